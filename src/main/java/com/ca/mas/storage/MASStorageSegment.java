@@ -1,0 +1,7 @@
+package com.ca.mas.storage;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+@Retention(RetentionPolicy.SOURCE)
+public @interface MASStorageSegment {}

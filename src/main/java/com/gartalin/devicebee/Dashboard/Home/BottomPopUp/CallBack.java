@@ -1,0 +1,5 @@
+package com.gartalin.devicebee.Dashboard.Home.BottomPopUp;
+
+public interface CallBack {
+    public void  getData();
+}

@@ -1,0 +1,40 @@
+package com.gartalin.devicebee.Dashboard.Home.ClaimsSubmission;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.content.pm.PackageManager;
+import android.view.View;
+import android.widget.Toast;
+
+import androidx.core.content.ContextCompat;
+
+import java.net.URISyntaxException;
+
+class ClaimsSubmissionClosure4 implements View.OnClickListener {
+
+    final AlertDialog alertDialog;
+    final ClaimsSubmission submission;
+
+    ClaimsSubmissionClosure4(ClaimsSubmission cls, AlertDialog ad) {
+        submission = cls;
+        alertDialog = ad;
+    }
+
+    @Override
+    public void onClick(View v) {
+        alertDialog.dismiss();
+        String[] PERMISSIONS_STORAGE = {Manifest.permission.CAMERA};
+        if (ContextCompat.checkSelfPermission(submission, PERMISSIONS_STORAGE[0]) == PackageManager.PERMISSION_GRANTED) {
+            // Permission granted: capture an image with the camera
+            try {
+                submission.dispatchTakePictureIntent();
+            } catch (URISyntaxException e) {
+                e.printStackTrace();
+            }
+        } else {
+            // Permission missing: ask for it
+            Toast.makeText(submission.context, "Camera permission not granted", Toast.LENGTH_SHORT).show();
+            submission.isStoragePermissionGranted();
+        }
+    }
+}

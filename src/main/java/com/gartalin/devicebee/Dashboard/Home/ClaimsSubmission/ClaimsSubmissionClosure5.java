@@ -1,0 +1,37 @@
+package com.gartalin.devicebee.Dashboard.Home.ClaimsSubmission;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.view.View;
+import android.widget.Toast;
+
+import androidx.core.content.ContextCompat;
+
+class ClaimsSubmissionClosure5 implements View.OnClickListener {
+
+    final AlertDialog alertDialog;
+    final ClaimsSubmission submission;
+
+    ClaimsSubmissionClosure5(ClaimsSubmission cls, AlertDialog ad) {
+        submission = cls;
+        alertDialog = ad;
+    }
+
+    @Override
+    public void onClick(View v) {
+        alertDialog.dismiss();
+        String[] PERMISSIONS_STORAGE = {Manifest.permission.READ_EXTERNAL_STORAGE};
+        if (ContextCompat.checkSelfPermission(submission, PERMISSIONS_STORAGE[0]) == PackageManager.PERMISSION_GRANTED) {
+            // Permission granted: let the user pick a file
+            Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+            intent.setType("*/*");
+            submission.startActivityForResult(intent, 2);
+        } else {
+            // Permission missing: ask for it
+            Toast.makeText(submission.context,"Storage permission not granted", Toast.LENGTH_SHORT).show();
+            submission.isStoragePermissionGranted();
+        }
+    }
+}
