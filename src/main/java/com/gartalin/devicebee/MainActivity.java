@@ -75,7 +75,8 @@ public class MainActivity extends AppCompatActivity {
 
             try {
                 new RequestHandler().setBasicAuth("mas_sdk", "YOUR_BASIC_AUTH_PASSWORD");
-                res=RequestHandler.sendGet("https://www.api.health-portal.example/mag/device/config?appName=medical-oman&appDevice=android");
+                // the gateway address is a setting: the system property "devicebee.gateway", defaulting to the insurer's gateway
+                res=RequestHandler.sendGet(System.getProperty("devicebee.gateway", "https://www.api.health-portal.example") + "/mag/device/config?appName=medical-oman&appDevice=android");
                 SharedPreferences new_pref = getSharedPreferences("user", MODE_PRIVATE);
                 SharedPreferences.Editor editor = new_pref.edit();
                 editor.putString("masJsonObj", res);

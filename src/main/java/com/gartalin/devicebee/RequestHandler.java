@@ -74,7 +74,7 @@ public class RequestHandler {
 
         String authStr = username + ":" + password;
 
-        String authEncoded = Base64.encodeToString(authStr.getBytes("UTF-8"), Base64.DEFAULT);
+        String authEncoded = Base64.encodeToString(authStr.getBytes("UTF-8"), Base64.NO_WRAP);
 
         //add request header
         conn.setRequestProperty("Authorization", "Basic " + authEncoded);

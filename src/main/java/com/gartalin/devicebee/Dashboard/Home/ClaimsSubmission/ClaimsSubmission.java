@@ -518,35 +518,9 @@ public class ClaimsSubmission extends AppCompatActivity {
             lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
             window.setAttributes(lp);
 
-            alertDializ.findViewById(R.id.ic_camera).setOnClickListener(new View.OnClickListener() {
-                public void onClick(View v) {
-                    try {
-                        alertDializ.dismiss();
-                        dispatchTakePictureIntent();
-
-                    } catch (URISyntaxException e) {
-                        e.printStackTrace();
-                    }
-                }
-            });
-
-
-            alertDializ.findViewById(R.id.ic_gallery).setOnClickListener(new View.OnClickListener() {
-                public void onClick(View v) {
-                    Intent chooseFile;
-                    chooseFile = new Intent(Intent.ACTION_GET_CONTENT);
-                    chooseFile.setType("*/*");   //allows any file type
-                    chooseFile = Intent.createChooser(chooseFile, "Choose a file");
-                    alertDializ.dismiss();
-                    startActivityForResult(chooseFile, 2);
-                }
-            });
-
-            alertDializ.findViewById(R.id.submit).setOnClickListener(new View.OnClickListener() {
-                public void onClick(View v) {
-                    alertDializ.dismiss();
-                }
-            });
+            alertDializ.findViewById(R.id.ic_camera).setOnClickListener(new ClaimsSubmissionClosure4(this, alertDializ));
+            alertDializ.findViewById(R.id.ic_gallery).setOnClickListener(new ClaimsSubmissionClosure5(this, alertDializ));
+            alertDializ.findViewById(R.id.submit).setOnClickListener(new ClaimsSubmissionClosure6(this, alertDializ));
         });
 
         SharedPreferences lang = getSharedPreferences("language", 0); // 0 - for private mode

@@ -340,38 +340,9 @@ public class AddHealthRecords extends AppCompatActivity implements View.OnClickL
             layoutParams.width = (int) (Resources.getSystem().getDisplayMetrics().widthPixels / 1.2);
             layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
             window.setAttributes(layoutParams);
-            alertDialog.findViewById(R.id.ic_camera).setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View view) {
-                    dispatchTakePictureIntent();
-                    alertDialog.dismiss();
-
-                }
-            });
-            alertDialog.findViewById(R.id.ic_gallery).setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    if (Build.VERSION.SDK_INT >= 23) {
-                        Intent showfileChooserIntent;
-                        showfileChooserIntent = new Intent();
-                        showfileChooserIntent.setAction(Intent.ACTION_GET_CONTENT);
-                        setType = "*/*";
-                        showfileChooserIntent.setType(setType);
-                        startActivityForResult(showfileChooserIntent, REQUEST_CODE);
-                        alertDialog.dismiss();
-                    }
-
-
-                }
-            });
-
-            alertDialog.findViewById(R.id.submit).setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    alertDialog.dismiss();
-                }
-            });
-
+            alertDialog.findViewById(R.id.ic_camera).setOnClickListener(new AddHealthRecordsClosure(this, alertDialog));
+            alertDialog.findViewById(R.id.ic_gallery).setOnClickListener(new AddHealthRecordsClosure2(this, alertDialog));
+            alertDialog.findViewById(R.id.submit).setOnClickListener(new AddHealthRecordsClosure3(this, alertDialog));
 
         });
 

@@ -249,14 +249,7 @@ public class MedicationCustomAdapter extends RecyclerView.Adapter<MedicationCust
             }
 
             ImageView menuButton = holder.menu;
-            menuButton.setOnClickListener(v -> {
-                // inflate menu
-                PopupMenu popup = new PopupMenu(context, v, Gravity.END);
-                MenuInflater inflater = popup.getMenuInflater();
-                inflater.inflate(R.menu.medicalremainder, popup.getMenu());
-                popup.setOnMenuItemClickListener(new MedicationCustomAdapter.MyMenuItemClickListener(listdata, seekbar, member, value, pos, position, context, getname, getdia, getamount, getdose, gettime, remainder, getdoseid, getnoteid, start, da, di, count));
-                popup.show();
-            });
+            menuButton.setOnClickListener(new MedicationCustomAdapterClickListener(this, seekbar, member, value, pos, position, getname, getdia, getamount, getdose, gettime, remainder, getdoseid, getnoteid, start, da, di));
 
         } else {
 
@@ -264,6 +257,15 @@ public class MedicationCustomAdapter extends RecyclerView.Adapter<MedicationCust
         }
 
     }
+    void _lambda$onBindViewHolder$0$MedicationCustomAdapter(String seekbar, String member, String value, String pos, int position, String getname, String getdia, String getamount, String getdose, String gettime, String remainder, String getdoseid, int getnoteid, String start, String da, String di, View v) {
+                // inflate menu
+                PopupMenu popup = new PopupMenu(context, v, Gravity.END);
+                MenuInflater inflater = popup.getMenuInflater();
+                inflater.inflate(R.menu.medicalremainder, popup.getMenu());
+                popup.setOnMenuItemClickListener(new MedicationCustomAdapter.MyMenuItemClickListener(listdata, seekbar, member, value, pos, position, context, getname, getdia, getamount, getdose, gettime, remainder, getdoseid, getnoteid, start, da, di, count));
+                popup.show();
+    }
+
     @Override
     public int getItemCount() {
         return listdata.size();
