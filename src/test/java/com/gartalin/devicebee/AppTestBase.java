@@ -8,7 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 
+import com.gartalin.devicebee.Dashboard.DashboardActivity;
+import com.gartalin.devicebee.Login.LoginActivity;
 import com.google.firebase.FirebaseApp;
 
 import java.util.function.BooleanSupplier;
@@ -68,6 +71,22 @@ public abstract class AppTestBase {
         assertNotNull(next[0].getComponent());
         assertEquals(expected.getName(), next[0].getComponent().getClassName());
         return Robolectric.buildActivity(expected, next[0]).setup().get();
+    }
+
+    /** Signs the member in from the app's start and returns the screen MainActivity routes to. */
+    protected static <T extends Activity> T signIn(String username, String password, Class<T> expected) {
+        launch();
+        LoginActivity login = follow(LoginActivity.class);
+        ((EditText) login.findViewById(R.id.username)).setText(username);
+        ((EditText) login.findViewById(R.id.password)).setText(password);
+        login.findViewById(R.id.login).performClick();
+        follow(MainActivity.class);
+        return follow(expected);
+    }
+
+    /** Signs in the member with one active policy and returns the dashboard. */
+    protected static DashboardActivity signInToDashboard() {
+        return signIn("ahmed.balushi", "Muscat@2026", DashboardActivity.class);
     }
 
     /** Launches the app as its launcher icon does. */
