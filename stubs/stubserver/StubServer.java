@@ -55,6 +55,7 @@ public final class StubServer {
         GatewayApi.register(this);
         LoginApi.register(this);
         AppCodesApi.register(this);
+        ClaimsApi.register(this);
     }
 
     // ------------------------------------------------------------------ lifecycle
