@@ -54,6 +54,7 @@ public final class StubServer {
     private void registerAreas() {
         GatewayApi.register(this);
         LoginApi.register(this);
+        BenefitsApi.register(this);
     }
 
     // ------------------------------------------------------------------ lifecycle
