@@ -5,11 +5,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import antonkozyriatskyi.circularprogressindicator.CircularProgressIndicator;
+
 import com.gartalin.devicebee.AppTestBase;
+import com.gartalin.devicebee.Dashboard.Benefits.BenefitListDescription.BenefitListDescrption;
 import com.gartalin.devicebee.Dashboard.Benefits.BenefitsLimits.BenefitsLimits;
 import com.gartalin.devicebee.Dashboard.Benefits.HealthCertificate.HealthCertificate;
 import com.gartalin.devicebee.Dashboard.Benefits.InsuranceCard.InsuranceCard;
@@ -37,6 +41,32 @@ public class BenefitsTest extends AppTestBase {
         assertEquals("Table of Benefits", next.getStringExtra("activityName"));
     }
 
+    @Test
+    public void benefitLimitsShowThePolicysBenefitsAndACardItsSubBenefits() {
+        Benefits benefits = openBenefits();
+        choose(benefits, R.id.benefit_recyclerView, 0, R.id.card_view2);
+        BenefitsLimits limits = follow(BenefitsLimits.class);
+        limits.findViewById(R.id.submit).performClick();
+        RecyclerView cards = limits.findViewById(R.id.card_recyclerView);
+        waitFor("benefit cards", () -> cards.getAdapter() != null);
+        assertEquals(4, cards.getAdapter().getItemCount());   // Maternity covers female members only
+        assertEquals("Wellness", text(item(limits, R.id.card_recyclerView, 3), R.id.name));
+        choose(limits, R.id.card_recyclerView, 1, R.id.layout1);
+
+        BenefitListDescrption dental = follow(BenefitListDescrption.class);
+        RecyclerView subBenefits = dental.findViewById(R.id.benefit_recyclerView);
+        waitFor("sub-benefits", () -> subBenefits.getAdapter() != null);
+        assertEquals(2, subBenefits.getAdapter().getItemCount());
+        assertEquals("Emergency dental treatment", text(item(dental, R.id.benefit_recyclerView, 1), R.id.desc));
+        assertEquals("Dental", text(dental, R.id.textHeading));
+        assertEquals("500.00", text(dental, R.id.limitValue));
+        assertEquals("180.00", text(dental, R.id.utilizedValue));
+        assertEquals("320.00", text(dental, R.id.balanceValue));
+        CircularProgressIndicator used = dental.findViewById(R.id.circular_progresss);
+        assertEquals(36.0, used.getProgress(), 0.0);
+        assertEquals(100.0, used.getMaxProgress(), 0.0);
+    }
+
     /** Signs ahmed in and opens the Benefits screen from the Home tab's "Benefits" card. */
     private static Benefits openBenefits() {
         DashboardActivity dashboard = signInToDashboard();
@@ -44,14 +74,23 @@ public class BenefitsTest extends AppTestBase {
         return follow(Benefits.class);
     }
 
-    /** Clicks the view {@code clickable} of item {@code position} of a screen's list, once the list shows it. */
-    private static void choose(Activity screen, int list, int position, int clickable) {
+    /** The view of item {@code position} of a screen's list, once the list shows it. */
+    private static View item(Activity screen, int list, int position) {
         RecyclerView recyclerView = screen.findViewById(list);
         waitFor("item " + position, () -> recyclerView.findViewHolderForAdapterPosition(position) != null);
-        recyclerView.findViewHolderForAdapterPosition(position).itemView.findViewById(clickable).performClick();
+        return recyclerView.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Clicks the view {@code clickable} of item {@code position} of a screen's list. */
+    private static void choose(Activity screen, int list, int position, int clickable) {
+        item(screen, list, position).findViewById(clickable).performClick();
     }
 
     private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
+        return text(screen.getWindow().getDecorView(), id);
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
     }
 }
