@@ -56,6 +56,7 @@ public final class StubServer {
         LoginApi.register(this);
         AppCodesApi.register(this);
         ClaimsApi.register(this);
+        BenefitsApi.register(this);
     }
 
     // ------------------------------------------------------------------ lifecycle
