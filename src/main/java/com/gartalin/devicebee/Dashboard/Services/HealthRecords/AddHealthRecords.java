@@ -1375,6 +1375,9 @@ public class AddHealthRecords extends AppCompatActivity implements View.OnClickL
         }
         MultiPart multipartForm = new MultiPart();
         multipartForm.addFormField("data", String.valueOf(obj));
+        for (int i = 0; i < byteString.size(); i++) {
+            multipartForm.addFilePart(new MASFileObject(fileName.get(i), fileType.get(i), "attachments", byteString.get(i)));
+        }
         Uri.Builder builder = new Uri.Builder().encodedPath("/medical-mobile/service/save-health-record");
         final MASRequest masRequest = new MASRequest.MASRequestBuilder(builder.build()).header("company", getResources().getString(R.string.company_code_header)).build();
         MASProgressListener myProgressListener = new MASProgressListener() {

@@ -1,0 +1,199 @@
+package com.gartalin.devicebee.Dashboard.Services.HealthRecords;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.Menu;
+import android.view.View;
+import android.widget.PopupMenu;
+import android.widget.TextView;
+
+import androidx.core.content.FileProvider;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
+import com.gartalin.devicebee.AppTestBase;
+import com.gartalin.devicebee.Dashboard.DashboardActivity;
+import com.gartalin.devicebee.R;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
+
+public class HealthRecordsTest extends AppTestBase {
+
+    /** Dashboard, Services tab, third service: the member's health records once listed. */
+    private HealthRecords openRecords(int expected) {
+        DashboardActivity dashboard = signInToDashboard();
+        ViewPager pager = dashboard.findViewById(R.id.viewPager);
+        pager.setCurrentItem(1);
+        waitFor("services tab", () -> pager.getCurrentItem() == 1 && dashboard.findViewById(R.id.service_recyclerView) != null);
+        RecyclerView services = dashboard.findViewById(R.id.service_recyclerView);
+        services.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.card_view2).performClick();
+        HealthRecords records = follow(HealthRecords.class);
+        RecyclerView list = records.findViewById(R.id.health_record_recyclerView);
+        waitFor("records listed", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == expected
+                && list.findViewHolderForAdapterPosition(expected - 1) != null);
+        return records;
+    }
+
+    private static View row(HealthRecords records, int position) {
+        return ((RecyclerView) records.findViewById(R.id.health_record_recyclerView)).findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    /** Opens a row's menu and chooses one of its items through the listener the screen set. */
+    private static void choose(HealthRecords records, int position, int itemId) {
+        row(records, position).findViewById(R.id.editIcon).performClick();
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(itemId));
+    }
+
+    private static SweetAlertDialog alert(String message) {
+        waitFor("alert " + message, () -> ShadowDialog.getLatestDialog() instanceof SweetAlertDialog
+                && message.equals(((SweetAlertDialog) ShadowDialog.getLatestDialog()).getContentText()));
+        return (SweetAlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    private JSONObject stored(String sysId) {
+        for (int i = 0; i < records().length(); i++) {
+            if (records().optJSONObject(i).optString("thrSysId").equals(sysId)) return records().optJSONObject(i);
+        }
+        return null;
+    }
+
+    private JSONArray records() {
+        return server.data().collection("healthRecords");
+    }
+
+    @Test
+    public void listsTheFamilysRecordsWithTheirMenu() {
+        HealthRecords records = openRecords(2);
+        assertEquals("Maryam Khalfan Al Balushi", text(row(records, 0), R.id.providerName));
+        assertEquals("04 May 2026", text(row(records, 0), R.id.updateDate));
+        assertEquals("Ahmed Said Al Balushi", text(row(records, 1), R.id.providerName));
+        assertEquals("20 Apr 2026", text(row(records, 1), R.id.updateDate));
+
+        row(records, 1).findViewById(R.id.editIcon).performClick();
+        Menu menu = ShadowPopupMenu.getLatestPopupMenu().getMenu();
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < menu.size(); i++) titles.add(menu.getItem(i).getTitle().toString());
+        assertEquals(List.of("View", "Edit", "Delete"), titles);
+    }
+
+    @Test
+    public void addsARecordWithAnAttachedFile() throws Exception {
+        HealthRecords records = openRecords(2);
+        records.findViewById(R.id.fab).performClick();
+        AddHealthRecords add = follow(AddHealthRecords.class);
+        ((TextView) add.findViewById(R.id.textclinic)).setText("Royal Hospital");
+        ((TextView) add.findViewById(R.id.diagnosis)).setText("Vitamin D deficiency");
+
+        add.findViewById(R.id.saveButton).performClick();
+        alert("Please Enter Visit date").getButton(SweetAlertDialog.BUTTON_CONFIRM).performClick();
+        assertEquals(2, records().length());
+
+        add.findViewById(R.id.edt_visit_date).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(2026, 10, 5);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals("5 Nov 2026", text(add.getWindow().getDecorView(), R.id.edt_visit_date));
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        add.findViewById(R.id.attachFile).performClick();
+        Dialog chooser = ShadowDialog.getLatestDialog();
+        chooser.findViewById(R.id.ic_gallery).performClick();
+        Intent request = shadowOf(add).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, request.getAction());
+        byte[] report = "%PDF-1.4 vitamin D 18 ng/mL".getBytes(StandardCharsets.UTF_8);
+        File file = new File(add.getFilesDir(), "lab-report.pdf");
+        Files.write(file.toPath(), report);
+        Uri uri = FileProvider.getUriForFile(add, "com.gartalin.devicebee.oqic.fileprovider", file);
+        shadowOf(add).receiveResult(request, Activity.RESULT_OK, new Intent().setData(uri));
+        assertEquals("Attach More +", text(add.getWindow().getDecorView(), R.id.attachFile));
+
+        add.findViewById(R.id.saveButton).performClick();
+        SweetAlertDialog saved = alert("Health record saved successfully");
+        JSONObject record = records().optJSONObject(2);
+        assertEquals("Royal Hospital", record.getString("thrProvider"));
+        assertEquals("05/11/2026", record.getString("thrVisitDt"));
+        assertEquals("08123456", record.getString("thrCivilId"));
+        assertEquals("lab-report.pdf", record.getString("thrDocName"));
+        JSONObject attachment = record.getJSONArray("attachments").getJSONObject(0);
+        assertEquals("application/pdf", attachment.getString("contentType"));
+        assertArrayEquals(report, Base64.getDecoder().decode(attachment.getString("content")));
+
+        saved.getButton(SweetAlertDialog.BUTTON_CONFIRM).performClick();
+        HealthRecords after = follow(HealthRecords.class);
+        RecyclerView list = after.findViewById(R.id.health_record_recyclerView);
+        waitFor("three records", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
+    }
+
+    @Test
+    public void updatesARecordOpenedFromTheMenu() throws Exception {
+        HealthRecords records = openRecords(2);
+        choose(records, 1, R.id.edit);
+        AddHealthRecords edit = follow(AddHealthRecords.class);
+        assertEquals("Mild hypertension", text(edit.getWindow().getDecorView(), R.id.diagnosis));
+        assertEquals("20 Apr 2026", text(edit.getWindow().getDecorView(), R.id.edt_visit_date));
+        ((TextView) edit.findViewById(R.id.diagnosis)).setText("Hypertension, controlled");
+
+        edit.findViewById(R.id.saveButton).performClick();
+        alert("Health record updated successfully").getButton(SweetAlertDialog.BUTTON_CONFIRM).performClick();
+        assertEquals(2, records().length());
+        assertEquals("Hypertension, controlled", stored("9001").getString("thrDiagnosis"));
+        assertEquals("Muscat Private Hospital", stored("9001").getString("thrProvider"));
+        follow(HealthRecords.class);
+    }
+
+    @Test
+    public void viewsARecordsDetails() {
+        HealthRecords records = openRecords(2);
+        row(records, 0).findViewById(R.id.card_view1).performClick();
+        View view = follow(ViewHealthRecord.class).getWindow().getDecorView();
+        assertEquals("Maryam Khalfan Al Balushi", text(view, R.id.employee_name));
+        assertEquals("03 May 2026", text(view, R.id.edt_visit_date));
+        assertEquals("Al Khuwair Health Centre", text(view, R.id.textclinic));
+        assertEquals("Seasonal allergy", text(view, R.id.diagnosis));
+        assertEquals("Cetirizine 10 mg", text(view, R.id.medication));
+        assertEquals("", text(view, R.id.doctorRemarks));
+    }
+
+    @Test
+    public void deletesARecordFromTheMenu() {
+        HealthRecords records = openRecords(2);
+        choose(records, 1, R.id.delete);
+        alert("Health record deleted successfully").getButton(SweetAlertDialog.BUTTON_CONFIRM).performClick();
+        assertNull(stored("9001"));
+        HealthRecords after = follow(HealthRecords.class);
+        RecyclerView list = after.findViewById(R.id.health_record_recyclerView);
+        waitFor("one record left", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1
+                && list.findViewHolderForAdapterPosition(0) != null);
+        assertEquals("Maryam Khalfan Al Balushi", text(row(after, 0), R.id.providerName));
+    }
+}
