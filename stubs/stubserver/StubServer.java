@@ -57,6 +57,7 @@ public final class StubServer {
         AppCodesApi.register(this);
         ClaimsApi.register(this);
         BenefitsApi.register(this);
+        HealthRecordsApi.register(this);
     }
 
     // ------------------------------------------------------------------ lifecycle
