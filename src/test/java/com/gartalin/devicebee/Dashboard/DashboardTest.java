@@ -51,8 +51,18 @@ public class DashboardTest extends AppTestBase {
     }
 
     @Test
-    public void homeMenuCardsOpenTheirScreens() {
+    public void homeShowsItsMenuAndTheMembersRecentClaims() {
         DashboardActivity dashboard = signInToDashboard();
+        RecyclerView claims = dashboard.findViewById(R.id.claim_recyclerView);
+        waitFor("recent claims", () -> claims.getAdapter() != null && claims.findViewHolderForAdapterPosition(0) != null);
+        assertEquals(4, claims.getAdapter().getItemCount());
+        View newest = item(claims, 0);
+        assertEquals("MB/2026/00014", ((TextView) newest.findViewById(R.id.claimID)).getText().toString());
+        assertEquals("OMR 32.75", ((TextView) newest.findViewById(R.id.claimValue)).getText().toString());
+        TextView status = newest.findViewById(R.id.approveStatus);
+        assertEquals("In Progress", status.getText().toString());
+        assertEquals(0xFF1292FF, status.getCurrentTextColor());
+
         RecyclerView menu = dashboard.findViewById(R.id.home_recyclerView);
         String[] screens = {".Dashboard.Home.Claims.Claims", ".Dashboard.Benefits.Benefits", ".Dashboard.Providers.Providers",
                 ".Dashboard.Home.PreApprovalTracking.PreApprovalTracking"};
