@@ -385,6 +385,7 @@ public class MainActivity extends AppCompatActivity {
                                             } else {
                                                 progressDialog.dismiss();
 
+                                                MainActivity.this.runOnUiThread(() -> {
                                                 SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(MainActivity.this, SweetAlertDialog.WARNING_TYPE)
                                                         .setTitleText("Account Status")
                                                         .setContentText("Your account is inactive")
@@ -420,6 +421,7 @@ public class MainActivity extends AppCompatActivity {
 
                                                 Button btn = sweetAlertDialog.getButton(DialogInterface.BUTTON_POSITIVE);
                                                 btn.setBackgroundResource(R.drawable.rounded_corner_button);
+                                                });
 
 
                                             }
