@@ -1,6 +1,8 @@
 package com.gartalin.devicebee.Dashboard.Benefits;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -20,6 +22,11 @@ import com.gartalin.devicebee.Dashboard.Benefits.InsuranceCard.InsuranceCard;
 import com.gartalin.devicebee.Dashboard.DashboardActivity;
 import com.gartalin.devicebee.Dashboard.PDFViewer.PdfActivity;
 import com.gartalin.devicebee.R;
+import com.github.barteksc.pdfviewer.PDFView;
+import com.lowagie.text.pdf.PdfReader;
+import com.lowagie.text.pdf.parser.PdfTextExtractor;
+
+import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -67,6 +74,24 @@ public class BenefitsTest extends AppTestBase {
         assertEquals(100.0, used.getMaxProgress(), 0.0);
     }
 
+    @Test
+    public void healthCertificateOfTheChosenMembers() throws Exception {
+        Benefits benefits = openBenefits();
+        choose(benefits, R.id.benefit_recyclerView, 1, R.id.card_view2);
+        HealthCertificate certificate = follow(HealthCertificate.class);
+        assertEquals("Ahmed Said Al Balushi", text(certificate, R.id.employee_name));
+        RecyclerView members = certificate.findViewById(R.id.attachment_list);
+        assertEquals(2, members.getAdapter().getItemCount());
+        assertEquals("Spouse", text(item(certificate, R.id.attachment_list, 0), R.id.dep_relation));
+        choose(certificate, R.id.attachment_list, 0, R.id.dep_check);
+        certificate.findViewById(R.id.submit).performClick();
+
+        String shown = pdfText(follow(PdfActivity.class));
+        assertTrue(shown, shown.contains("Health Certificate"));
+        assertTrue(shown, shown.contains("Ahmed Said Al Balushi") && shown.contains("Maryam Khalfan Al Balushi"));
+        assertFalse(shown, shown.contains("Yousef Ahmed Al Balushi"));
+    }
+
     /** Signs ahmed in and opens the Benefits screen from the Home tab's "Benefits" card. */
     private static Benefits openBenefits() {
         DashboardActivity dashboard = signInToDashboard();
@@ -84,6 +109,24 @@ public class BenefitsTest extends AppTestBase {
     /** Clicks the view {@code clickable} of item {@code position} of a screen's list. */
     private static void choose(Activity screen, int list, int position, int clickable) {
         item(screen, list, position).findViewById(clickable).performClick();
+    }
+
+    /** The text of the PDF whose bytes PdfActivity handed to its PDF view (the view's decoding task holds them). */
+    private static String pdfText(PdfActivity pdf) throws Exception {
+        PDFView view = pdf.findViewById(R.id.pdfView);
+        waitFor("the PDF view to get the document", () -> field(view, "decodingAsyncTask") != null);
+        byte[] bytes = (byte[]) field(field(field(view, "decodingAsyncTask"), "docSource"), "data");
+        return new PdfTextExtractor(new PdfReader(bytes)).getTextFromPage(1).replaceAll("\\s+", " ");
+    }
+
+    private static Object field(Object owner, String name) {
+        try {
+            Field f = owner.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(owner);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     private static String text(Activity screen, int id) {
