@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -90,6 +92,20 @@ public class BenefitsTest extends AppTestBase {
         assertTrue(shown, shown.contains("Health Certificate"));
         assertTrue(shown, shown.contains("Ahmed Said Al Balushi") && shown.contains("Maryam Khalfan Al Balushi"));
         assertFalse(shown, shown.contains("Yousef Ahmed Al Balushi"));
+    }
+
+    @Test
+    public void insuranceCardOfTheChosenMember() throws Exception {
+        Benefits benefits = openBenefits();
+        choose(benefits, R.id.benefit_recyclerView, 2, R.id.card_view2);
+        InsuranceCard card = follow(InsuranceCard.class);
+        ((Spinner) card.findViewById(R.id.spinner)).setSelection(3);
+        shadowOf(Looper.getMainLooper()).idle();
+        card.findViewById(R.id.submit).performClick();
+
+        String shown = pdfText(follow(PdfActivity.class));
+        assertTrue(shown, shown.contains("Yousef Ahmed Al Balushi") && shown.contains("GAR-0417-00012-02"));
+        assertTrue(shown, shown.contains("Gold - Oman and GCC network (child)"));
     }
 
     /** Signs ahmed in and opens the Benefits screen from the Home tab's "Benefits" card. */
