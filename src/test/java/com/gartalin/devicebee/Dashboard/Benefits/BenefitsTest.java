@@ -108,6 +108,17 @@ public class BenefitsTest extends AppTestBase {
         assertTrue(shown, shown.contains("Gold - Oman and GCC network (child)"));
     }
 
+    @Test
+    public void tableOfBenefitsOfThePolicysPlan() throws Exception {
+        Benefits benefits = openBenefits();
+        choose(benefits, R.id.benefit_recyclerView, 3, R.id.card_view2);
+
+        String shown = pdfText(follow(PdfActivity.class));
+        assertTrue(shown, shown.contains("Table of Benefits") && shown.contains("GAR/MED/2026/00417"));
+        assertTrue(shown, shown.contains("Plan GOLD/G1") && shown.contains("25000.000"));
+        assertTrue(shown, shown.contains("Maternity") && shown.contains("Female insured persons"));
+    }
+
     /** Signs ahmed in and opens the Benefits screen from the Home tab's "Benefits" card. */
     private static Benefits openBenefits() {
         DashboardActivity dashboard = signInToDashboard();
