@@ -27,6 +27,7 @@ import com.gartalin.devicebee.AppTestBase;
 import com.gartalin.devicebee.Dashboard.DashboardActivity;
 import com.gartalin.devicebee.R;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -121,7 +122,7 @@ public class HealthRecordsTest extends AppTestBase {
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(2026, 10, 5);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertEquals("5 Nov 2026", text(add.getWindow().getDecorView(), R.id.edt_visit_date));
+        waitFor("visit date", () -> text(add.getWindow().getDecorView(), R.id.edt_visit_date).equals("5 Nov 2026"));
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
@@ -130,10 +131,12 @@ public class HealthRecordsTest extends AppTestBase {
         chooser.findViewById(R.id.ic_gallery).performClick();
         Intent request = shadowOf(add).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, request.getAction());
-        byte[] report = "%PDF-1.4 vitamin D 18 ng/mL".getBytes(StandardCharsets.UTF_8);
+        byte[] report = ("%PDF-1.4 vitamin D 18 ng/mL" + " ".repeat(2048)).getBytes(StandardCharsets.UTF_8);
         File file = new File(add.getFilesDir(), "lab-report.pdf");
         Files.write(file.toPath(), report);
         Uri uri = FileProvider.getUriForFile(add, "com.gartalin.devicebee.oqic.fileprovider", file);
+        // the provider answers type and name; its file descriptors need JDK internals, so the stream is registered
+        shadowOf(add.getContentResolver()).registerInputStreamSupplier(uri, () -> new ByteArrayInputStream(report));
         shadowOf(add).receiveResult(request, Activity.RESULT_OK, new Intent().setData(uri));
         assertEquals("Attach More +", text(add.getWindow().getDecorView(), R.id.attachFile));
 
