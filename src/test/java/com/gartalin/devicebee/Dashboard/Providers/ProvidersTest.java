@@ -1,0 +1,143 @@
+package com.gartalin.devicebee.Dashboard.Providers;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.SpinnerAdapter;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.gartalin.devicebee.AppTestBase;
+import com.gartalin.devicebee.R;
+import com.google.android.gms.maps.SupportMapFragment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+
+public class ProvidersTest extends AppTestBase {
+
+    private static final List<String> OMAN_CITIES = Arrays.asList("All", "Muscat", "Sohar", "Salalah");
+
+    private static List<String> items(Spinner spinner) {
+        List<String> out = new ArrayList<>();
+        SpinnerAdapter adapter = spinner.getAdapter();
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) out.add(String.valueOf(adapter.getItem(i)));
+        return out;
+    }
+
+    /** The Home tab's "Provider Search" card, as the member opens it. */
+    private Providers openSearchForm() {
+        RecyclerView menu = signInToDashboard().findViewById(R.id.home_recyclerView);
+        menu.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.card_view2).performClick();
+        Providers form = follow(Providers.class);
+        waitFor("the cities of Oman", () -> items(form.findViewById(R.id.spinner2)).equals(OMAN_CITIES));
+        return form;
+    }
+
+    /** Searches the providers of Muscat (other filters "All") and returns the results screen once they are shown. */
+    private ProviderSubmitResult muscatResults() {
+        Providers form = openSearchForm();
+        ((Spinner) form.findViewById(R.id.spinner2)).setSelection(1);
+        waitFor("Muscat chosen", () -> "MCT".equals(form.cityID));
+        form.findViewById(R.id.submit).performClick();
+        ProviderSubmitResult results = follow(ProviderSubmitResult.class);
+        waitFor("the results", () -> shown(results).size() == 4);
+        return results;
+    }
+
+    private static List<String> shown(ProviderSubmitResult results) {
+        RecyclerView list = results.findViewById(R.id.appointment_recyclerview);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
+            if (holder != null) names.add(((TextView) holder.itemView.findViewById(R.id.hosName)).getText().toString());
+        }
+        return names;
+    }
+
+    @Test
+    public void searchFormLoadsCitiesAndAreasAsTheMemberChooses() {
+        Providers form = openSearchForm();
+        Spinner country = form.findViewById(R.id.spinner);
+        Spinner city = form.findViewById(R.id.spinner2);
+        Spinner area = form.findViewById(R.id.spinner3);
+        assertEquals(Arrays.asList("Country", "Oman", "United Arab Emirates"), items(country));
+        assertEquals("Oman", country.getSelectedItem());
+        assertEquals(Arrays.asList("All", "Inpatient", "Outpatient", "Dental", "Ophthalmology", "Pharmacy"),
+                items(form.findViewById(R.id.spinner4)));
+        assertEquals(Arrays.asList("All", "Hospital", "Clinic", "Pharmacy"), items(form.findViewById(R.id.spinner5)));
+
+        country.setSelection(2);
+        waitFor("the cities of the UAE", () -> items(city).equals(Arrays.asList("All", "Dubai")));
+        assertFalse(form.findViewById(R.id.spinner4).isEnabled());
+        country.setSelection(1);
+        waitFor("the cities of Oman again", () -> items(city).equals(OMAN_CITIES));
+
+        city.setSelection(1);
+        waitFor("the areas of Muscat", () -> items(area).equals(Arrays.asList("All", "Qurum", "Al Khuwair", "Al Hail")));
+        area.setSelection(1);
+        ((Spinner) form.findViewById(R.id.spinner5)).setSelection(2);
+        waitFor("Qurum and Clinic chosen", () -> "QRM".equals(form.areaID) && "C".equals(form.ProTypeId));
+        form.findViewById(R.id.submit).performClick();
+
+        Intent search = follow(ProviderSubmitResult.class).getIntent();
+        assertEquals("001", search.getStringExtra("countryID"));
+        assertEquals("MCT", search.getStringExtra("cityID"));
+        assertEquals("QRM", search.getStringExtra("areaID"));
+        assertEquals("C", search.getStringExtra("proTypeID"));
+        assertEquals("5417", search.getStringExtra("empPolTransId"));
+    }
+
+    @Test
+    public void resultsShowTheMatchingProvidersAndTheFilterBoxNarrowsThem() {
+        ProviderSubmitResult results = muscatResults();
+        // the Platinum-only clinic in Muscat is outside the member's Gold network
+        assertEquals(Arrays.asList("Muscat Private Hospital", "Al Khuwair Medical Centre", "Qurum Pharmacy", "Al Hail Eye Clinic"),
+                shown(results));
+
+        ((EditText) results.findViewById(R.id.search)).setText("qurum");
+        waitFor("the filtered results", () -> shown(results).size() == 2);
+        assertEquals(Arrays.asList("Muscat Private Hospital", "Qurum Pharmacy"), shown(results));
+        View pharmacy = ((RecyclerView) results.findViewById(R.id.appointment_recyclerview))
+                .findViewHolderForAdapterPosition(1).itemView;
+        assertEquals(View.GONE, pharmacy.findViewById(R.id.hosAddr).getVisibility());
+        assertEquals(View.VISIBLE, pharmacy.findViewById(R.id.codeArrow).getVisibility());
+    }
+
+    @Test
+    public void showOnMapOpensTheMapOfTheFilteredProviders() {
+        ProviderSubmitResult results = muscatResults();
+        ((EditText) results.findViewById(R.id.search)).setText("qurum");
+        waitFor("the filtered results", () -> shown(results).size() == 2);
+        results.findViewById(R.id.show_on_map).performClick();
+
+        ViewMapActivity map = follow(ViewMapActivity.class);
+        assertEquals("filter", map.getIntent().getStringExtra("status"));
+        assertEquals(Arrays.asList("Muscat Private Hospital", "Qurum Pharmacy"), map.filteredHospitalName);
+        assertEquals(Arrays.asList("23.6139", "23.6185"), map.filteredLatitude);
+        SupportMapFragment fragment = (SupportMapFragment) map.getSupportFragmentManager().findFragmentById(R.id.google_map);
+        assertTrue(fragment.getView().getParent() instanceof MapWrapperLayout);
+    }
+
+    @Test
+    public void aResultsMapActionShowsTheProvidersPlace() {
+        ProviderSubmitResult results = muscatResults();
+        ((RecyclerView) results.findViewById(R.id.appointment_recyclerview)).findViewHolderForAdapterPosition(1)
+                .itemView.findViewById(R.id.detailLayout).performClick();
+
+        MapActivity place = follow(MapActivity.class);
+        assertEquals("Al Khuwair Medical Centre", ((TextView) place.findViewById(R.id.providerName)).getText().toString());
+        assertEquals("Building 112, Al Khuwair", ((TextView) place.findViewById(R.id.providerAddress)).getText().toString());
+        assertEquals("24478910", place.getIntent().getStringExtra("phone"));
+        assertEquals("23.5880", place.getIntent().getStringExtra("lat"));
+    }
+}
