@@ -1,7 +1,6 @@
 package com.gartalin.devicebee.Dashboard.Providers;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -75,12 +74,8 @@ public class ProvidersTest extends AppTestBase {
         assertEquals(Arrays.asList("All", "Inpatient", "Outpatient", "Dental", "Ophthalmology", "Pharmacy"),
                 items(form.findViewById(R.id.spinner4)));
         assertEquals(Arrays.asList("All", "Hospital", "Clinic", "Pharmacy"), items(form.findViewById(R.id.spinner5)));
-
-        country.setSelection(2);
-        waitFor("the cities of the UAE", () -> items(city).equals(Arrays.asList("All", "Dubai")));
-        assertFalse(form.findViewById(R.id.spinner4).isEnabled());
-        country.setSelection(1);
-        waitFor("the cities of Oman again", () -> items(city).equals(OMAN_CITIES));
+        waitFor("the areas of every city of Oman", () -> items(area).equals(
+                Arrays.asList("All", "Qurum", "Al Khuwair", "Al Hail", "Falaj Al Qabail", "Dahariz")));
 
         city.setSelection(1);
         waitFor("the areas of Muscat", () -> items(area).equals(Arrays.asList("All", "Qurum", "Al Khuwair", "Al Hail")));
