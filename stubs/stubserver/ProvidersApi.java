@@ -10,8 +10,9 @@ import org.json.JSONObject;
 /**
  * Provider search (Providers, ProviderSubmitResult) and the doctors of a provider (DoctorsDetails),
  * computed from data.json's "providerSearch": the cities of a country and the areas of a city (of
- * every city when none is chosen) are those of its providers, and need the country; a search answers the providers matching the chosen filters (a blank
- * filter matches all) that are in the network of the member's plan on the policy searched for.
+ * every city when none is chosen) are those of its providers, and need the country; a search
+ * answers the providers matching the chosen filters (a blank filter matches all) that are in the
+ * network of the member's plan on the policy searched for.
  */
 public final class ProvidersApi {
     private ProvidersApi() {}
