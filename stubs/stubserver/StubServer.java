@@ -54,6 +54,7 @@ public final class StubServer {
     private void registerAreas() {
         GatewayApi.register(this);
         LoginApi.register(this);
+        MemberApi.register(this);
     }
 
     // ------------------------------------------------------------------ lifecycle

@@ -152,7 +152,6 @@ public class ProfileActivity extends AppCompatActivity {
 
         final SharedPreferences settings = MAS.getContext().getSharedPreferences("store_details", 0);
         status = settings.getString("policy_status", null);
-        claim_status = settings.getString("claim_status", null);
 
         get_intent_result = getIntent().getStringExtra("bankDetails");
 
@@ -167,6 +166,7 @@ public class ProfileActivity extends AppCompatActivity {
             editor.putString("claim_status", "fromBank");
             editor.commit();
         }
+        claim_status = settings.getString("claim_status", null);
 
         if(status.equals("Active")){
 

@@ -126,7 +126,8 @@ public class DashboardActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 drawerLayout.closeDrawer(GravityCompat.START);
-                startActivity(new Intent(DashboardActivity.this, screen));
+                // ProfileActivity and BankDetails read "bankDetails": "personal" opens the personal tab (not from a claim)
+                startActivity(new Intent(DashboardActivity.this, screen).putExtra("bankDetails", "personal"));
             }
         });
     }

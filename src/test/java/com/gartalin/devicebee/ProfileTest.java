@@ -1,0 +1,80 @@
+package com.gartalin.devicebee;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.net.Uri;
+import android.util.Base64;
+import android.widget.EditText;
+import android.widget.Spinner;
+
+import com.theartofdev.edmodo.cropper.CropImage;
+import com.theartofdev.edmodo.cropper.CropImageActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
+public class ProfileTest extends AppTestBase {
+
+    /** Signs ahmed in and opens a screen from the dashboard's side menu. */
+    private <T extends Activity> T openFromMenu(int item, Class<T> screen) {
+        signInToDashboard().findViewById(item).performClick();
+        return follow(screen);
+    }
+
+    private static String text(Activity a, int id) {
+        return ((EditText) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void profileShowsTheMemberAndUploadsANewPhoto() throws Exception {
+        ProfileActivity profile = openFromMenu(R.id.profile, ProfileActivity.class);
+        Spinner city = profile.findViewById(R.id.spinner2);
+        waitFor("details and city", () -> "Muscat".equals(city.getSelectedItem()));
+        assertEquals("Ahmed Said Al Balushi", ((Spinner) profile.findViewById(R.id.spinner)).getSelectedItem());
+        assertEquals("ahmed.balushi@example.om", text(profile, R.id.email));
+        assertEquals("Way 3021, House 45, Al Khuwair", text(profile, R.id.address));
+        waitFor("photo", () -> !profile.getSharedPreferences("Details", 0).getString("08123456", "").isEmpty());
+        assertEquals(Color.rgb(0x03, 0x6A, 0x64), storedPhoto(profile).getPixel(0, 0));
+
+        profile.findViewById(R.id.updateImage).performClick();
+        ShadowActivity.IntentForResult crop = shadowOf(profile).getNextStartedActivityForResult();
+        assertEquals(CropImageActivity.class.getName(), crop.intent.getComponent().getClassName());
+        assertEquals(CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE, crop.requestCode);
+        File cropped = new File(profile.getCacheDir(), "cropped.png");
+        Bitmap red = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+        red.eraseColor(Color.RED);
+        try (FileOutputStream out = new FileOutputStream(cropped)) {
+            red.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(profile).receiveResult(crop.intent, Activity.RESULT_OK,
+                new Intent().putExtra("CROP_IMAGE_EXTRA_RESULT_URI", Uri.fromFile(cropped)));
+
+        waitFor("upload", () -> ShadowDialog.getLatestDialog() instanceof SweetAlertDialog);
+        assertEquals("Update Success!", ((SweetAlertDialog) ShadowDialog.getLatestDialog()).getTitleText());
+        JSONObject photo = server.data().section("memberPhotos").getJSONObject("08123456");
+        byte[] bytes = Base64.decode(photo.getString("base64"), Base64.DEFAULT);
+        int pixel = BitmapFactory.decodeByteArray(bytes, 0, bytes.length).getPixel(1, 1);
+        assertEquals("cropped.png", photo.getString("fileName"));
+        assertNotEquals(0, Color.red(pixel));
+        assertEquals(0, Color.green(pixel), 16);
+    }
+
+    private static Bitmap storedPhoto(Activity a) {
+        byte[] b = Base64.decode(a.getSharedPreferences("Details", 0).getString("08123456", ""), Base64.DEFAULT);
+        return BitmapFactory.decodeByteArray(b, 0, b.length);
+    }
+}
