@@ -2,6 +2,7 @@ package com.gartalin.devicebee;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -14,7 +15,9 @@ import android.util.Base64;
 import android.widget.EditText;
 import android.widget.Spinner;
 
+import com.gartalin.devicebee.SideMenu.PersonalDetails;
 import com.theartofdev.edmodo.cropper.CropImage;
+import com.gartalin.devicebee.SideMenu.PersonalDetails;
 import com.theartofdev.edmodo.cropper.CropImageActivity;
 
 import java.io.File;
@@ -71,6 +74,46 @@ public class ProfileTest extends AppTestBase {
         assertEquals("cropped.png", photo.getString("fileName"));
         assertNotEquals(0, Color.red(pixel));
         assertEquals(0, Color.green(pixel), 16);
+    }
+
+    @Test
+    public void personalDetailsAreSavedAndComeBackFromLoginMe() throws Exception {
+        PersonalDetails details = openFromMenu(R.id.personalDetails, PersonalDetails.class);
+        Spinner city = details.findViewById(R.id.spinner2);
+        waitFor("form", () -> "Muscat".equals(city.getSelectedItem()));
+        assertEquals("96891234567", text(details, R.id.mobile_no));
+        assertEquals("133", text(details, R.id.poBox));
+
+        ((EditText) details.findViewById(R.id.mobile_no)).setText("96895550101");
+        ((EditText) details.findViewById(R.id.address)).setText("Way 4410, House 7, Sohar");
+        city.setSelection(3);
+        waitFor("city chosen", () -> "Sohar".equals(city.getSelectedItem()));
+        details.findViewById(R.id.updateProfileData).performClick();
+        waitFor("update", () -> ShadowDialog.getLatestDialog() instanceof SweetAlertDialog);
+        SweetAlertDialog done = (SweetAlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Update Success!", done.getTitleText());
+        JSONObject me = server.data().policyRows("ahmed.balushi").getJSONObject(0);
+        assertEquals("96895550101", me.getString("empMobileNo"));
+        assertEquals("SOH", me.getString("empCity"));
+
+        done.getButton(SweetAlertDialog.BUTTON_CONFIRM).performClick();
+        PersonalDetails again = follow(PersonalDetails.class);
+        Spinner againCity = again.findViewById(R.id.spinner2);
+        waitFor("form again", () -> "Sohar".equals(againCity.getSelectedItem()));
+        assertEquals("Way 4410, House 7, Sohar", text(again, R.id.address));
+    }
+
+    @Test
+    public void personalDetailsRefuseAnEmptyMobileNumber() throws Exception {
+        PersonalDetails details = openFromMenu(R.id.personalDetails, PersonalDetails.class);
+        Spinner city = details.findViewById(R.id.spinner2);
+        waitFor("form", () -> "Muscat".equals(city.getSelectedItem()));
+        ((EditText) details.findViewById(R.id.mobile_no)).setText("");
+        details.findViewById(R.id.updateProfileData).performClick();
+        SweetAlertDialog warning = (SweetAlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Please Enter Valid Mobile Number", warning.getContentText());
+        assertTrue(server.requests().stream().noneMatch(r -> r.contains("updateMember")));
+        assertEquals("96891234567", server.data().policyRows("ahmed.balushi").getJSONObject(0).getString("empMobileNo"));
     }
 
     private static Bitmap storedPhoto(Activity a) {
