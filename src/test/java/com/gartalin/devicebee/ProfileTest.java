@@ -15,8 +15,10 @@ import android.util.Base64;
 import android.widget.EditText;
 import android.widget.Spinner;
 
+import com.gartalin.devicebee.SideMenu.BankDetails;
 import com.gartalin.devicebee.SideMenu.PersonalDetails;
 import com.theartofdev.edmodo.cropper.CropImage;
+import com.gartalin.devicebee.SideMenu.BankDetails;
 import com.gartalin.devicebee.SideMenu.PersonalDetails;
 import com.theartofdev.edmodo.cropper.CropImageActivity;
 
@@ -114,6 +116,29 @@ public class ProfileTest extends AppTestBase {
         assertEquals("Please Enter Valid Mobile Number", warning.getContentText());
         assertTrue(server.requests().stream().noneMatch(r -> r.contains("updateMember")));
         assertEquals("96891234567", server.data().policyRows("ahmed.balushi").getJSONObject(0).getString("empMobileNo"));
+    }
+
+    @Test
+    public void bankDetailsAreChangedAndSaved() throws Exception {
+        BankDetails bank = openFromMenu(R.id.bankDetails, BankDetails.class);
+        assertEquals("Bank Muscat", text(bank, R.id.bank_name));
+        assertEquals("0312045678900011", text(bank, R.id.acc_num));
+
+        ((EditText) bank.findViewById(R.id.bank_name)).setText("Sohar International");
+        ((EditText) bank.findViewById(R.id.acc_num)).setText("0440021188700019");
+        ((EditText) bank.findViewById(R.id.iban)).setText("OM810440021188700019");
+        bank.findViewById(R.id.updateBankData).performClick();
+        waitFor("update", () -> ShadowDialog.getLatestDialog() instanceof SweetAlertDialog);
+        SweetAlertDialog done = (SweetAlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Update Success!", done.getTitleText());
+        JSONObject me = server.data().policyRows("ahmed.balushi").getJSONObject(0);
+        assertEquals("Sohar International", me.getString("empBankCode"));
+        assertEquals("OM810440021188700019", me.getString("empBankSwiftCode"));
+
+        done.getButton(SweetAlertDialog.BUTTON_CONFIRM).performClick();
+        BankDetails again = follow(BankDetails.class);
+        assertEquals("0440021188700019", text(again, R.id.acc_num));
+        assertEquals("Al Khuwair", text(again, R.id.Location));
     }
 
     private static Bitmap storedPhoto(Activity a) {
