@@ -12,12 +12,18 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
 import android.util.Base64;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
+import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.gartalin.devicebee.Notification.NotificationActivity;
 import com.gartalin.devicebee.SideMenu.BankDetails;
 import com.gartalin.devicebee.SideMenu.PersonalDetails;
 import com.theartofdev.edmodo.cropper.CropImage;
+import com.gartalin.devicebee.Notification.NotificationActivity;
 import com.gartalin.devicebee.SideMenu.BankDetails;
 import com.gartalin.devicebee.SideMenu.PersonalDetails;
 import com.theartofdev.edmodo.cropper.CropImageActivity;
@@ -25,6 +31,7 @@ import com.theartofdev.edmodo.cropper.CropImageActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
@@ -139,6 +146,37 @@ public class ProfileTest extends AppTestBase {
         BankDetails again = follow(BankDetails.class);
         assertEquals("0440021188700019", text(again, R.id.acc_num));
         assertEquals("Al Khuwair", text(again, R.id.Location));
+    }
+
+    @Test
+    public void notificationsShowUnreadOnesAndMarkThemRead() throws Exception {
+        NotificationActivity notes = openFromMenu(R.id.notifications, NotificationActivity.class);
+        RecyclerView all = notes.findViewById(R.id.all_recyclerview);
+        waitFor("list", () -> all.findViewHolderForAdapterPosition(2) != null);
+        assertEquals(2, ((RecyclerView) notes.findViewById(R.id.personal_recyclerview)).getAdapter().getItemCount());
+        assertEquals(1, ((RecyclerView) notes.findViewById(R.id.others_recyclerview)).getAdapter().getItemCount());
+        assertEquals("Pre-approval PA-2026-0042 needs more information.", itemText(all, 0));
+        assertEquals(R.drawable.unread_round, readMark(all, 0));
+        assertEquals(R.drawable.unread_red_round, readMark(all, 1));
+        assertEquals(R.drawable.unread_round, readMark(all, 2));
+
+        notes.findViewById(R.id.markRead).performClick();
+        NotificationActivity again = follow(NotificationActivity.class);
+        RecyclerView allAgain = again.findViewById(R.id.all_recyclerview);
+        waitFor("list again", () -> allAgain.findViewHolderForAdapterPosition(2) != null);
+        for (int i = 0; i < 3; i++) assertEquals(R.drawable.unread_red_round, readMark(allAgain, i));
+        JSONArray stored = server.data().collection("notifications");
+        assertEquals("1", stored.getJSONObject(2).getString("mnReadYn"));
+        assertEquals("0", stored.getJSONObject(3).getString("mnReadYn"));
+    }
+
+    private static String itemText(RecyclerView list, int i) {
+        return ((TextView) list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.content)).getText().toString();
+    }
+
+    private static int readMark(RecyclerView list, int i) {
+        View mark = list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.readStatusLayout);
+        return shadowOf(mark.getBackground()).getCreatedFromResId();
     }
 
     private static Bitmap storedPhoto(Activity a) {
