@@ -1,7 +1,6 @@
 package com.gartalin.devicebee;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -81,8 +80,7 @@ public class ProfileTest extends AppTestBase {
         byte[] bytes = Base64.decode(photo.getString("base64"), Base64.DEFAULT);
         int pixel = BitmapFactory.decodeByteArray(bytes, 0, bytes.length).getPixel(1, 1);
         assertEquals("cropped.png", photo.getString("fileName"));
-        assertNotEquals(0, Color.red(pixel));
-        assertEquals(0, Color.green(pixel), 16);
+        assertTrue("red photo stored", Color.red(pixel) > 200 && Color.green(pixel) < 40);
     }
 
     @Test
