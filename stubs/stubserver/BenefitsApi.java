@@ -5,7 +5,6 @@ import java.io.ByteArrayOutputStream;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
@@ -24,8 +23,7 @@ import org.json.JSONObject;
  * Benefits of the member's policy (Benefits, BenefitsLimits, BenefitListDescrption, HealthCertificate,
  * InsuranceCard and PdfActivity's benefit documents). Limits come from data.json's "benefitPlans" (one per
  * empPlan/empSubPlan; a benefit with "gender" covers only insured persons of that gender), the amounts used from
- * "benefitUsage" (per insured person, policy, benefit and sub-benefit), photos from "memberPhotos" (civil id ->
- * base64 PNG). The PDFs are written from the same data with OpenPDF.
+ * "benefitUsage" (per insured person, policy, benefit and sub-benefit). The PDFs are written from the same data with OpenPDF.
  */
 public final class BenefitsApi {
     private BenefitsApi() {}
@@ -36,7 +34,6 @@ public final class BenefitsApi {
         s.get("/medical-mobile/member/health-certificate", BenefitsApi::healthCertificate);
         s.get("/medical-mobile/member/health-card", BenefitsApi::healthCard);
         s.get("/medical-mobile/member/table-of-benefit", BenefitsApi::tableOfBenefit);
-        s.get("/medical-mobile/member/photo/{company}/{civilId}", BenefitsApi::photo);
     }
 
     // POST /medical-mobile/policy/loadBenefit {empTransId, polTransId, polTransSrNo}: the person's benefits
@@ -174,17 +171,6 @@ public final class BenefitsApi {
             }
             doc.add(table);
         });
-    }
-
-    // GET /medical-mobile/member/photo/{company}/{civilId}: the photo of one of the caller's insured persons
-    static Response photo(Request req) {
-        String civilId = req.pathParam("civilId");
-        boolean own = false;
-        for (JSONObject p : req.data().personRows(req.requireMember())) own |= civilId.equals(p.optString("empCivilId"));
-        if (!own) throw new HttpError(404, "No insured person with civil id " + civilId);
-        String photo = Json.str(req.data().section("memberPhotos"), civilId);
-        if (photo == null) return Response.empty(204);
-        return Response.bytes(200, "image/png", Base64.getDecoder().decode(photo));
     }
 
     // ------------------------------------------------------------------ helpers

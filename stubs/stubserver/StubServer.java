@@ -59,6 +59,7 @@ public final class StubServer {
         BenefitsApi.register(this);
         HealthRecordsApi.register(this);
         ProvidersApi.register(this);
+        MemberApi.register(this);
     }
 
     // ------------------------------------------------------------------ lifecycle

@@ -1,0 +1,184 @@
+package com.gartalin.devicebee;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.net.Uri;
+import android.util.Base64;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.gartalin.devicebee.Notification.NotificationActivity;
+import com.gartalin.devicebee.SideMenu.BankDetails;
+import com.gartalin.devicebee.SideMenu.PersonalDetails;
+import com.theartofdev.edmodo.cropper.CropImage;
+import com.gartalin.devicebee.Notification.NotificationActivity;
+import com.gartalin.devicebee.SideMenu.BankDetails;
+import com.gartalin.devicebee.SideMenu.PersonalDetails;
+import com.theartofdev.edmodo.cropper.CropImageActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
+public class ProfileTest extends AppTestBase {
+
+    /** Signs ahmed in and opens a screen from the dashboard's side menu. */
+    private <T extends Activity> T openFromMenu(int item, Class<T> screen) {
+        signInToDashboard().findViewById(item).performClick();
+        return follow(screen);
+    }
+
+    private static String text(Activity a, int id) {
+        return ((EditText) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void profileShowsTheMemberAndUploadsANewPhoto() throws Exception {
+        ProfileActivity profile = openFromMenu(R.id.profile, ProfileActivity.class);
+        Spinner city = profile.findViewById(R.id.spinner2);
+        waitFor("details and city", () -> "Muscat".equals(city.getSelectedItem()));
+        assertEquals("Ahmed Said Al Balushi", ((Spinner) profile.findViewById(R.id.spinner)).getSelectedItem());
+        assertEquals("ahmed.balushi@example.om", text(profile, R.id.email));
+        assertEquals("Way 3021, House 45, Al Khuwair", text(profile, R.id.address));
+        waitFor("photo", () -> !profile.getSharedPreferences("Details", 0).getString("08123456", "").isEmpty());
+        assertEquals(Color.rgb(0x03, 0x6A, 0x64), storedPhoto(profile).getPixel(0, 0));
+
+        profile.findViewById(R.id.updateImage).performClick();
+        ShadowActivity.IntentForResult crop = shadowOf(profile).getNextStartedActivityForResult();
+        assertEquals(CropImageActivity.class.getName(), crop.intent.getComponent().getClassName());
+        assertEquals(CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE, crop.requestCode);
+        File cropped = new File(profile.getCacheDir(), "cropped.png");
+        Bitmap red = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+        red.eraseColor(Color.RED);
+        try (FileOutputStream out = new FileOutputStream(cropped)) {
+            red.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(profile).receiveResult(crop.intent, Activity.RESULT_OK,
+                new Intent().putExtra("CROP_IMAGE_EXTRA_RESULT_URI", Uri.fromFile(cropped)));
+
+        waitFor("upload", () -> ShadowDialog.getLatestDialog() instanceof SweetAlertDialog);
+        assertEquals("Update Success!", ((SweetAlertDialog) ShadowDialog.getLatestDialog()).getTitleText());
+        JSONObject photo = server.data().section("memberPhotos").getJSONObject("08123456");
+        byte[] bytes = Base64.decode(photo.getString("base64"), Base64.DEFAULT);
+        int pixel = BitmapFactory.decodeByteArray(bytes, 0, bytes.length).getPixel(1, 1);
+        assertEquals("cropped.png", photo.getString("fileName"));
+        assertTrue("red photo stored", Color.red(pixel) > 200 && Color.green(pixel) < 40);
+    }
+
+    @Test
+    public void personalDetailsAreSavedAndComeBackFromLoginMe() throws Exception {
+        PersonalDetails details = openFromMenu(R.id.personalDetails, PersonalDetails.class);
+        Spinner city = details.findViewById(R.id.spinner2);
+        waitFor("form", () -> "Muscat".equals(city.getSelectedItem()));
+        assertEquals("96891234567", text(details, R.id.mobile_no));
+        assertEquals("133", text(details, R.id.poBox));
+
+        ((EditText) details.findViewById(R.id.mobile_no)).setText("96895550101");
+        ((EditText) details.findViewById(R.id.address)).setText("Way 4410, House 7, Sohar");
+        city.setSelection(3);
+        waitFor("city chosen", () -> "Sohar".equals(city.getSelectedItem()));
+        details.findViewById(R.id.updateProfileData).performClick();
+        waitFor("update", () -> ShadowDialog.getLatestDialog() instanceof SweetAlertDialog);
+        SweetAlertDialog done = (SweetAlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Update Success!", done.getTitleText());
+        JSONObject me = server.data().policyRows("ahmed.balushi").getJSONObject(0);
+        assertEquals("96895550101", me.getString("empMobileNo"));
+        assertEquals("SOH", me.getString("empCity"));
+
+        done.getButton(SweetAlertDialog.BUTTON_CONFIRM).performClick();
+        PersonalDetails again = follow(PersonalDetails.class);
+        Spinner againCity = again.findViewById(R.id.spinner2);
+        waitFor("form again", () -> "Sohar".equals(againCity.getSelectedItem()));
+        assertEquals("Way 4410, House 7, Sohar", text(again, R.id.address));
+    }
+
+    @Test
+    public void personalDetailsRefuseAnEmptyMobileNumber() throws Exception {
+        PersonalDetails details = openFromMenu(R.id.personalDetails, PersonalDetails.class);
+        Spinner city = details.findViewById(R.id.spinner2);
+        waitFor("form", () -> "Muscat".equals(city.getSelectedItem()));
+        ((EditText) details.findViewById(R.id.mobile_no)).setText("");
+        details.findViewById(R.id.updateProfileData).performClick();
+        SweetAlertDialog warning = (SweetAlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Please Enter Valid Mobile Number", warning.getContentText());
+        assertTrue(server.requests().stream().noneMatch(r -> r.contains("updateMember")));
+        assertEquals("96891234567", server.data().policyRows("ahmed.balushi").getJSONObject(0).getString("empMobileNo"));
+    }
+
+    @Test
+    public void bankDetailsAreChangedAndSaved() throws Exception {
+        BankDetails bank = openFromMenu(R.id.bankDetails, BankDetails.class);
+        assertEquals("Bank Muscat", text(bank, R.id.bank_name));
+        assertEquals("0312045678900011", text(bank, R.id.acc_num));
+
+        ((EditText) bank.findViewById(R.id.bank_name)).setText("Sohar International");
+        ((EditText) bank.findViewById(R.id.acc_num)).setText("0440021188700019");
+        ((EditText) bank.findViewById(R.id.iban)).setText("OM810440021188700019");
+        bank.findViewById(R.id.updateBankData).performClick();
+        waitFor("update", () -> ShadowDialog.getLatestDialog() instanceof SweetAlertDialog);
+        SweetAlertDialog done = (SweetAlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Update Success!", done.getTitleText());
+        JSONObject me = server.data().policyRows("ahmed.balushi").getJSONObject(0);
+        assertEquals("Sohar International", me.getString("empBankCode"));
+        assertEquals("OM810440021188700019", me.getString("empBankSwiftCode"));
+
+        done.getButton(SweetAlertDialog.BUTTON_CONFIRM).performClick();
+        BankDetails again = follow(BankDetails.class);
+        assertEquals("0440021188700019", text(again, R.id.acc_num));
+        assertEquals("Al Khuwair", text(again, R.id.Location));
+    }
+
+    @Test
+    public void notificationsShowUnreadOnesAndMarkThemRead() throws Exception {
+        NotificationActivity notes = openFromMenu(R.id.notifications, NotificationActivity.class);
+        RecyclerView all = notes.findViewById(R.id.all_recyclerview);
+        waitFor("list", () -> all.findViewHolderForAdapterPosition(2) != null);
+        assertEquals(2, ((RecyclerView) notes.findViewById(R.id.personal_recyclerview)).getAdapter().getItemCount());
+        assertEquals(1, ((RecyclerView) notes.findViewById(R.id.others_recyclerview)).getAdapter().getItemCount());
+        assertEquals("Pre-approval PA-2026-0042 needs more information.", itemText(all, 0));
+        assertEquals(R.drawable.unread_round, readMark(all, 0));
+        assertEquals(R.drawable.unread_red_round, readMark(all, 1));
+        assertEquals(R.drawable.unread_round, readMark(all, 2));
+
+        notes.findViewById(R.id.markRead).performClick();
+        NotificationActivity again = follow(NotificationActivity.class);
+        RecyclerView allAgain = again.findViewById(R.id.all_recyclerview);
+        waitFor("list again", () -> allAgain.findViewHolderForAdapterPosition(2) != null);
+        for (int i = 0; i < 3; i++) assertEquals(R.drawable.unread_red_round, readMark(allAgain, i));
+        JSONArray stored = server.data().collection("notifications");
+        assertEquals("1", stored.getJSONObject(2).getString("mnReadYn"));
+        assertEquals("0", stored.getJSONObject(3).getString("mnReadYn"));
+    }
+
+    private static String itemText(RecyclerView list, int i) {
+        return ((TextView) list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.content)).getText().toString();
+    }
+
+    private static int readMark(RecyclerView list, int i) {
+        View mark = list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.readStatusLayout);
+        return shadowOf(mark.getBackground()).getCreatedFromResId();
+    }
+
+    private static Bitmap storedPhoto(Activity a) {
+        byte[] b = Base64.decode(a.getSharedPreferences("Details", 0).getString("08123456", ""), Base64.DEFAULT);
+        return BitmapFactory.decodeByteArray(b, 0, b.length);
+    }
+}
