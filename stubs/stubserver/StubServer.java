@@ -58,6 +58,7 @@ public final class StubServer {
         ClaimsApi.register(this);
         BenefitsApi.register(this);
         HealthRecordsApi.register(this);
+        DoctorsApi.register(this);
     }
 
     // ------------------------------------------------------------------ lifecycle

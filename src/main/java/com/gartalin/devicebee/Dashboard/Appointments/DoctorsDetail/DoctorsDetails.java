@@ -71,7 +71,7 @@ public class DoctorsDetails extends AppCompatActivity {
         getCountry = intent.getStringExtra("getCountryCode");
         getCivilId = intent.getStringExtra("civilId");
         getHosName = intent.getStringExtra("hosName");
-        getFacilityId = getIntent().getExtras().getString("facilityId");
+        getFacilityId = intent.getStringExtra("facilityId");
         invokeDoctorsListApi(getCivilId,getCountry,getCode,getFacilityId);
 
         backArrow = (ImageView) findViewById(R.id.backArrow);
