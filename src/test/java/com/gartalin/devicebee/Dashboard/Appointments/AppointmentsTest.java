@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,12 +19,23 @@ import cn.pedant.SweetAlert.SweetAlertDialog;
 import com.gartalin.devicebee.AppTestBase;
 import com.gartalin.devicebee.Dashboard.Appointments.CreateAppointment.CreateAppointment;
 import com.gartalin.devicebee.Dashboard.Appointments.DoctorsDetail.DoctorsDetails;
+import com.gartalin.devicebee.Dashboard.Appointments.MakeAppointment.MakeAppointment;
+import com.gartalin.devicebee.Dashboard.Benefits.Tables.TableOfBenifits;
+import com.gartalin.devicebee.Dashboard.PDFViewer.PdfActivity;
+import com.gartalin.devicebee.Dashboard.ReachUs.MapReachUs;
+import com.gartalin.devicebee.Guest.Help.GuestCallCenter;
 import com.gartalin.devicebee.R;
 
+import com.github.jhonnyx2012.horizontalpicker.HorizontalPicker;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.lowagie.text.pdf.PdfReader;
+import com.lowagie.text.pdf.parser.PdfTextExtractor;
+
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 public class AppointmentsTest extends AppTestBase {
 
@@ -81,6 +94,51 @@ public class AppointmentsTest extends AppTestBase {
         assertEquals("No doctors found", alert.getContentText());
         alert.getButton(SweetAlertDialog.BUTTON_CONFIRM).performClick();
         assertTrue(doctors.isFinishing());
+    }
+
+    @Test
+    public void pickingADayOnMakeAppointmentSelectsItAndKeepsTheScreen() {
+        signInToDashboard();
+        MakeAppointment make = Robolectric.buildActivity(MakeAppointment.class).setup().get();
+        HorizontalPicker picker = make.findViewById(R.id.datePicker);
+        View day = picker.getDaysContainer().getChildAt(10);
+        day.performClick();
+        assertEquals(day.getTag(), picker.getSelectedDate());
+        assertTrue(day.isSelected());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());   // onDateSelected does nothing
+        make.findViewById(R.id.book_appointment).performClick();
+        follow(Appointments.class);
+    }
+
+    @Test
+    public void guestCallCentreOpensTheReachUsMap() {
+        GuestCallCenter callCentre = Robolectric.buildActivity(GuestCallCenter.class).setup().get();
+        callCentre.findViewById(R.id.call_card).performClick();
+        MapReachUs reachUs = follow(MapReachUs.class);
+        assertTrue(reachUs.getSupportFragmentManager().findFragmentById(R.id.map) instanceof SupportMapFragment);
+        assertEquals(MapReachUs.OFFICE_NAME, text(reachUs.getWindow().getDecorView(), R.id.officeName));
+    }
+
+    @Test
+    public void tableOfBenefitsListsThePolicysMembersAndItsButtonOpensTheTable() throws Exception {
+        signInToDashboard();
+        TableOfBenifits table = Robolectric.buildActivity(TableOfBenifits.class).setup().get();
+        Spinner members = table.findViewById(R.id.spinner);
+        assertEquals(4, members.getAdapter().getCount());
+        assertEquals("Ahmed Said Al Balushi", members.getSelectedItem());
+        assertEquals("Yousef Ahmed Al Balushi", members.getAdapter().getItem(3));
+        table.findViewById(R.id.submit).performClick();
+
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+        assertEquals("Table of Benefits", intent.getStringExtra("activityName"));
+        assertEquals("5417", intent.getStringExtra("empPolTransId"));
+        assertEquals("GOLD", intent.getStringExtra("empPlan"));
+        assertEquals("G1", intent.getStringExtra("empSubPlan"));
+        PdfActivity pdf = follow(PdfActivity.class);
+        waitFor("the table of benefits", () -> ReflectionHelpers.getField(pdf, "getDownloadedContent") != null);
+        byte[] bytes = ReflectionHelpers.getField(pdf, "getDownloadedContent");
+        String text = new PdfTextExtractor(new PdfReader(bytes)).getTextFromPage(1);
+        assertTrue(text, text.contains("Plan GOLD/G1"));
     }
 
     /** Signs ahmed in and launches the appointments list, which no menu starts. */
