@@ -60,6 +60,7 @@ public final class StubServer {
         HealthRecordsApi.register(this);
         ProvidersApi.register(this);
         MemberApi.register(this);
+        DoctorsApi.register(this);
     }
 
     // ------------------------------------------------------------------ lifecycle
