@@ -1,0 +1,133 @@
+package com.gartalin.devicebee.Dashboard.Services.MedicationRemainder;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.DatePickerDialog;
+import android.app.TimePickerDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.view.View;
+import android.widget.PopupMenu;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
+import com.gartalin.devicebee.AppTestBase;
+import com.gartalin.devicebee.R;
+import com.gartalin.devicebee.SQLiteHandler;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Locale;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
+
+public class MedicationRemainderTest extends AppTestBase {
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void pickTime(DetailedMedicineRemainder form, int icon, int hour, int minute) {
+        form.findViewById(icon).performClick();
+        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateTime(hour, minute);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    private static SweetAlertDialog alert(String message) {
+        waitFor("alert " + message, () -> ShadowDialog.getLatestDialog() instanceof SweetAlertDialog
+                && message.equals(((SweetAlertDialog) ShadowDialog.getLatestDialog()).getContentText()));
+        return (SweetAlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    private static ShadowAlarmManager alarms() {
+        return shadowOf((AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE));
+    }
+
+    private static View row(MedicationRemainder screen, int list, int position) {
+        return ((RecyclerView) screen.findViewById(list)).findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    /** Takes a dose: the row's menu, Delete, OK. */
+    private static void take(MedicationRemainder screen, int list, int position) {
+        row(screen, list, position).findViewById(R.id.activatename).performClick();
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(R.id.delete));
+        alert("Are you sure want to delete?").getButton(SweetAlertDialog.BUTTON_CONFIRM).performClick();
+        idle();
+    }
+
+    @Test
+    public void addsTodaysDosesListsThemForTodayAndTomorrowAndTakesThem() {
+        signInToDashboard();
+        MedicationRemainder empty = Robolectric.buildActivity(MedicationRemainder.class).setup().get();
+        assertEquals(View.VISIBLE, empty.findViewById(R.id.addRemainderLayout).getVisibility());
+        assertEquals(View.GONE, empty.findViewById(R.id.fabLayout).getVisibility());
+        empty.findViewById(R.id.addRemainder).performClick();
+        DetailedMedicineRemainder form = follow(DetailedMedicineRemainder.class);
+
+        ((Spinner) form.findViewById(R.id.namespinner)).setSelection(2);
+        idle();
+        ((TextView) form.findViewById(R.id.medicine_name)).setText("Paracetamol");
+        ((TextView) form.findViewById(R.id.textdose)).setText("2");
+        ((TextView) form.findViewById(R.id.textnoofdays)).setText("3");
+        form.findViewById(R.id.next).performClick();
+        alert("Please enter Diagnosis").getButton(SweetAlertDialog.BUTTON_CONFIRM).performClick();
+        ((TextView) form.findViewById(R.id.claimAmount)).setText("Fever");
+
+        Calendar today = Calendar.getInstance();
+        form.findViewById(R.id.datelayout).performClick();
+        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        date.updateDate(today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH));
+        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        ((Spinner) form.findViewById(R.id.spinner3)).setSelection(2);
+        idle();
+        assertEquals(View.VISIBLE, form.findViewById(R.id.l2).getVisibility());
+        pickTime(form, R.id.i1, 8, 0);
+        pickTime(form, R.id.i2, 20, 0);
+        form.findViewById(R.id.next).performClick();
+
+        MedicationRemainder screen = follow(MedicationRemainder.class);
+        assertEquals(2, new SQLiteHandler(screen).getNotesCount());
+        assertEquals("Paracetamol 2 No.s", text(row(screen, R.id.medication_recyclerview, 0), R.id.text_tablet));
+        assertEquals("8:00 AM", text(row(screen, R.id.medication_recyclerview, 0), R.id.text_time));
+        assertEquals("8:00 PM", text(row(screen, R.id.medication_recyclerview, 1), R.id.text_time));
+        assertEquals("8:00 PM", text(row(screen, R.id.medication_recyclerview1, 1), R.id.text_time));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.today).getVisibility());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.to).getVisibility());
+        // one daily alarm per dose, from today at its time
+        assertEquals(2, alarms().getScheduledAlarms().size());
+        Calendar first = (Calendar) today.clone();
+        first.set(Calendar.HOUR_OF_DAY, 8);
+        first.set(Calendar.MINUTE, 0);
+        assertEquals(first.getTimeInMillis() / 60000, alarms().peekNextScheduledAlarm().getTriggerAtMs() / 60000);
+        assertEquals(new SimpleDateFormat("dd-MM-yyyy", Locale.US).format(today.getTime()),
+                new SQLiteHandler(screen).getAllNotes().get(0).getStartDate());
+
+        take(screen, R.id.medication_recyclerview, 0);
+        assertEquals(1, new SQLiteHandler(screen).getNotesCount());
+        assertEquals(1, alarms().getScheduledAlarms().size());
+        take(screen, R.id.medication_recyclerview1, 0);
+        assertEquals(0, new SQLiteHandler(screen).getNotesCount());
+        assertEquals(0, alarms().getScheduledAlarms().size());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.addRemainderLayout).getVisibility());
+    }
+}
