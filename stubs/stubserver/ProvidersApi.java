@@ -8,7 +8,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Provider search (Providers, ProviderSubmitResult) and the doctors of a provider (DoctorsDetails),
+ * Provider search (Providers, ProviderSubmitResult),
  * computed from data.json's "providerSearch": the cities of a country and the areas of a city (of
  * every city when none is chosen) are those of its providers, and need the country; a search
  * answers the providers matching the chosen filters (a blank filter matches all) that are in the
@@ -23,7 +23,6 @@ public final class ProvidersApi {
         s.post("/medical-mobile/service/area-search-provider", ProvidersApi::areas);
         s.post("/medical-mobile/service/load-search-provider", ProvidersApi::load);
         s.post("/medical-mobile/service/process-search-provider", ProvidersApi::search);
-        s.post("/medical-mobile/service/doctors-search-provider", ProvidersApi::doctors);
     }
 
     private static JSONObject section(Request req) {
@@ -103,26 +102,6 @@ public final class ProvidersApi {
             out.put(row);
         }
         return Response.json(Json.obj("searchList", out));
-    }
-
-    // {"country", "code", "facility"} -> {"doctorsList":[{"docName","docFacilityDesc","docLicenceType"}]}
-    static Response doctors(Request req) {
-        JSONObject body = req.json();
-        JSONArray out = new JSONArray();
-        for (JSONObject p : providers(req)) {
-            if (!p.optString("custCode").equals(Json.str(body, "code")) || !matches(Json.str(body, "country"), p.optString("country"))) {
-                continue;
-            }
-            for (JSONObject d : Json.objects(p.optJSONArray("doctors"))) {
-                if (!matches(Json.str(body, "facility"), d.optString("facility"))) continue;
-                out.put(Json.obj(
-                        "docName", d.optString("docName"),
-                        "docLicenceType", d.optString("docLicenceType"),
-                        "docFacilityDesc", describe(section(req).optJSONArray("facilities"), "acCode", "acDesc",
-                                d.optString("facility"))));
-            }
-        }
-        return Response.json(Json.obj("doctorsList", out));
     }
 
     private static String requireField(JSONObject body, String name) {
