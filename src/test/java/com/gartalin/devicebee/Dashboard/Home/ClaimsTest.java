@@ -2,8 +2,19 @@ package com.gartalin.devicebee.Dashboard.Home;
 
 import static org.junit.Assert.assertEquals;
 
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.core.content.FileProvider;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -13,15 +24,30 @@ import com.gartalin.devicebee.Dashboard.Home.ClaimExperience.ClaimExperience;
 import com.gartalin.devicebee.Dashboard.Home.ClaimTracking.ClaimTracking;
 import com.gartalin.devicebee.Dashboard.Home.Claims.Claims;
 import com.gartalin.devicebee.Dashboard.Home.ClaimsSubmission.ClaimsSubmission;
+import com.gartalin.devicebee.Dashboard.PDFViewer.PdfActivity;
 import com.gartalin.devicebee.R;
+import com.lowagie.text.pdf.PdfReader;
+import com.lowagie.text.pdf.parser.PdfTextExtractor;
 
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.Arrays;
+
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
+import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 public class ClaimsTest extends AppTestBase {
 
     /** The item of a list once the list has laid it out. */
     private static RecyclerView.ViewHolder item(Activity screen, int listId, int position) {
         RecyclerView list = screen.findViewById(listId);
+        waitFor("the list", () -> list.getAdapter() != null && list.getAdapter().getItemCount() > position);
+        list.scrollToPosition(position);
         waitFor("item " + position + " of the list", () -> list.findViewHolderForAdapterPosition(position) != null);
         return list.findViewHolderForAdapterPosition(position);
     }
@@ -53,5 +79,103 @@ public class ClaimsTest extends AppTestBase {
             list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.card_view2).performClick();
             follow(screens[i].asSubclass(Activity.class));
         }
+    }
+
+    @Test
+    public void trackingListsFiltersAppealsAndPrintsTheMembersClaims() throws Exception {
+        openClaimsEntry(1);
+        ClaimTracking tracking = follow(ClaimTracking.class);
+        RecyclerView list = tracking.findViewById(R.id.claim_track_recyclerView);
+        // ahmed's family's claims on his policy, newest first; fatma's claim is not among them
+        String[][] expected = {
+                {"MB/2026/00014", "In Progress", "OMR 32.75", "Ahmed Said Al Balushi", "03 Nov 2026"},
+                {"MB/2026/00013", "Partial Approved", "AED 1,250.00", "Yousef Ahmed Al Balushi", "21 Aug 2026"},
+                {"MB/2026/00012", "Rejected", "OMR 120.00", "Maryam Khalfan Al Balushi", "02 Jun 2026"},
+                {"MB/2026/00011", "Approved", "OMR 45.50", "Ahmed Said Al Balushi", "18 Apr 2026"}};
+        for (int i = 0; i < expected.length; i++) {
+            View row = item(tracking, R.id.claim_track_recyclerView, i).itemView;
+            assertEquals(expected[i][0], text(row, R.id.claimID));
+            assertEquals(expected[i][1], text(row, R.id.approveStatus));
+            assertEquals(expected[i][2], text(row, R.id.claimValue));
+            assertEquals(expected[i][3], text(row, R.id.memberName));
+            assertEquals(expected[i][4], text(row, R.id.intimationDate));
+            // only rejected and partly approved claims can be appealed
+            assertEquals(i == 1 || i == 2 ? View.VISIBLE : View.GONE, row.findViewById(R.id.appealLayout).getVisibility());
+        }
+        assertEquals(4, list.getAdapter().getItemCount());
+
+        ((EditText) tracking.findViewById(R.id.search)).setText("maryam");
+        waitFor("the search filter", () -> list.getAdapter().getItemCount() == 1);
+        View rejected = item(tracking, R.id.claim_track_recyclerView, 0).itemView;
+        assertEquals("MB/2026/00012", text(rejected, R.id.claimID));
+
+        // appeal it with a note and a file picked through the attach dialog
+        rejected.findViewById(R.id.appealLayout).performClick();
+        Dialog appeal = ShadowDialog.getLatestDialog();
+        ((EditText) appeal.findViewById(R.id.alertRemark)).setText("The treatment was covered by my plan");
+        pickFile(tracking, appeal.findViewById(R.id.attachFile), "appeal_letter.pdf");
+        waitFor("the attachment", () -> "Attach More +".equals(text(appeal.getWindow().getDecorView(), R.id.attachFile)));
+        appeal.findViewById(R.id.submit).performClick();
+        waitFor("the appeal's answer", () -> ShadowDialog.getLatestDialog() instanceof SweetAlertDialog);
+        ((SweetAlertDialog) ShadowDialog.getLatestDialog()).getButton(SweetAlertDialog.BUTTON_CONFIRM).performClick();
+
+        JSONObject stored = claim("70012");
+        assertEquals("Appealed", stored.getString("cbStatusDesc"));
+        assertEquals("The treatment was covered by my plan", stored.getJSONObject("appeal").getString("remarks"));
+        assertEquals("appeal_letter.pdf", stored.getJSONObject("appeal").getJSONArray("attachments").getJSONObject(0).getString("name"));
+
+        // the screen opens again with the claim appealed; print opens its PDF
+        ClaimTracking again = follow(ClaimTracking.class);
+        View row = item(again, R.id.claim_track_recyclerView, 2).itemView;
+        assertEquals("Appealed", text(row, R.id.approveStatus));
+        assertEquals(View.GONE, row.findViewById(R.id.appealLayout).getVisibility());
+        row.findViewById(R.id.viewDetailLayout).performClick();
+        String pdf = pdfText(follow(PdfActivity.class));
+        assertTrue(pdf, pdf.contains("Claim reference: MB/2026/00012"));
+        assertTrue(pdf, pdf.contains("Appeal remarks: The treatment was covered by my plan"));
+    }
+
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    private JSONObject claim(String cbTransId) throws Exception {
+        synchronized (server.data()) {
+            for (int i = 0; i < server.data().collection("claims").length(); i++) {
+                JSONObject c = server.data().collection("claims").getJSONObject(i);
+                if (c.getString("cbTransId").equals(cbTransId)) return new JSONObject(c.toString());
+            }
+        }
+        throw new AssertionError("no claim " + cbTransId);
+    }
+
+    /** Clicks the attach label, chooses "file" in the attach dialog and answers the file request with a picked document. */
+    private static void pickFile(Activity screen, View attach, String name) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        attach.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ic_gallery).performClick();
+        Intent request = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_GET_CONTENT, request.getAction());
+        File file = new File(screen.getFilesDir(), name);
+        byte[] content = new byte[3000];
+        Arrays.fill(content, (byte) 'x');
+        Files.write(file.toPath(), content);
+        Uri uri = FileProvider.getUriForFile(screen, "com.gartalin.devicebee.oqic.fileprovider", file);
+        shadowOf(screen).receiveResult(request, Activity.RESULT_OK, new Intent().setData(uri));
+    }
+
+    /** Waits for the bytes PdfActivity downloaded and hands to its PDF view, and returns their text. */
+    private static String pdfText(PdfActivity pdf) throws Exception {
+        Field bytes = PdfActivity.class.getDeclaredField("getDownloadedContent");
+        bytes.setAccessible(true);
+        waitFor("the PDF", () -> {
+            try {
+                return bytes.get(pdf) != null;
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        });
+        PdfReader reader = new PdfReader((byte[]) bytes.get(pdf));
+        return new PdfTextExtractor(reader).getTextFromPage(1);
     }
 }
