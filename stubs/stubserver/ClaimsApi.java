@@ -85,7 +85,7 @@ public final class ClaimsApi {
                 "cbTransId", String.valueOf(seq),
                 "cbBatchId", String.format(Locale.ROOT, "MOB-%ty%<tm-%d", now, seq),
                 "cbIntmUid", req.username(),
-                "mbRefNo", String.format(Locale.ROOT, "MB/%d/%05d", now.getYear(), seq),
+                "mbRefNo", String.format(Locale.ROOT, "MB/%d/%05d", now.getYear(), req.data().nextId("claimRef", 16)),
                 "cbPolTransId", polTransId,
                 "cbMemTransId", Json.str(ch, "chMemTransId"),
                 "intimated", now.format(STAMP),

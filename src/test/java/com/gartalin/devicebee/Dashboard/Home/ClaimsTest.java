@@ -2,16 +2,22 @@ package com.gartalin.devicebee.Dashboard.Home;
 
 import static org.junit.Assert.assertEquals;
 
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
@@ -26,6 +32,7 @@ import com.gartalin.devicebee.Dashboard.Home.Claims.Claims;
 import com.gartalin.devicebee.Dashboard.Home.ClaimsSubmission.ClaimsSubmission;
 import com.gartalin.devicebee.Dashboard.PDFViewer.PdfActivity;
 import com.gartalin.devicebee.R;
+import com.gartalin.devicebee.SideMenu.BankDetails;
 import com.lowagie.text.pdf.PdfReader;
 import com.lowagie.text.pdf.parser.PdfTextExtractor;
 
@@ -33,15 +40,26 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.Map;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 
 public class ClaimsTest extends AppTestBase {
+
+    /** FileProvider keeps each authority's folders in a static cache; every test has new folders. */
+    @Before
+    public void forgetFileProviderFolders() throws Exception {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
+    }
 
     /** The item of a list once the list has laid it out. */
     private static RecyclerView.ViewHolder item(Activity screen, int listId, int position) {
@@ -135,6 +153,121 @@ public class ClaimsTest extends AppTestBase {
         assertTrue(pdf, pdf.contains("Appeal remarks: The treatment was covered by my plan"));
     }
 
+    /** Opens Claim Submission and waits for the form's lists from /claims/create. */
+    private static ClaimsSubmission openSubmission() {
+        openClaimsEntry(0);
+        ClaimsSubmission form = follow(ClaimsSubmission.class);
+        Spinner currency = form.findViewById(R.id.spinner3);
+        waitFor("the form's lists", () -> currency.getAdapter() != null && currency.getSelectedItemPosition() > 0);
+        return form;
+    }
+
+    @Test
+    public void submittedClaimWithItsAttachmentsShowsInTracking() throws Exception {
+        ClaimsSubmission form = openSubmission();
+        Spinner member = form.findViewById(R.id.spinner);
+        assertEquals("Ahmed Said Al Balushi", member.getSelectedItem());
+        assertEquals("Oman", ((Spinner) form.findViewById(R.id.spinner2)).getSelectedItem());
+        assertEquals("OMR", ((Spinner) form.findViewById(R.id.spinner3)).getSelectedItem());
+        assertEquals("OMR", ((Spinner) form.findViewById(R.id.spinner4)).getSelectedItem());
+        member.setSelection(2);
+        ((EditText) form.findViewById(R.id.claimAmount)).setText("75.250");
+        ((EditText) form.findViewById(R.id.remarks)).setText("Dental check-up");
+        ((Spinner) form.findViewById(R.id.spinner6)).setSelection(2);
+        waitFor("the bank details", () -> form.findViewById(R.id.bankDetailsLayout).getVisibility() == View.VISIBLE);
+        assertEquals("0312045678900011", text(form.getWindow().getDecorView(), R.id.acc_num));
+
+        View attach = form.findViewById(R.id.attachFile);
+        // camera: a photo taken by the camera app
+        takePhoto(form, attach);
+        // cancel: nothing is asked for
+        attach.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.submit).performClick();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        // file: a document picked
+        pickFile(form, attach, "invoice.pdf");
+        RecyclerView attached = form.findViewById(R.id.attachment_list);
+        waitFor("two attachments", () -> attached.getAdapter().getItemCount() == 2);
+        String photoName = text(item(form, R.id.attachment_list, 0).itemView, R.id.fileAttachedName);
+        assertTrue(photoName, photoName.startsWith("JPEG_"));
+        assertEquals("invoice.pdf", text(item(form, R.id.attachment_list, 1).itemView, R.id.fileAttachedName));
+        // the photo is removed again
+        item(form, R.id.attachment_list, 0).itemView.findViewById(R.id.closeItem).performClick();
+        waitFor("one attachment", () -> attached.getAdapter().getItemCount() == 1);
+
+        form.findViewById(R.id.submit).performClick();
+        waitFor("the claim's answer", () -> ShadowDialog.getLatestDialog() instanceof SweetAlertDialog);
+        SweetAlertDialog done = (SweetAlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Claim MB/2026/00016 for Maryam Khalfan Al Balushi has been submitted", done.getContentText());
+        JSONObject stored = claim("70100");
+        assertEquals("100013", stored.getString("cbMemTransId"));
+        assertEquals("OMR", stored.getString("cbCurrency"));
+        assertEquals("B", stored.getString("paymentType"));
+        assertEquals(1, stored.getJSONArray("attachments").length());
+        assertEquals("invoice.pdf", stored.getJSONArray("attachments").getJSONObject(0).getString("name"));
+        assertEquals(3000, stored.getJSONArray("attachments").getJSONObject(0).getInt("size"));
+
+        done.getButton(SweetAlertDialog.BUTTON_CONFIRM).performClick();
+        Claims claims = follow(Claims.class);
+        item(claims, R.id.claim_recyclerView, 1).itemView.findViewById(R.id.card_view2).performClick();
+        ClaimTracking tracking = follow(ClaimTracking.class);
+        View row = item(tracking, R.id.claim_track_recyclerView, 0).itemView;
+        assertEquals("MB/2026/00016", text(row, R.id.claimID));
+        assertEquals("Intimated", text(row, R.id.approveStatus));
+        assertEquals("OMR 75.25", text(row, R.id.claimValue));
+        assertEquals("Maryam Khalfan Al Balushi", text(row, R.id.memberName));
+    }
+
+    @Test
+    public void claimWithoutAmountIsRefused() {
+        ClaimsSubmission form = openSubmission();
+        form.findViewById(R.id.submit).performClick();
+        assertEquals("Please Enter Claim Amount", ((SweetAlertDialog) ShadowDialog.getLatestDialog()).getContentText());
+        waitFor("pending calls", () -> true);
+        for (String request : server.requests()) {
+            assertFalse(request, request.contains("/claims/register"));
+        }
+    }
+
+    @Test
+    public void bankPaymentWithoutBankDetailsLeadsToBankDetails() {
+        synchronized (server.data()) {
+            JSONObject person = server.data().principal(server.data().member("ahmed.balushi"));
+            person.remove("empBankAcNo");
+        }
+        ClaimsSubmission form = openSubmission();
+        ((Spinner) form.findViewById(R.id.spinner6)).setSelection(2);
+        waitFor("the bank details warning", () -> ShadowDialog.getLatestDialog() instanceof SweetAlertDialog);
+        SweetAlertDialog warning = (SweetAlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Please Update Bank Details...", warning.getContentText());
+        assertEquals(View.GONE, form.findViewById(R.id.bankDetailsLayout).getVisibility());
+        warning.getButton(SweetAlertDialog.BUTTON_CONFIRM).performClick();
+        assertEquals("updateBankDetail", follow(BankDetails.class).getIntent().getStringExtra("bankDetails"));
+    }
+
+    /** The member allows the app's storage and camera requests. */
+    private static void grantPermissions() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+    }
+
+    /** Clicks the attach label, chooses "camera", and answers the camera request with a photo. */
+    private static void takePhoto(Activity screen, View attach) throws Exception {
+        grantPermissions();
+        ComponentName camera = new ComponentName("com.example.camera", "com.example.camera.Capture");
+        IntentFilter capture = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
+        capture.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(screen.getPackageManager()).addActivityIfNotPresent(camera);
+        shadowOf(screen.getPackageManager()).addIntentFilterForActivity(camera, capture);
+        attach.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ic_camera).performClick();
+        Intent request = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, request.getAction());
+        // the camera app's photo: Robolectric's MediaStore gives a blank image of the size hinted for the Uri
+        ShadowBitmapFactory.provideWidthAndHeightHints((Uri) request.getParcelableExtra(MediaStore.EXTRA_OUTPUT), 1600, 1200);
+        shadowOf(screen).receiveResult(request, Activity.RESULT_OK, new Intent());
+    }
+
     private static String text(View parent, int id) {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }
@@ -151,7 +284,7 @@ public class ClaimsTest extends AppTestBase {
 
     /** Clicks the attach label, chooses "file" in the attach dialog and answers the file request with a picked document. */
     private static void pickFile(Activity screen, View attach, String name) throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        grantPermissions();
         attach.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.ic_gallery).performClick();
         Intent request = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
