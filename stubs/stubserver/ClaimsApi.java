@@ -9,6 +9,8 @@ import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
+import java.util.TreeMap;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -213,23 +215,24 @@ public final class ClaimsApi {
         requirePolicyPerson(req, member, polTransId, empTransId);
         JSONObject row = req.data().personRow(member, empTransId);
         List<String[]> claims = new ArrayList<>();
-        BigDecimal claimed = BigDecimal.ZERO;
-        BigDecimal approved = BigDecimal.ZERO;
+        Map<String, BigDecimal> claimed = new TreeMap<>();
+        Map<String, BigDecimal> approved = new TreeMap<>();
         for (JSONObject c : Json.objects(req.data().collection("claims"))) {
             if (!polTransId.equals(c.optString("cbPolTransId")) || !empTransId.equals(c.optString("cbMemTransId"))) continue;
+            String currency = c.optString("cbCurrency");
             claims.add(new String[] {c.optString("mbRefNo"), c.optString("intimated").substring(0, 10),
-                    c.optString("cbIntGrossAmtFc"), c.optString("cbApprAmtFc", "-"), c.optString("cbStatusDesc")});
-            claimed = claimed.add(amount(c.optString("cbIntGrossAmtFc")));
-            if (c.has("cbApprAmtFc")) approved = approved.add(amount(c.optString("cbApprAmtFc")));
+                    currency + " " + c.optString("cbIntGrossAmtFc"), c.has("cbApprAmtFc") ? currency + " " + c.optString("cbApprAmtFc") : "-",
+                    c.optString("cbStatusDesc")});
+            claimed.merge(currency, amount(c.optString("cbIntGrossAmtFc")), BigDecimal::add);
+            if (c.has("cbApprAmtFc")) approved.merge(currency, amount(c.optString("cbApprAmtFc")), BigDecimal::add);
         }
-        String currency = row.optJSONObject("policy").optString("polCurrency");
         List<String[]> lines = new ArrayList<>();
         lines.add(new String[] {"Member", row.optString("empName") + " (" + row.optString("empMemberId") + ")"});
         lines.add(new String[] {"Policy", row.optJSONObject("policy").optString("polNo") + " " + req.query("polLobCode")});
         lines.add(new String[] {"Period", row.optString("empFmDt") + " - " + row.optString("empToDt")});
         lines.add(new String[] {"Claims", String.valueOf(claims.size())});
-        lines.add(new String[] {"Total claimed", currency + " " + claimed.toPlainString()});
-        lines.add(new String[] {"Total approved", currency + " " + approved.toPlainString()});
+        lines.add(new String[] {"Total claimed", totals(claimed)});
+        lines.add(new String[] {"Total approved", totals(approved)});
         claims.add(0, new String[] {"Reference", "Date", "Claimed", "Approved", "Status"});
         return Response.bytes(200, "application/pdf", pdf("Claims experience", lines, claims));
     }
@@ -293,6 +296,12 @@ public final class ClaimsApi {
     private static String names(JSONArray attachments) {
         List<String> out = new ArrayList<>();
         for (JSONObject a : Json.objects(attachments)) out.add(a.optString("name"));
+        return out.isEmpty() ? "-" : String.join(", ", out);
+    }
+
+    private static String totals(Map<String, BigDecimal> byCurrency) {
+        List<String> out = new ArrayList<>();
+        byCurrency.forEach((currency, sum) -> out.add(currency + " " + sum.toPlainString()));
         return out.isEmpty() ? "-" : String.join(", ", out);
     }
 

@@ -1,7 +1,6 @@
 package com.gartalin.devicebee.Dashboard.Home;
 
 import static org.junit.Assert.assertEquals;
-
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -21,7 +20,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
-
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.gartalin.devicebee.AppTestBase;
@@ -30,6 +28,7 @@ import com.gartalin.devicebee.Dashboard.Home.ClaimExperience.ClaimExperience;
 import com.gartalin.devicebee.Dashboard.Home.ClaimTracking.ClaimTracking;
 import com.gartalin.devicebee.Dashboard.Home.Claims.Claims;
 import com.gartalin.devicebee.Dashboard.Home.ClaimsSubmission.ClaimsSubmission;
+import com.gartalin.devicebee.Dashboard.Home.PreApprovalTracking.PreApprovalTracking;
 import com.gartalin.devicebee.Dashboard.PDFViewer.PdfActivity;
 import com.gartalin.devicebee.R;
 import com.gartalin.devicebee.SideMenu.BankDetails;
@@ -223,7 +222,6 @@ public class ClaimsTest extends AppTestBase {
         ClaimsSubmission form = openSubmission();
         form.findViewById(R.id.submit).performClick();
         assertEquals("Please Enter Claim Amount", ((SweetAlertDialog) ShadowDialog.getLatestDialog()).getContentText());
-        waitFor("pending calls", () -> true);
         for (String request : server.requests()) {
             assertFalse(request, request.contains("/claims/register"));
         }
@@ -243,6 +241,46 @@ public class ClaimsTest extends AppTestBase {
         assertEquals(View.GONE, form.findViewById(R.id.bankDetailsLayout).getVisibility());
         warning.getButton(SweetAlertDialog.BUTTON_CONFIRM).performClick();
         assertEquals("updateBankDetail", follow(BankDetails.class).getIntent().getStringExtra("bankDetails"));
+    }
+
+    @Test
+    public void preApprovalsAreListedAndFiltered() {
+        openHomeCard(3, "Pre-Approval Tracking");
+        PreApprovalTracking screen = follow(PreApprovalTracking.class);
+        String[][] expected = {
+                {"PA/2026/00132", "In Progress", "OMR 85.00", "Yousef Ahmed Al Balushi", "Badr Al Samaa Hospital", "25 Oct 2026 09:40 AM"},
+                {"PA/2026/00117", "Rejected", "OMR 1,450.00", "Maryam Khalfan Al Balushi", "Starcare Hospital Muscat", "12 Jul 2026 04:05 PM"},
+                {"PA/2026/00101", "Approved", "OMR 320.00", "Ahmed Said Al Balushi", "Muscat Private Hospital", "05 May 2026 11:20 AM"}};
+        for (int i = 0; i < expected.length; i++) {
+            View row = item(screen, R.id.pre_approval_recyclerView, i).itemView;
+            int[] ids = {R.id.claimID, R.id.approveStatus, R.id.claimValue, R.id.memberName, R.id.providerName, R.id.submissionDate};
+            for (int k = 0; k < ids.length; k++) {
+                assertEquals(expected[i][k], text(row, ids[k]));
+            }
+        }
+        RecyclerView list = screen.findViewById(R.id.pre_approval_recyclerView);
+        assertEquals(3, list.getAdapter().getItemCount());
+        ((EditText) screen.findViewById(R.id.search)).setText("starcare");
+        waitFor("the search filter", () -> list.getAdapter().getItemCount() == 1);
+        assertEquals("PA/2026/00117", text(item(screen, R.id.pre_approval_recyclerView, 0).itemView, R.id.claimID));
+    }
+
+    @Test
+    public void claimsExperienceOfTheChosenMemberOpensAsPdf() throws Exception {
+        openClaimsEntry(2);
+        ClaimExperience experience = follow(ClaimExperience.class);
+        Spinner member = experience.findViewById(R.id.spinner);
+        assertEquals("Ahmed Said Al Balushi", member.getSelectedItem());
+        member.setSelection(3);
+        waitFor("the member chosen", () -> experience.findViewById(R.id.textMember).getVisibility() == View.VISIBLE);
+        experience.findViewById(R.id.submit).performClick();
+        PdfActivity pdf = follow(PdfActivity.class);
+        assertEquals("Claims Experience", text(pdf.getWindow().getDecorView(), R.id.attachmentName));
+        String text = pdfText(pdf);
+        assertTrue(text, text.contains("Member: Yousef Ahmed Al Balushi (GAR-0417-00012-02)"));
+        assertTrue(text, text.contains("Claims: 1"));
+        assertTrue(text, text.contains("Total claimed: AED 1250.000"));
+        assertTrue(text, text.contains("Total approved: AED 980.000"));
     }
 
     /** The member allows the app's storage and camera requests. */
