@@ -1,10 +1,25 @@
 package com.gartalin.devicebee.Dashboard.Home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.gartalin.devicebee.AppTestBase;
@@ -13,15 +28,43 @@ import com.gartalin.devicebee.Dashboard.Home.ClaimExperience.ClaimExperience;
 import com.gartalin.devicebee.Dashboard.Home.ClaimTracking.ClaimTracking;
 import com.gartalin.devicebee.Dashboard.Home.Claims.Claims;
 import com.gartalin.devicebee.Dashboard.Home.ClaimsSubmission.ClaimsSubmission;
+import com.gartalin.devicebee.Dashboard.Home.PreApprovalTracking.PreApprovalTracking;
+import com.gartalin.devicebee.Dashboard.PDFViewer.PdfActivity;
 import com.gartalin.devicebee.R;
+import com.gartalin.devicebee.SideMenu.BankDetails;
+import com.lowagie.text.pdf.PdfReader;
+import com.lowagie.text.pdf.parser.PdfTextExtractor;
 
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.Map;
+
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
+import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBitmapFactory;
+import org.robolectric.shadows.ShadowDialog;
 
 public class ClaimsTest extends AppTestBase {
+
+    /** FileProvider keeps each authority's folders in a static cache; every test has new folders. */
+    @Before
+    public void forgetFileProviderFolders() throws Exception {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
+    }
 
     /** The item of a list once the list has laid it out. */
     private static RecyclerView.ViewHolder item(Activity screen, int listId, int position) {
         RecyclerView list = screen.findViewById(listId);
+        waitFor("the list", () -> list.getAdapter() != null && list.getAdapter().getItemCount() > position);
+        list.scrollToPosition(position);
         waitFor("item " + position + " of the list", () -> list.findViewHolderForAdapterPosition(position) != null);
         return list.findViewHolderForAdapterPosition(position);
     }
@@ -53,5 +96,257 @@ public class ClaimsTest extends AppTestBase {
             list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.card_view2).performClick();
             follow(screens[i].asSubclass(Activity.class));
         }
+    }
+
+    @Test
+    public void trackingListsFiltersAppealsAndPrintsTheMembersClaims() throws Exception {
+        openClaimsEntry(1);
+        ClaimTracking tracking = follow(ClaimTracking.class);
+        RecyclerView list = tracking.findViewById(R.id.claim_track_recyclerView);
+        // ahmed's family's claims on his policy, newest first; fatma's claim is not among them
+        String[][] expected = {
+                {"MB/2026/00014", "In Progress", "OMR 32.75", "Ahmed Said Al Balushi", "03 Nov 2026"},
+                {"MB/2026/00013", "Partial Approved", "AED 1,250.00", "Yousef Ahmed Al Balushi", "21 Aug 2026"},
+                {"MB/2026/00012", "Rejected", "OMR 120.00", "Maryam Khalfan Al Balushi", "02 Jun 2026"},
+                {"MB/2026/00011", "Approved", "OMR 45.50", "Ahmed Said Al Balushi", "18 Apr 2026"}};
+        for (int i = 0; i < expected.length; i++) {
+            View row = item(tracking, R.id.claim_track_recyclerView, i).itemView;
+            assertEquals(expected[i][0], text(row, R.id.claimID));
+            assertEquals(expected[i][1], text(row, R.id.approveStatus));
+            assertEquals(expected[i][2], text(row, R.id.claimValue));
+            assertEquals(expected[i][3], text(row, R.id.memberName));
+            assertEquals(expected[i][4], text(row, R.id.intimationDate));
+            // only rejected and partly approved claims can be appealed
+            assertEquals(i == 1 || i == 2 ? View.VISIBLE : View.GONE, row.findViewById(R.id.appealLayout).getVisibility());
+        }
+        assertEquals(4, list.getAdapter().getItemCount());
+
+        ((EditText) tracking.findViewById(R.id.search)).setText("maryam");
+        waitFor("the search filter", () -> list.getAdapter().getItemCount() == 1);
+        View rejected = item(tracking, R.id.claim_track_recyclerView, 0).itemView;
+        assertEquals("MB/2026/00012", text(rejected, R.id.claimID));
+
+        // appeal it with a note and a file picked through the attach dialog
+        rejected.findViewById(R.id.appealLayout).performClick();
+        Dialog appeal = ShadowDialog.getLatestDialog();
+        ((EditText) appeal.findViewById(R.id.alertRemark)).setText("The treatment was covered by my plan");
+        pickFile(tracking, appeal.findViewById(R.id.attachFile), "appeal_letter.pdf");
+        waitFor("the attachment", () -> "Attach More +".equals(text(appeal.getWindow().getDecorView(), R.id.attachFile)));
+        appeal.findViewById(R.id.submit).performClick();
+        waitFor("the appeal's answer", () -> ShadowDialog.getLatestDialog() instanceof SweetAlertDialog);
+        ((SweetAlertDialog) ShadowDialog.getLatestDialog()).getButton(SweetAlertDialog.BUTTON_CONFIRM).performClick();
+
+        JSONObject stored = claim("70012");
+        assertEquals("Appealed", stored.getString("cbStatusDesc"));
+        assertEquals("The treatment was covered by my plan", stored.getJSONObject("appeal").getString("remarks"));
+        assertEquals("appeal_letter.pdf", stored.getJSONObject("appeal").getJSONArray("attachments").getJSONObject(0).getString("name"));
+
+        // the screen opens again with the claim appealed; print opens its PDF
+        ClaimTracking again = follow(ClaimTracking.class);
+        View row = item(again, R.id.claim_track_recyclerView, 2).itemView;
+        assertEquals("Appealed", text(row, R.id.approveStatus));
+        assertEquals(View.GONE, row.findViewById(R.id.appealLayout).getVisibility());
+        row.findViewById(R.id.viewDetailLayout).performClick();
+        String pdf = pdfText(follow(PdfActivity.class));
+        assertTrue(pdf, pdf.contains("Claim reference: MB/2026/00012"));
+        assertTrue(pdf, pdf.contains("Appeal remarks: The treatment was covered by my plan"));
+    }
+
+    /** Opens Claim Submission and waits for the form's lists from /claims/create. */
+    private static ClaimsSubmission openSubmission() {
+        openClaimsEntry(0);
+        ClaimsSubmission form = follow(ClaimsSubmission.class);
+        Spinner currency = form.findViewById(R.id.spinner3);
+        waitFor("the form's lists", () -> currency.getAdapter() != null && currency.getSelectedItemPosition() > 0);
+        return form;
+    }
+
+    @Test
+    public void submittedClaimWithItsAttachmentsShowsInTracking() throws Exception {
+        ClaimsSubmission form = openSubmission();
+        Spinner member = form.findViewById(R.id.spinner);
+        assertEquals("Ahmed Said Al Balushi", member.getSelectedItem());
+        assertEquals("Oman", ((Spinner) form.findViewById(R.id.spinner2)).getSelectedItem());
+        assertEquals("OMR", ((Spinner) form.findViewById(R.id.spinner3)).getSelectedItem());
+        assertEquals("OMR", ((Spinner) form.findViewById(R.id.spinner4)).getSelectedItem());
+        member.setSelection(2);
+        ((EditText) form.findViewById(R.id.claimAmount)).setText("75.250");
+        ((EditText) form.findViewById(R.id.remarks)).setText("Dental check-up");
+        ((Spinner) form.findViewById(R.id.spinner6)).setSelection(2);
+        waitFor("the bank details", () -> form.findViewById(R.id.bankDetailsLayout).getVisibility() == View.VISIBLE);
+        assertEquals("0312045678900011", text(form.getWindow().getDecorView(), R.id.acc_num));
+
+        View attach = form.findViewById(R.id.attachFile);
+        // camera: a photo taken by the camera app
+        takePhoto(form, attach);
+        // cancel: nothing is asked for
+        attach.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.submit).performClick();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        // file: a document picked
+        pickFile(form, attach, "invoice.pdf");
+        RecyclerView attached = form.findViewById(R.id.attachment_list);
+        waitFor("two attachments", () -> attached.getAdapter().getItemCount() == 2);
+        String photoName = text(item(form, R.id.attachment_list, 0).itemView, R.id.fileAttachedName);
+        assertTrue(photoName, photoName.startsWith("JPEG_"));
+        assertEquals("invoice.pdf", text(item(form, R.id.attachment_list, 1).itemView, R.id.fileAttachedName));
+        // the photo is removed again
+        item(form, R.id.attachment_list, 0).itemView.findViewById(R.id.closeItem).performClick();
+        waitFor("one attachment", () -> attached.getAdapter().getItemCount() == 1);
+
+        form.findViewById(R.id.submit).performClick();
+        waitFor("the claim's answer", () -> ShadowDialog.getLatestDialog() instanceof SweetAlertDialog);
+        SweetAlertDialog done = (SweetAlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Claim MB/2026/00016 for Maryam Khalfan Al Balushi has been submitted", done.getContentText());
+        JSONObject stored = claim("70100");
+        assertEquals("100013", stored.getString("cbMemTransId"));
+        assertEquals("OMR", stored.getString("cbCurrency"));
+        assertEquals("B", stored.getString("paymentType"));
+        assertEquals(1, stored.getJSONArray("attachments").length());
+        assertEquals("invoice.pdf", stored.getJSONArray("attachments").getJSONObject(0).getString("name"));
+        assertEquals(3000, stored.getJSONArray("attachments").getJSONObject(0).getInt("size"));
+
+        done.getButton(SweetAlertDialog.BUTTON_CONFIRM).performClick();
+        Claims claims = follow(Claims.class);
+        item(claims, R.id.claim_recyclerView, 1).itemView.findViewById(R.id.card_view2).performClick();
+        ClaimTracking tracking = follow(ClaimTracking.class);
+        View row = item(tracking, R.id.claim_track_recyclerView, 0).itemView;
+        assertEquals("MB/2026/00016", text(row, R.id.claimID));
+        assertEquals("Intimated", text(row, R.id.approveStatus));
+        assertEquals("OMR 75.25", text(row, R.id.claimValue));
+        assertEquals("Maryam Khalfan Al Balushi", text(row, R.id.memberName));
+    }
+
+    @Test
+    public void claimWithoutAmountIsRefused() {
+        ClaimsSubmission form = openSubmission();
+        form.findViewById(R.id.submit).performClick();
+        assertEquals("Please Enter Claim Amount", ((SweetAlertDialog) ShadowDialog.getLatestDialog()).getContentText());
+        for (String request : server.requests()) {
+            assertFalse(request, request.contains("/claims/register"));
+        }
+    }
+
+    @Test
+    public void bankPaymentWithoutBankDetailsLeadsToBankDetails() {
+        synchronized (server.data()) {
+            JSONObject person = server.data().principal(server.data().member("ahmed.balushi"));
+            person.remove("empBankAcNo");
+        }
+        ClaimsSubmission form = openSubmission();
+        ((Spinner) form.findViewById(R.id.spinner6)).setSelection(2);
+        waitFor("the bank details warning", () -> ShadowDialog.getLatestDialog() instanceof SweetAlertDialog);
+        SweetAlertDialog warning = (SweetAlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Please Update Bank Details...", warning.getContentText());
+        assertEquals(View.GONE, form.findViewById(R.id.bankDetailsLayout).getVisibility());
+        warning.getButton(SweetAlertDialog.BUTTON_CONFIRM).performClick();
+        assertEquals("updateBankDetail", follow(BankDetails.class).getIntent().getStringExtra("bankDetails"));
+    }
+
+    @Test
+    public void preApprovalsAreListedAndFiltered() {
+        openHomeCard(3, "Pre-Approval Tracking");
+        PreApprovalTracking screen = follow(PreApprovalTracking.class);
+        String[][] expected = {
+                {"PA/2026/00132", "In Progress", "OMR 85.00", "Yousef Ahmed Al Balushi", "Badr Al Samaa Hospital", "25 Oct 2026 09:40 AM"},
+                {"PA/2026/00117", "Rejected", "OMR 1,450.00", "Maryam Khalfan Al Balushi", "Starcare Hospital Muscat", "12 Jul 2026 04:05 PM"},
+                {"PA/2026/00101", "Approved", "OMR 320.00", "Ahmed Said Al Balushi", "Muscat Private Hospital", "05 May 2026 11:20 AM"}};
+        for (int i = 0; i < expected.length; i++) {
+            View row = item(screen, R.id.pre_approval_recyclerView, i).itemView;
+            int[] ids = {R.id.claimID, R.id.approveStatus, R.id.claimValue, R.id.memberName, R.id.providerName, R.id.submissionDate};
+            for (int k = 0; k < ids.length; k++) {
+                assertEquals(expected[i][k], text(row, ids[k]));
+            }
+        }
+        RecyclerView list = screen.findViewById(R.id.pre_approval_recyclerView);
+        assertEquals(3, list.getAdapter().getItemCount());
+        ((EditText) screen.findViewById(R.id.search)).setText("starcare");
+        waitFor("the search filter", () -> list.getAdapter().getItemCount() == 1);
+        assertEquals("PA/2026/00117", text(item(screen, R.id.pre_approval_recyclerView, 0).itemView, R.id.claimID));
+    }
+
+    @Test
+    public void claimsExperienceOfTheChosenMemberOpensAsPdf() throws Exception {
+        openClaimsEntry(2);
+        ClaimExperience experience = follow(ClaimExperience.class);
+        Spinner member = experience.findViewById(R.id.spinner);
+        assertEquals("Ahmed Said Al Balushi", member.getSelectedItem());
+        member.setSelection(3);
+        waitFor("the member chosen", () -> experience.findViewById(R.id.textMember).getVisibility() == View.VISIBLE);
+        experience.findViewById(R.id.submit).performClick();
+        PdfActivity pdf = follow(PdfActivity.class);
+        assertEquals("Claims Experience", text(pdf.getWindow().getDecorView(), R.id.attachmentName));
+        String text = pdfText(pdf);
+        assertTrue(text, text.contains("Member: Yousef Ahmed Al Balushi (GAR-0417-00012-02)"));
+        assertTrue(text, text.contains("Claims: 1"));
+        assertTrue(text, text.contains("Total claimed: AED 1250.000"));
+        assertTrue(text, text.contains("Total approved: AED 980.000"));
+    }
+
+    /** The member allows the app's storage and camera requests. */
+    private static void grantPermissions() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+    }
+
+    /** Clicks the attach label, chooses "camera", and answers the camera request with a photo. */
+    private static void takePhoto(Activity screen, View attach) throws Exception {
+        grantPermissions();
+        ComponentName camera = new ComponentName("com.example.camera", "com.example.camera.Capture");
+        IntentFilter capture = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
+        capture.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(screen.getPackageManager()).addActivityIfNotPresent(camera);
+        shadowOf(screen.getPackageManager()).addIntentFilterForActivity(camera, capture);
+        attach.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ic_camera).performClick();
+        Intent request = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, request.getAction());
+        // the camera app's photo: Robolectric's MediaStore gives a blank image of the size hinted for the Uri
+        ShadowBitmapFactory.provideWidthAndHeightHints((Uri) request.getParcelableExtra(MediaStore.EXTRA_OUTPUT), 1600, 1200);
+        shadowOf(screen).receiveResult(request, Activity.RESULT_OK, new Intent());
+    }
+
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    private JSONObject claim(String cbTransId) throws Exception {
+        synchronized (server.data()) {
+            for (int i = 0; i < server.data().collection("claims").length(); i++) {
+                JSONObject c = server.data().collection("claims").getJSONObject(i);
+                if (c.getString("cbTransId").equals(cbTransId)) return new JSONObject(c.toString());
+            }
+        }
+        throw new AssertionError("no claim " + cbTransId);
+    }
+
+    /** Clicks the attach label, chooses "file" in the attach dialog and answers the file request with a picked document. */
+    private static void pickFile(Activity screen, View attach, String name) throws Exception {
+        grantPermissions();
+        attach.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ic_gallery).performClick();
+        Intent request = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_GET_CONTENT, request.getAction());
+        File file = new File(screen.getFilesDir(), name);
+        byte[] content = new byte[3000];
+        Arrays.fill(content, (byte) 'x');
+        Files.write(file.toPath(), content);
+        Uri uri = FileProvider.getUriForFile(screen, "com.gartalin.devicebee.oqic.fileprovider", file);
+        shadowOf(screen).receiveResult(request, Activity.RESULT_OK, new Intent().setData(uri));
+    }
+
+    /** Waits for the bytes PdfActivity downloaded and hands to its PDF view, and returns their text. */
+    private static String pdfText(PdfActivity pdf) throws Exception {
+        Field bytes = PdfActivity.class.getDeclaredField("getDownloadedContent");
+        bytes.setAccessible(true);
+        waitFor("the PDF", () -> {
+            try {
+                return bytes.get(pdf) != null;
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        });
+        PdfReader reader = new PdfReader((byte[]) bytes.get(pdf));
+        return new PdfTextExtractor(reader).getTextFromPage(1);
     }
 }
