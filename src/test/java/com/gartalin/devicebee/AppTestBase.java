@@ -12,6 +12,7 @@ import android.widget.EditText;
 
 import com.gartalin.devicebee.Dashboard.DashboardActivity;
 import com.gartalin.devicebee.Login.LoginActivity;
+import com.bumptech.glide.Glide;
 import com.google.firebase.FirebaseApp;
 
 import java.util.function.BooleanSupplier;
@@ -40,6 +41,8 @@ public abstract class AppTestBase {
 
     @After
     public void stopServer() {
+        // the host's part: a new process starts with no Glide singleton bound to an earlier test's looper
+        Glide.tearDown();
         server.stop();
         System.clearProperty("devicebee.gateway");
     }
