@@ -15,6 +15,7 @@ import com.gartalin.devicebee.Login.LoginActivity;
 import com.bumptech.glide.Glide;
 import com.google.firebase.FirebaseApp;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -51,7 +52,8 @@ public abstract class AppTestBase {
     protected static void waitFor(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 30000;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            // time passes on the main looper too, so that frames and delayed messages run as on a device
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.getAsBoolean()) {
                 return;
             }
