@@ -116,7 +116,7 @@ public class AppointmentsTest extends AppTestBase {
         callCentre.findViewById(R.id.call_card).performClick();
         MapReachUs reachUs = follow(MapReachUs.class);
         assertTrue(reachUs.getSupportFragmentManager().findFragmentById(R.id.map) instanceof SupportMapFragment);
-        assertEquals(MapReachUs.OFFICE_NAME, text(reachUs.getWindow().getDecorView(), R.id.officeName));
+        assertEquals(MapReachUs.OFFICE_NAME, text(reachUs.getWindow().getDecorView(), R.id.providerName));
     }
 
     @Test

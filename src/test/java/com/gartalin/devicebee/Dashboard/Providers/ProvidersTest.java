@@ -39,7 +39,21 @@ public class ProvidersTest extends AppTestBase {
         menu.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.card_view2).performClick();
         Providers form = follow(Providers.class);
         waitFor("the cities of Oman", () -> items(form.findViewById(R.id.spinner2)).equals(OMAN_CITIES));
+        settle();
         return form;
+    }
+
+    /** The form's spinners reload each other as their selections come in: waits until no request has come for a while. */
+    private void settle() {
+        long[] quiet = {0, -1};
+        waitFor("the form to settle", () -> {
+            long now = System.currentTimeMillis();
+            if (server.requests().size() != quiet[1]) {
+                quiet[1] = server.requests().size();
+                quiet[0] = now;
+            }
+            return now - quiet[0] > 500;
+        });
     }
 
     /** Searches the providers of Muscat (other filters "All") and returns the results screen once they are shown. */
@@ -79,6 +93,7 @@ public class ProvidersTest extends AppTestBase {
 
         city.setSelection(1);
         waitFor("the areas of Muscat", () -> items(area).equals(Arrays.asList("All", "Qurum", "Al Khuwair", "Al Hail")));
+        settle();
         area.setSelection(1);
         ((Spinner) form.findViewById(R.id.spinner5)).setSelection(2);
         waitFor("Qurum and Clinic chosen", () -> "QRM".equals(form.areaID) && "C".equals(form.ProTypeId));
