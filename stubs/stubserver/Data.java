@@ -77,7 +77,6 @@ public final class Data {
 
     private final JSONObject root;
     private final Map<String, Token> accessTokens = new LinkedHashMap<>();
-    private final Map<String, String> refreshTokens = new LinkedHashMap<>();   // refresh token -> username
     private final List<JSONObject> loginHistory = new ArrayList<>();
     private final Map<String, Long> sequences = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
@@ -123,10 +122,6 @@ public final class Data {
         return root;
     }
 
-    public synchronized String toJson() {
-        return Json.pretty(root);
-    }
-
     // ------------------------------------------------------------------ company and app releases
 
     /** The company code the app sends in its "company" header (R.string.company_code_header). */
@@ -138,12 +133,6 @@ public final class Data {
     public synchronized JSONObject release(String platform) {
         JSONObject app = root.optJSONObject("app");
         return app == null ? null : app.optJSONObject(platform);
-    }
-
-    /** The published Android version, e.g. "23.0". The app asks to update when its major part exceeds 23. */
-    public synchronized String publishedVersion() {
-        JSONObject r = release("android");
-        return r == null ? null : Json.str(r, "version");
     }
 
     public synchronized void setPublishedVersion(String version) {
@@ -190,18 +179,6 @@ public final class Data {
         return member.optString("userActive", "0");
     }
 
-    public synchronized boolean isActive(JSONObject member) {
-        return "0".equals(userActive(member));
-    }
-
-    public synchronized void setUserActive(String username, boolean active) {
-        Json.put(requireMember(username), "userActive", active ? "0" : "1");
-    }
-
-    public synchronized void setPassword(String username, String password) {
-        Json.put(requireMember(username), "password", password);
-    }
-
     private JSONObject requireMember(String username) {
         JSONObject m = member(username);
         if (m == null) throw new IllegalArgumentException("No member " + username);
@@ -218,13 +195,6 @@ public final class Data {
         return token;
     }
 
-    public synchronized String issueRefreshToken(String username) {
-        JSONObject m = requireMember(username);
-        String token = randomToken();
-        refreshTokens.put(token, m.optString("username"));
-        return token;
-    }
-
     /** The member an access token belongs to, or null when unknown, expired or invalidated. */
     public synchronized JSONObject memberForToken(String token) {
         if (token == null) return null;
@@ -237,52 +207,17 @@ public final class Data {
         return member(t.username);
     }
 
-    /** The member a refresh token belongs to, or null. */
-    public synchronized JSONObject memberForRefreshToken(String token) {
-        return token == null ? null : member(refreshTokens.get(token));
-    }
-
-    /** Forgets an access or refresh token; true if it was known. */
-    public synchronized boolean revokeToken(String token) {
-        boolean a = accessTokens.remove(token) != null;
-        boolean r = refreshTokens.remove(token) != null;
-        return a || r;
-    }
-
     /** Invalidates all of a member's tokens, so its next call gets 401 "Unauthorized". Returns how many went. */
     public synchronized int invalidateTokens(String username) {
         int n = 0;
         for (Iterator<Map.Entry<String, Token>> it = accessTokens.entrySet().iterator(); it.hasNext(); ) {
             if (it.next().getValue().username.equalsIgnoreCase(username)) { it.remove(); n++; }
         }
-        for (Iterator<Map.Entry<String, String>> it = refreshTokens.entrySet().iterator(); it.hasNext(); ) {
-            if (it.next().getValue().equalsIgnoreCase(username)) { it.remove(); n++; }
-        }
-        return n;
-    }
-
-    public synchronized void invalidateAllTokens() {
-        accessTokens.clear();
-        refreshTokens.clear();
-    }
-
-    /** Number of valid access tokens a member holds. */
-    public synchronized int tokenCount(String username) {
-        long now = System.currentTimeMillis();
-        int n = 0;
-        for (Token t : accessTokens.values()) {
-            if (t.username.equalsIgnoreCase(username) && now < t.expiresAtMillis) n++;
-        }
         return n;
     }
 
     public synchronized long tokenLifetimeSeconds() {
         return tokenLifetimeSeconds;
-    }
-
-    /** Lifetime of tokens issued from now on (the token answer's expires_in). */
-    public synchronized void setTokenLifetimeSeconds(long seconds) {
-        this.tokenLifetimeSeconds = seconds;
     }
 
     private String randomToken() {
@@ -366,20 +301,6 @@ public final class Data {
             }
         }
         return out;
-    }
-
-    /** The member with an insured person (principal or dependant) of this civil id, or null. */
-    public synchronized JSONObject memberByCivilId(String civilId) {
-        if (civilId == null) return null;
-        for (JSONObject m : members()) {
-            if (civilId.equals(principal(m).optString("empCivilId"))) return m;
-            for (JSONObject p : memberships(m)) {
-                for (JSONObject d : Json.objects(p.optJSONArray("dependants"))) {
-                    if (civilId.equals(d.optString("empCivilId"))) return m;
-                }
-            }
-        }
-        return null;
     }
 
     /**

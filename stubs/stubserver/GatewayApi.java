@@ -7,23 +7,17 @@ import org.json.JSONObject;
 
 /**
  * The gateway part: the MAS device configuration the app fetches at start, the OAuth token
- * endpoint (password and refresh_token grants), token revocation and session logout.
+ * endpoint (password grant).
  */
 public final class GatewayApi {
     public static final String CONFIG_PATH = "/mag/device/config";
     public static final String TOKEN_PATH = "/auth/oauth/v2/token";
-    public static final String REVOKE_PATH = "/auth/oauth/v2/token/revoke";
-    public static final String LOGOUT_PATH = "/connect/session/logout";
 
     private GatewayApi() {}
 
     public static void register(StubServer s) {
         s.get(CONFIG_PATH, GatewayApi::deviceConfig);
         s.post(TOKEN_PATH, GatewayApi::token);
-        s.delete(REVOKE_PATH, GatewayApi::revoke);
-        s.post(REVOKE_PATH, GatewayApi::revoke);
-        s.post(LOGOUT_PATH, GatewayApi::logout);
-        s.delete(LOGOUT_PATH, GatewayApi::logout);
     }
 
     // GET /mag/device/config?appName=..&appDevice=android with HTTP Basic credentials
@@ -76,9 +70,7 @@ public final class GatewayApi {
                         "registered_by", client.optString("registered_by"),
                         "client_ids", Json.arr(clientId)),
                 "system_endpoints", Json.obj(
-                        "token_endpoint_path", TOKEN_PATH,
-                        "token_revocation_endpoint_path", REVOKE_PATH,
-                        "usersession_logout_endpoint_path", LOGOUT_PATH),
+                        "token_endpoint_path", TOKEN_PATH),
                 "oauth_protected_endpoints", new JSONObject());
         JSONObject mag = Json.obj(
                 "system_endpoints", new JSONObject(),
@@ -99,55 +91,20 @@ public final class GatewayApi {
     static Response token(Request req) {
         Data data = req.data();
         String grant = req.form("grant_type");
-        JSONObject member;
-        String refresh;
-        if ("password".equals(grant)) {
-            member = data.authenticate(req.form("username"), req.form("password"));
-            if (member == null) {
-                return oauthError(401, "invalid_grant", "Invalid username or password");
-            }
-            refresh = data.issueRefreshToken(member.optString("username"));
-        } else if ("refresh_token".equals(grant)) {
-            refresh = req.form("refresh_token");
-            member = data.memberForRefreshToken(refresh);
-            if (member == null) {
-                return oauthError(400, "invalid_grant", "Invalid refresh token");
-            }
-        } else if (grant == null || grant.isEmpty()) {
-            return oauthError(400, "invalid_request", "Missing grant_type");
-        } else {
+        if (!"password".equals(grant)) {
             return oauthError(400, "unsupported_grant_type", "Unsupported grant_type " + grant);
+        }
+        JSONObject member = data.authenticate(req.form("username"), req.form("password"));
+        if (member == null) {
+            return oauthError(401, "invalid_grant", "Invalid username or password");
         }
         String access = data.issueToken(member.optString("username"));
         JSONObject answer = Json.obj(
                 "access_token", access,
                 "token_type", "Bearer",
                 "expires_in", data.tokenLifetimeSeconds(),
-                "refresh_token", refresh,
                 "scope", req.form("scope"));
         return Response.json(answer).header("Cache-Control", "no-store").header("Pragma", "no-cache");
-    }
-
-    // DELETE|POST /auth/oauth/v2/token/revoke?token=..  (token as query or form parameter)
-    static Response revoke(Request req) {
-        String token = req.query("token");
-        if (token == null && req.contentType().startsWith("application/x-www-form-urlencoded")) token = req.form("token");
-        if (token == null || token.isEmpty()) return oauthError(400, "invalid_request", "Missing token");
-        boolean known = req.data().revokeToken(token);
-        return Response.json(Json.obj("result", known ? "revoked" : "unknown token"));
-    }
-
-    // POST|DELETE /connect/session/logout: forgets the bearer token and any refresh_token given
-    static Response logout(Request req) {
-        int n = 0;
-        String bearer = req.bearerToken();
-        if (bearer != null && req.data().revokeToken(bearer)) n++;
-        String refresh = req.query("refresh_token");
-        if (refresh == null && req.contentType().startsWith("application/x-www-form-urlencoded")) {
-            refresh = req.form("refresh_token");
-        }
-        if (refresh != null && req.data().revokeToken(refresh)) n++;
-        return Response.json(Json.obj("session_status", "logged out", "revoked", n));
     }
 
     static Response oauthError(int status, String error, String description) {

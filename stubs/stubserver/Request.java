@@ -129,17 +129,6 @@ public final class Request {
         }
     }
 
-    /** The body as a JSON array; an empty body gives an empty array. */
-    public JSONArray jsonArray() {
-        String text = bodyText().trim();
-        if (text.isEmpty()) return new JSONArray();
-        try {
-            return new JSONArray(text);
-        } catch (JSONException e) {
-            throw new HttpError(400, "Body is not a JSON array: " + e.getMessage());
-        }
-    }
-
     /** The body as application/x-www-form-urlencoded fields. */
     public Map<String, List<String>> formParams() {
         if (form == null) form = parseUrlEncoded(bodyText());

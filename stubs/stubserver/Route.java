@@ -40,12 +40,6 @@ public final class Route {
         return this;
     }
 
-    /** A bearer token of a known member needed, wherever the path is. */
-    public Route setProtected() {
-        needsToken = true;
-        return this;
-    }
-
     public boolean needsToken() {
         return needsToken != null ? needsToken : StubServer.isProtectedPath(pattern);
     }

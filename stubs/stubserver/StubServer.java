@@ -120,12 +120,6 @@ public final class StubServer {
         }
     }
 
-    public void clearRequests() {
-        synchronized (requestLog) {
-            requestLog.clear();
-        }
-    }
-
     public List<Route> routes() {
         return Collections.unmodifiableList(routes);
     }

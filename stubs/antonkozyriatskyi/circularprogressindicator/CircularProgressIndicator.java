@@ -65,40 +65,14 @@ public class CircularProgressIndicator extends View {
         invalidate();
     }
 
-    public int getProgressColor() {
-        return progressColor;
-    }
-
-    public void setProgressBackgroundColor(int color) {
-        progressBackgroundColor = color;
-        invalidate();
-    }
-
-    public int getProgressBackgroundColor() {
-        return progressBackgroundColor;
-    }
-
     public void setDotColor(int color) {
         dotColor = color;
         invalidate();
     }
 
-    public int getDotColor() {
-        return dotColor;
-    }
-
     public void setTextColor(int color) {
         textColor = color;
         invalidate();
-    }
-
-    public int getTextColor() {
-        return textColor;
-    }
-
-    /** Text drawn in the centre: the current progress, rounded. */
-    public String getProgressText() {
-        return String.valueOf(Math.round(progress));
     }
 
     @Override
@@ -136,6 +110,6 @@ public class CircularProgressIndicator extends View {
 
         textPaint.setColor(textColor);
         float textY = cy - (textPaint.descent() + textPaint.ascent()) / 2f;
-        canvas.drawText(getProgressText(), cx, textY, textPaint);
+        canvas.drawText(String.valueOf(Math.round(progress)), cx, textY, textPaint);
     }
 }

@@ -49,11 +49,6 @@ public class NotifyMe {
         return key;
     }
 
-    /** Wall-clock time (ms) at which the alarm fires. */
-    public long getTriggerAtMillis() {
-        return triggerAtMillis;
-    }
-
     /** Cancels every alarm scheduled under {@code key} and removes its notification if shown. */
     public static void cancel(Context context, String key) {
         if (key == null) {

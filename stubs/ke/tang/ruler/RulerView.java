@@ -63,30 +63,6 @@ public class RulerView extends View {
         return value;
     }
 
-    public void setMinValue(int minValue) {
-        this.minValue = minValue;
-        if (maxValue < minValue) {
-            maxValue = minValue;
-        }
-        setValue(value);
-    }
-
-    public int getMinValue() {
-        return minValue;
-    }
-
-    public void setMaxValue(int maxValue) {
-        this.maxValue = maxValue;
-        if (minValue > maxValue) {
-            minValue = maxValue;
-        }
-        setValue(value);
-    }
-
-    public int getMaxValue() {
-        return maxValue;
-    }
-
     private int clamp(int v) {
         return Math.max(minValue, Math.min(maxValue, v));
     }

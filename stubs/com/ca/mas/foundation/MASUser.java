@@ -103,10 +103,6 @@ public class MASUser {
         }
     }
 
-    public String getUserName() {
-        return userName;
-    }
-
     /** Forgets the saved user, then calls onSuccess(null). */
     public void logout(boolean force, MASCallback<Void> callback) {
         SharedPreferences prefs = prefs();

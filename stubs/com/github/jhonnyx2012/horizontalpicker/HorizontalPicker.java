@@ -56,18 +56,6 @@ public class HorizontalPicker extends HorizontalScrollView {
         return this;
     }
 
-    /** Number of days before today that are shown. */
-    public HorizontalPicker setOffset(int offset) {
-        this.offset = Math.max(0, offset);
-        return this;
-    }
-
-    public HorizontalPicker setDateSelectedColor(int color) {
-        this.selectedColor = color;
-        refreshCells();
-        return this;
-    }
-
     /** Builds the day cells (today - offset ... ) and selects today. */
     public void init() {
         container.removeAllViews();

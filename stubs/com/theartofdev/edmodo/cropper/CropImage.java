@@ -86,15 +86,6 @@ public final class CropImage {
             return uri;
         }
 
-        /** Uri of the image that was picked. */
-        public Uri getOriginalUri() {
-            return originalUri;
-        }
-
-        public Exception getError() {
-            return error;
-        }
-
         public boolean isSuccessful() {
             return error == null && uri != null;
         }
