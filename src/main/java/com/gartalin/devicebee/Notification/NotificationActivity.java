@@ -58,8 +58,8 @@ public class NotificationActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_notification);
-        invokeNotificationApi();
         findViewById();
+        invokeNotificationApi();
         SharedPreferences spLang = getSharedPreferences("language", MODE_PRIVATE);
         Blang = spLang.getString("language", "");
 
