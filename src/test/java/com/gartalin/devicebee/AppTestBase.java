@@ -10,6 +10,11 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
 import com.gartalin.devicebee.Dashboard.DashboardActivity;
 import com.gartalin.devicebee.Login.LoginActivity;
 import com.bumptech.glide.Glide;
@@ -24,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
@@ -92,6 +98,23 @@ public abstract class AppTestBase {
     /** Signs in the member with one active policy and returns the dashboard. */
     protected static DashboardActivity signInToDashboard() {
         return signIn("ahmed.balushi", "Muscat@2026", DashboardActivity.class);
+    }
+
+    /** Signs in, opens the dashboard's Services tab and the service at that position. */
+    protected static <T extends Activity> T openService(int position, Class<T> screen) {
+        DashboardActivity dashboard = signInToDashboard();
+        ((ViewPager) dashboard.findViewById(R.id.viewPager)).setCurrentItem(1);
+        waitFor("services tab", () -> dashboard.findViewById(R.id.service_recyclerView) != null);
+        RecyclerView services = dashboard.findViewById(R.id.service_recyclerView);
+        services.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.card_view2).performClick();
+        return follow(screen);
+    }
+
+    /** Waits for the SweetAlert dialog with that message and returns it. */
+    protected static SweetAlertDialog alert(String message) {
+        waitFor("alert " + message, () -> ShadowDialog.getLatestDialog() instanceof SweetAlertDialog
+                && message.equals(((SweetAlertDialog) ShadowDialog.getLatestDialog()).getContentText()));
+        return (SweetAlertDialog) ShadowDialog.getLatestDialog();
     }
 
     /** Launches the app as its launcher icon does. */

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.telephony.TelephonyManager;
@@ -14,10 +13,8 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager.widget.ViewPager;
 
 import com.gartalin.devicebee.AppTestBase;
-import com.gartalin.devicebee.Dashboard.DashboardActivity;
 import com.gartalin.devicebee.Dashboard.Services.BMI.BMI;
 import com.gartalin.devicebee.Dashboard.Services.EmergencyNumber.EmergencyNumber;
 import com.gartalin.devicebee.Dashboard.Services.HealthTips.HealthTips;
@@ -30,16 +27,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 public class ServicesTest extends AppTestBase {
-
-    /** Signs in, opens the dashboard's Services tab and the service at that position. */
-    private static <T extends Activity> T openService(int position, Class<T> screen) {
-        DashboardActivity dashboard = signInToDashboard();
-        ((ViewPager) dashboard.findViewById(R.id.viewPager)).setCurrentItem(1);
-        waitFor("services tab", () -> dashboard.findViewById(R.id.service_recyclerView) != null);
-        RecyclerView services = dashboard.findViewById(R.id.service_recyclerView);
-        services.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.card_view2).performClick();
-        return follow(screen);
-    }
 
     /** Height on the ruler, weight on the seek bar, calculate: the bottom sheet's result and category. */
     private static String[] calculate(BMI bmi, int cm, int kg) {

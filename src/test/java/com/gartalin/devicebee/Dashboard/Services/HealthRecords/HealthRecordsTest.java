@@ -19,12 +19,10 @@ import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager.widget.ViewPager;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.gartalin.devicebee.AppTestBase;
-import com.gartalin.devicebee.Dashboard.DashboardActivity;
 import com.gartalin.devicebee.R;
 
 import java.io.ByteArrayInputStream;
@@ -46,13 +44,7 @@ public class HealthRecordsTest extends AppTestBase {
 
     /** Dashboard, Services tab, third service: the member's health records once listed. */
     private HealthRecords openRecords(int expected) {
-        DashboardActivity dashboard = signInToDashboard();
-        ViewPager pager = dashboard.findViewById(R.id.viewPager);
-        pager.setCurrentItem(1);
-        waitFor("services tab", () -> pager.getCurrentItem() == 1 && dashboard.findViewById(R.id.service_recyclerView) != null);
-        RecyclerView services = dashboard.findViewById(R.id.service_recyclerView);
-        services.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.card_view2).performClick();
-        HealthRecords records = follow(HealthRecords.class);
+        HealthRecords records = openService(2, HealthRecords.class);
         RecyclerView list = records.findViewById(R.id.health_record_recyclerView);
         waitFor("records listed", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == expected
                 && list.findViewHolderForAdapterPosition(expected - 1) != null);
@@ -72,12 +64,6 @@ public class HealthRecordsTest extends AppTestBase {
         row(records, position).findViewById(R.id.editIcon).performClick();
         PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
         shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(itemId));
-    }
-
-    private static SweetAlertDialog alert(String message) {
-        waitFor("alert " + message, () -> ShadowDialog.getLatestDialog() instanceof SweetAlertDialog
-                && message.equals(((SweetAlertDialog) ShadowDialog.getLatestDialog()).getContentText()));
-        return (SweetAlertDialog) ShadowDialog.getLatestDialog();
     }
 
     private JSONObject stored(String sysId) {

@@ -47,12 +47,6 @@ public class MedicationRemainderTest extends AppTestBase {
         idle();
     }
 
-    private static SweetAlertDialog alert(String message) {
-        waitFor("alert " + message, () -> ShadowDialog.getLatestDialog() instanceof SweetAlertDialog
-                && message.equals(((SweetAlertDialog) ShadowDialog.getLatestDialog()).getContentText()));
-        return (SweetAlertDialog) ShadowDialog.getLatestDialog();
-    }
-
     private static ShadowAlarmManager alarms() {
         return shadowOf((AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE));
     }

@@ -21,12 +21,10 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager.widget.ViewPager;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.gartalin.devicebee.AppTestBase;
-import com.gartalin.devicebee.Dashboard.DashboardActivity;
 import com.gartalin.devicebee.Dashboard.Services.MedicationRemainder.ReminderBroadcast;
 import com.gartalin.devicebee.R;
 
@@ -46,12 +44,7 @@ public class RemindersTest extends AppTestBase {
 
     /** Dashboard, Services tab, first service: the reminders saved on the phone. */
     private static NewMedicineRemainder openReminders(int expected) {
-        DashboardActivity dashboard = signInToDashboard();
-        ((ViewPager) dashboard.findViewById(R.id.viewPager)).setCurrentItem(1);
-        waitFor("services tab", () -> dashboard.findViewById(R.id.service_recyclerView) != null);
-        RecyclerView services = dashboard.findViewById(R.id.service_recyclerView);
-        services.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.card_view2).performClick();
-        NewMedicineRemainder screen = follow(NewMedicineRemainder.class);
+        NewMedicineRemainder screen = openService(0, NewMedicineRemainder.class);
         RecyclerView list = screen.findViewById(R.id.medication_recyclerview);
         waitFor(expected + " reminders listed", () -> list.getAdapter().getItemCount() == expected
                 && (expected == 0 || list.findViewHolderForAdapterPosition(expected - 1) != null));
@@ -95,12 +88,6 @@ public class RemindersTest extends AppTestBase {
         row(screen, 0).findViewById(R.id.editIcon).performClick();
         PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
         shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(itemId));
-    }
-
-    private static SweetAlertDialog alert(String message) {
-        waitFor("alert " + message, () -> ShadowDialog.getLatestDialog() instanceof SweetAlertDialog
-                && message.equals(((SweetAlertDialog) ShadowDialog.getLatestDialog()).getContentText()));
-        return (SweetAlertDialog) ShadowDialog.getLatestDialog();
     }
 
     private static ShadowAlarmManager alarms() {
