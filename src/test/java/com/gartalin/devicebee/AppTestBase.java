@@ -16,10 +16,14 @@ import androidx.viewpager.widget.ViewPager;
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.gartalin.devicebee.Dashboard.DashboardActivity;
+import com.gartalin.devicebee.Dashboard.PDFViewer.PdfActivity;
 import com.gartalin.devicebee.Login.LoginActivity;
 import com.bumptech.glide.Glide;
 import com.google.firebase.FirebaseApp;
+import com.lowagie.text.pdf.PdfReader;
+import com.lowagie.text.pdf.parser.PdfTextExtractor;
 
+import java.io.IOException;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -30,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.StubServer;
 
@@ -115,6 +120,13 @@ public abstract class AppTestBase {
         waitFor("alert " + message, () -> ShadowDialog.getLatestDialog() instanceof SweetAlertDialog
                 && message.equals(((SweetAlertDialog) ShadowDialog.getLatestDialog()).getContentText()));
         return (SweetAlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    /** Waits for the bytes PdfActivity downloaded and hands to its PDF view, and returns their first page's text. */
+    protected static String pdfText(PdfActivity pdf) throws IOException {
+        waitFor("the PDF", () -> ReflectionHelpers.getField(pdf, "getDownloadedContent") != null);
+        byte[] bytes = ReflectionHelpers.getField(pdf, "getDownloadedContent");
+        return new PdfTextExtractor(new PdfReader(bytes)).getTextFromPage(1).replaceAll("\\s+", " ");
     }
 
     /** Launches the app as its launcher icon does. */

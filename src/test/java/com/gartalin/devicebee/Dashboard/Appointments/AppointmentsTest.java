@@ -28,14 +28,11 @@ import com.gartalin.devicebee.R;
 
 import com.github.jhonnyx2012.horizontalpicker.HorizontalPicker;
 import com.google.android.gms.maps.SupportMapFragment;
-import com.lowagie.text.pdf.PdfReader;
-import com.lowagie.text.pdf.parser.PdfTextExtractor;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 public class AppointmentsTest extends AppTestBase {
 
@@ -134,10 +131,7 @@ public class AppointmentsTest extends AppTestBase {
         assertEquals("5417", intent.getStringExtra("empPolTransId"));
         assertEquals("GOLD", intent.getStringExtra("empPlan"));
         assertEquals("G1", intent.getStringExtra("empSubPlan"));
-        PdfActivity pdf = follow(PdfActivity.class);
-        waitFor("the table of benefits", () -> ReflectionHelpers.getField(pdf, "getDownloadedContent") != null);
-        byte[] bytes = ReflectionHelpers.getField(pdf, "getDownloadedContent");
-        String text = new PdfTextExtractor(new PdfReader(bytes)).getTextFromPage(1);
+        String text = pdfText(follow(PdfActivity.class));
         assertTrue(text, text.contains("Plan GOLD/G1"));
     }
 

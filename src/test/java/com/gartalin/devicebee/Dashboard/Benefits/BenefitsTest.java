@@ -24,11 +24,6 @@ import com.gartalin.devicebee.Dashboard.Benefits.InsuranceCard.InsuranceCard;
 import com.gartalin.devicebee.Dashboard.DashboardActivity;
 import com.gartalin.devicebee.Dashboard.PDFViewer.PdfActivity;
 import com.gartalin.devicebee.R;
-import com.github.barteksc.pdfviewer.PDFView;
-import com.lowagie.text.pdf.PdfReader;
-import com.lowagie.text.pdf.parser.PdfTextExtractor;
-
-import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -139,23 +134,6 @@ public class BenefitsTest extends AppTestBase {
     }
 
     /** The text of the PDF whose bytes PdfActivity handed to its PDF view (the view's decoding task holds them). */
-    private static String pdfText(PdfActivity pdf) throws Exception {
-        PDFView view = pdf.findViewById(R.id.pdfView);
-        waitFor("the PDF view to get the document", () -> field(view, "decodingAsyncTask") != null);
-        byte[] bytes = (byte[]) field(field(field(view, "decodingAsyncTask"), "docSource"), "data");
-        return new PdfTextExtractor(new PdfReader(bytes)).getTextFromPage(1).replaceAll("\\s+", " ");
-    }
-
-    private static Object field(Object owner, String name) {
-        try {
-            Field f = owner.getClass().getDeclaredField(name);
-            f.setAccessible(true);
-            return f.get(owner);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     private static String text(Activity screen, int id) {
         return text(screen.getWindow().getDecorView(), id);
     }

@@ -32,8 +32,6 @@ import com.gartalin.devicebee.Dashboard.Home.PreApprovalTracking.PreApprovalTrac
 import com.gartalin.devicebee.Dashboard.PDFViewer.PdfActivity;
 import com.gartalin.devicebee.R;
 import com.gartalin.devicebee.SideMenu.BankDetails;
-import com.lowagie.text.pdf.PdfReader;
-import com.lowagie.text.pdf.parser.PdfTextExtractor;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -333,20 +331,5 @@ public class ClaimsTest extends AppTestBase {
         Files.write(file.toPath(), content);
         Uri uri = FileProvider.getUriForFile(screen, "com.gartalin.devicebee.oqic.fileprovider", file);
         shadowOf(screen).receiveResult(request, Activity.RESULT_OK, new Intent().setData(uri));
-    }
-
-    /** Waits for the bytes PdfActivity downloaded and hands to its PDF view, and returns their text. */
-    private static String pdfText(PdfActivity pdf) throws Exception {
-        Field bytes = PdfActivity.class.getDeclaredField("getDownloadedContent");
-        bytes.setAccessible(true);
-        waitFor("the PDF", () -> {
-            try {
-                return bytes.get(pdf) != null;
-            } catch (IllegalAccessException e) {
-                throw new AssertionError(e);
-            }
-        });
-        PdfReader reader = new PdfReader((byte[]) bytes.get(pdf));
-        return new PdfTextExtractor(reader).getTextFromPage(1);
     }
 }
