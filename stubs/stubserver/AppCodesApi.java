@@ -15,8 +15,6 @@ public final class AppCodesApi {
 
     // POST /medical-mobile/common/app-codes/{type} {"company", "country"}: [{"acDesc", "acValue"}]
     static Response appCodes(Request req) {
-        Response wrongCompany = LoginApi.checkCompany(req);
-        if (wrongCompany != null) return wrongCompany;
         String type = req.pathParam("type");
         String country = Json.str(req.json(), "country");
         JSONArray codes = new JSONArray();

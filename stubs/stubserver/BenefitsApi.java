@@ -38,8 +38,6 @@ public final class BenefitsApi {
 
     // POST /medical-mobile/policy/loadBenefit {empTransId, polTransId, polTransSrNo}: the person's benefits
     static Response loadBenefit(Request req) {
-        Response wrongCompany = LoginApi.checkCompany(req);
-        if (wrongCompany != null) return wrongCompany;
         JSONObject body = req.json();
         JSONObject person = insured(req, Json.str(body, "empTransId"), Json.str(body, "polTransId"));
         if (person == null) return Response.message(200, "E", "No insured person " + Json.str(body, "empTransId"));
@@ -61,8 +59,6 @@ public final class BenefitsApi {
 
     // POST /medical-mobile/policy/loadSubBenefit {empTransId, polTransId, polTransSrNo, benCode}
     static Response loadSubBenefit(Request req) {
-        Response wrongCompany = LoginApi.checkCompany(req);
-        if (wrongCompany != null) return wrongCompany;
         JSONObject body = req.json();
         JSONObject person = insured(req, Json.str(body, "empTransId"), Json.str(body, "polTransId"));
         if (person == null) return Response.message(200, "E", "No insured person " + Json.str(body, "empTransId"));

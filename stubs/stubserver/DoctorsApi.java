@@ -17,8 +17,6 @@ public final class DoctorsApi {
 
     // POST {"company", "country", "code", "facility"}: {"doctorsList": [{"docName", "docFacilityDesc", "docLicenceType"}]}
     static Response search(Request req) {
-        Response wrongCompany = LoginApi.checkCompany(req);
-        if (wrongCompany != null) return wrongCompany;
         req.requireMember();
         JSONObject body = req.json();
         JSONArray doctors = new JSONArray();

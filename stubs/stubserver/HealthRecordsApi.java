@@ -32,8 +32,6 @@ public final class HealthRecordsApi {
 
     // {"thrCivilId"}: the records of every insured person of the member, newest visit first, without file contents
     static Response load(Request req) {
-        Response wrongCompany = LoginApi.checkCompany(req);
-        if (wrongCompany != null) return wrongCompany;
         JSONObject body = body(req);
         Set<String> family = family(req);
         if (!family.contains(Json.str(body, "thrCivilId"))) return Response.message(200, "E", "Unknown civil id");
@@ -52,8 +50,6 @@ public final class HealthRecordsApi {
     }
 
     static Response save(Request req) {
-        Response wrongCompany = LoginApi.checkCompany(req);
-        if (wrongCompany != null) return wrongCompany;
         JSONObject body = body(req);
         String invalid = invalid(req, body);
         if (invalid != null) return Response.message(200, "E", invalid);
@@ -70,8 +66,6 @@ public final class HealthRecordsApi {
     }
 
     static Response update(Request req) {
-        Response wrongCompany = LoginApi.checkCompany(req);
-        if (wrongCompany != null) return wrongCompany;
         JSONObject body = body(req);
         String invalid = invalid(req, body);
         if (invalid != null) return Response.message(200, "E", invalid);
@@ -85,8 +79,6 @@ public final class HealthRecordsApi {
     }
 
     static Response delete(Request req) {
-        Response wrongCompany = LoginApi.checkCompany(req);
-        if (wrongCompany != null) return wrongCompany;
         JSONObject body = body(req);
         synchronized (req.data()) {
             JSONObject record = find(req, Json.str(body, "thrSysId"));

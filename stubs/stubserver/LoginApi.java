@@ -31,8 +31,6 @@ public final class LoginApi {
 
     // POST /medical-mobile/login/loginhistory {"muDeviceId", "muMobileVersion"}
     static Response loginHistory(Request req) {
-        Response wrongCompany = checkCompany(req);
-        if (wrongCompany != null) return wrongCompany;
         JSONObject member = req.requireMember();
         JSONObject body = req.json();
         Data data = req.data();
@@ -47,21 +45,8 @@ public final class LoginApi {
 
     // GET /medical-mobile/login/me: one row per policy, active ones first
     static Response me(Request req) {
-        Response wrongCompany = checkCompany(req);
-        if (wrongCompany != null) return wrongCompany;
         JSONArray rows = req.data().policyRows(req.requireMember());
         if (rows.length() == 0) return Response.message(200, "E", "No policy found for this member");
         return Response.json(rows);
-    }
-
-    /**
-     * The app sends its company code in a "company" header; a different code gets the API's
-     * error shape {"messageType":"E","message":..}. A request without the header is let through.
-     */
-    static Response checkCompany(Request req) {
-        String company = req.header("company");
-        String expected = req.data().companyCode();
-        if (company == null || expected == null || expected.equalsIgnoreCase(company.trim())) return null;
-        return Response.message(200, "E", "Unknown company " + company);
     }
 }

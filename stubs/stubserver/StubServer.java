@@ -147,6 +147,17 @@ public final class StubServer {
         return path.startsWith(PROTECTED_PREFIX);
     }
 
+    /**
+     * The app sends its company code in a "company" header; a different code gets the API's
+     * error shape {"messageType":"E","message":..}. A request without the header is let through.
+     */
+    private static Response checkCompany(Request req) {
+        String company = req.header("company");
+        String expected = req.data().companyCode();
+        if (company == null || expected == null || expected.equalsIgnoreCase(company.trim())) return null;
+        return Response.message(200, "E", "Unknown company " + company);
+    }
+
     /** The answer to a missing, unknown, expired or invalidated token: 401, body "Unauthorized". */
     public static Response unauthorized() {
         return Response.text(401, "Unauthorized").header("WWW-Authenticate", "Bearer error=\"invalid_token\"");
@@ -199,6 +210,8 @@ public final class StubServer {
         JSONObject member = data.memberForToken(token);
         boolean needsToken = found != null ? found.needsToken() : isProtectedPath(request.path());
         if (needsToken && member == null) return unauthorized();
+        Response wrongCompany = needsToken ? checkCompany(request) : null;
+        if (wrongCompany != null) return wrongCompany;
         request.setCaller(member != null ? token : null, member);
 
         if (found == null) {
