@@ -42,7 +42,7 @@ public class ProfileTest extends AppTestBase {
 
     /** Signs ahmed in and opens a screen from the dashboard's side menu. */
     private <T extends Activity> T openFromMenu(int item, Class<T> screen) {
-        signInToDashboard().findViewById(item).performClick();
+        tapInSideMenu(signInToDashboard(), item);
         return follow(screen);
     }
 
@@ -61,7 +61,7 @@ public class ProfileTest extends AppTestBase {
         waitFor("photo", () -> !profile.getSharedPreferences("Details", 0).getString("08123456", "").isEmpty());
         assertEquals(Color.rgb(0x03, 0x6A, 0x64), storedPhoto(profile).getPixel(0, 0));
 
-        profile.findViewById(R.id.updateImage).performClick();
+        tap(profile.findViewById(R.id.updateImage));
         ShadowActivity.IntentForResult crop = shadowOf(profile).getNextStartedActivityForResult();
         assertEquals(CropImageActivity.class.getName(), crop.intent.getComponent().getClassName());
         assertEquals(CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE, crop.requestCode);
@@ -95,7 +95,7 @@ public class ProfileTest extends AppTestBase {
         ((EditText) details.findViewById(R.id.address)).setText("Way 4410, House 7, Sohar");
         city.setSelection(3);
         waitFor("city chosen", () -> "Sohar".equals(city.getSelectedItem()));
-        details.findViewById(R.id.updateProfileData).performClick();
+        tap(details.findViewById(R.id.updateProfileData));
         waitFor("update", () -> ShadowDialog.getLatestDialog() instanceof SweetAlertDialog);
         SweetAlertDialog done = (SweetAlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("Update Success!", done.getTitleText());
@@ -103,7 +103,7 @@ public class ProfileTest extends AppTestBase {
         assertEquals("96895550101", me.getString("empMobileNo"));
         assertEquals("SOH", me.getString("empCity"));
 
-        done.getButton(SweetAlertDialog.BUTTON_CONFIRM).performClick();
+        tap(done.getButton(SweetAlertDialog.BUTTON_CONFIRM));
         PersonalDetails again = follow(PersonalDetails.class);
         Spinner againCity = again.findViewById(R.id.spinner2);
         waitFor("form again", () -> "Sohar".equals(againCity.getSelectedItem()));
@@ -116,7 +116,7 @@ public class ProfileTest extends AppTestBase {
         Spinner city = details.findViewById(R.id.spinner2);
         waitFor("form", () -> "Muscat".equals(city.getSelectedItem()));
         ((EditText) details.findViewById(R.id.mobile_no)).setText("");
-        details.findViewById(R.id.updateProfileData).performClick();
+        tap(details.findViewById(R.id.updateProfileData));
         SweetAlertDialog warning = (SweetAlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("Please Enter Valid Mobile Number", warning.getContentText());
         assertTrue(server.requests().stream().noneMatch(r -> r.contains("updateMember")));
@@ -132,7 +132,7 @@ public class ProfileTest extends AppTestBase {
         ((EditText) bank.findViewById(R.id.bank_name)).setText("Sohar International");
         ((EditText) bank.findViewById(R.id.acc_num)).setText("0440021188700019");
         ((EditText) bank.findViewById(R.id.iban)).setText("OM810440021188700019");
-        bank.findViewById(R.id.updateBankData).performClick();
+        tap(bank.findViewById(R.id.updateBankData));
         waitFor("update", () -> ShadowDialog.getLatestDialog() instanceof SweetAlertDialog);
         SweetAlertDialog done = (SweetAlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("Update Success!", done.getTitleText());
@@ -140,7 +140,7 @@ public class ProfileTest extends AppTestBase {
         assertEquals("Sohar International", me.getString("empBankCode"));
         assertEquals("OM810440021188700019", me.getString("empBankSwiftCode"));
 
-        done.getButton(SweetAlertDialog.BUTTON_CONFIRM).performClick();
+        tap(done.getButton(SweetAlertDialog.BUTTON_CONFIRM));
         BankDetails again = follow(BankDetails.class);
         assertEquals("0440021188700019", text(again, R.id.acc_num));
         assertEquals("Al Khuwair", text(again, R.id.Location));
@@ -158,7 +158,7 @@ public class ProfileTest extends AppTestBase {
         assertEquals(R.drawable.unread_red_round, readMark(all, 1));
         assertEquals(R.drawable.unread_round, readMark(all, 2));
 
-        notes.findViewById(R.id.markRead).performClick();
+        tap(notes.findViewById(R.id.markRead));
         NotificationActivity again = follow(NotificationActivity.class);
         RecyclerView allAgain = again.findViewById(R.id.all_recyclerview);
         waitFor("list again", () -> allAgain.findViewHolderForAdapterPosition(2) != null);

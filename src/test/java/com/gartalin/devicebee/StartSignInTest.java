@@ -59,7 +59,7 @@ public class StartSignInTest extends AppTestBase {
         launch();
         SweetAlertDialog dialog = sweetDialog("Update Required");
         assertEquals(server.data().release("android").optString("message"), dialog.getContentText());
-        dialog.getButton(SweetAlertDialog.BUTTON_CONFIRM).performClick();
+        tap(dialog.getButton(SweetAlertDialog.BUTTON_CONFIRM));
         Intent store = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals(app.getString(R.string.play_store_link), store.getDataString());
@@ -101,7 +101,7 @@ public class StartSignInTest extends AppTestBase {
         follow(MainActivity.class);
         SweetAlertDialog dialog = sweetDialog("Account Status");
         assertEquals("Your account is inactive", dialog.getContentText());
-        dialog.getButton(SweetAlertDialog.BUTTON_CONFIRM).performClick();
+        tap(dialog.getButton(SweetAlertDialog.BUTTON_CONFIRM));
         follow(MainActivity.class);
         follow(LoginActivity.class);
         assertNull(MASUser.getCurrentUser());
@@ -131,7 +131,7 @@ public class StartSignInTest extends AppTestBase {
         assertEquals("30 Jun 2027", text(first, R.id.act_validityDate));
         assertEquals("In-Active", text(list.findViewHolderForAdapterPosition(1).itemView, R.id.policyStatus));
 
-        first.findViewById(R.id.active_card).performClick();
+        tap(first.findViewById(R.id.active_card));
         DashboardActivity dashboard = follow(DashboardActivity.class);
         SharedPreferences store = dashboard.getSharedPreferences("store_details", MODE_PRIVATE);
         assertEquals(rows.getJSONObject(0).toString(), store.getString("active_object", null));
@@ -149,7 +149,7 @@ public class StartSignInTest extends AppTestBase {
         assertTrue(server.requests().isEmpty());
 
         shadowOf(connectivity).setActiveNetworkInfo(wifi);
-        offline.findViewById(R.id.retry_btn).performClick();
+        tap(offline.findViewById(R.id.retry_btn));
         follow(MainActivity.class);
         follow(LoginActivity.class);
     }
@@ -187,7 +187,7 @@ public class StartSignInTest extends AppTestBase {
         LoginActivity login = follow(LoginActivity.class);
         ((EditText) login.findViewById(R.id.username)).setText(username);
         ((EditText) login.findViewById(R.id.password)).setText(password);
-        login.findViewById(R.id.login).performClick();
+        tap(login.findViewById(R.id.login));
         return login;
     }
 

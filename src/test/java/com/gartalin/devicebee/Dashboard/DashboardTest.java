@@ -15,7 +15,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager.widget.ViewPager;
 
 import com.ca.mas.foundation.MASUser;
 import com.gartalin.devicebee.AboutUs.AboutUsActivity;
@@ -41,14 +40,6 @@ public class DashboardTest extends AppTestBase {
         return next == null ? null : next.getComponent().getShortClassName();
     }
 
-    private static View item(RecyclerView list, int position) {
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static void showTab(DashboardActivity dashboard, int tab) {
-        ((ViewPager) dashboard.findViewById(R.id.viewPager)).setCurrentItem(tab);
-        waitFor("tab " + tab, () -> ((ViewPager) dashboard.findViewById(R.id.viewPager)).getCurrentItem() == tab);
-    }
 
     @Test
     public void homeShowsItsMenuAndTheMembersRecentClaims() {
@@ -56,7 +47,7 @@ public class DashboardTest extends AppTestBase {
         RecyclerView claims = dashboard.findViewById(R.id.claim_recyclerView);
         waitFor("recent claims", () -> claims.getAdapter() != null && claims.findViewHolderForAdapterPosition(0) != null);
         assertEquals(4, claims.getAdapter().getItemCount());
-        View newest = item(claims, 0);
+        View newest = itemView(claims, 0);
         assertEquals("MB/2026/00014", ((TextView) newest.findViewById(R.id.claimID)).getText().toString());
         assertEquals("OMR 32.75", ((TextView) newest.findViewById(R.id.claimValue)).getText().toString());
         TextView status = newest.findViewById(R.id.approveStatus);
@@ -68,7 +59,7 @@ public class DashboardTest extends AppTestBase {
                 ".Dashboard.Home.PreApprovalTracking.PreApprovalTracking"};
         assertEquals(screens.length, menu.getAdapter().getItemCount());
         for (int i = 0; i < screens.length; i++) {
-            item(menu, i).findViewById(R.id.card_view2).performClick();
+            tap(itemView(menu, i).findViewById(R.id.card_view2));
             assertEquals(screens[i], nextScreen());
         }
     }
@@ -83,17 +74,18 @@ public class DashboardTest extends AppTestBase {
                 ".Dashboard.Services.HealthTips.HealthTips"};
         assertEquals(screens.length, services.getAdapter().getItemCount());
         for (int i = 0; i < screens.length; i++) {
-            item(services, i).findViewById(R.id.card_view2).performClick();
+            tap(itemView(services, i).findViewById(R.id.card_view2));
             assertEquals(screens[i], nextScreen());
         }
     }
 
     @Test
-    public void helpTabLoadsTheHelpPage() {
+    public void helpTabLoadsTheHelpPage() throws Exception {
         DashboardActivity dashboard = signInToDashboard();
         showTab(dashboard, 2);
         WebView help = dashboard.findViewById(R.id.webView);
         assertEquals(dashboard.getString(R.string.help_en), shadowOf(help).getLastLoadedUrl());
+        assertTrue(assetPage(shadowOf(help).getLastLoadedUrl()).contains("How to use the app"));
     }
 
     @Test
@@ -102,7 +94,7 @@ public class DashboardTest extends AppTestBase {
         showTab(dashboard, 3);
         ((Spinner) dashboard.findViewById(R.id.spinner)).setSelection(1);
         waitFor("member chosen", () -> dashboard.findViewById(R.id.textMember).getVisibility() == View.VISIBLE);
-        dashboard.findViewById(R.id.submit).performClick();
+        tap(dashboard.findViewById(R.id.submit));
         QRActivity qr = follow(QRActivity.class);
         assertEquals("Hi Ahmed Said Al Balushi", ((TextView) qr.findViewById(R.id.employee_name)).getText().toString());
         Bitmap bitmap = ((BitmapDrawable) ((ImageView) qr.findViewById(R.id.imgqrcode)).getDrawable()).getBitmap();
@@ -120,10 +112,10 @@ public class DashboardTest extends AppTestBase {
         String[] screens = {".ProfileActivity", ".SideMenu.PersonalDetails", ".SideMenu.BankDetails",
                 ".Notification.NotificationActivity", ".AboutUs.AboutUsActivity"};
         for (int i = 0; i < entries.length; i++) {
-            dashboard.findViewById(entries[i]).performClick();
+            tapInSideMenu(dashboard, entries[i]);
             assertEquals(screens[i], nextScreen());
         }
-        dashboard.findViewById(R.id.logout).performClick();
+        tapInSideMenu(dashboard, R.id.logout);
         follow(MainActivity.class);
         assertNull(MASUser.getCurrentUser());
         assertNull(dashboard.getSharedPreferences("store_details", Context.MODE_PRIVATE).getString("active_object", null));
@@ -133,18 +125,18 @@ public class DashboardTest extends AppTestBase {
     @Test
     public void goToOpensEachEntryAndItsCloseReturnsToTheCallingScreen() {
         DashboardActivity dashboard = signInToDashboard();
-        dashboard.findViewById(R.id.aboutUs).performClick();
+        tapInSideMenu(dashboard, R.id.aboutUs);
         AboutUsActivity about = follow(AboutUsActivity.class);
-        about.findViewById(R.id.goTo).performClick();
+        tap(about.findViewById(R.id.goTo));
         GoTo goTo = follow(GoTo.class);
         int[] entries = {R.id.benefits, R.id.home, R.id.provider, R.id.tracking, R.id.claims};
         String[] screens = {".Dashboard.Benefits.Benefits", ".Dashboard.DashboardActivity", ".Dashboard.Providers.Providers",
                 ".Dashboard.Home.PreApprovalTracking.PreApprovalTracking", ".Dashboard.Home.Claims.Claims"};
         for (int i = 0; i < entries.length; i++) {
-            goTo.findViewById(entries[i]).performClick();
+            tap(goTo.findViewById(entries[i]));
             assertEquals(screens[i], nextScreen());
         }
-        goTo.findViewById(R.id.closeImage).performClick();
+        tap(goTo.findViewById(R.id.closeImage));
         assertEquals(".AboutUs.AboutUsActivity", nextScreen());
     }
 }

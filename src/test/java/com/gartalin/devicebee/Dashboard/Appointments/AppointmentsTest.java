@@ -48,7 +48,7 @@ public class AppointmentsTest extends AppTestBase {
         assertEquals("Neurology, General", text(first, R.id.specialist));
         assertEquals("Upcoming", text(item(appointments, 2), R.id.txtleavetype));
         assertEquals("Dr. Nora Vance", text(item(appointments, 3), R.id.proName));
-        appointments.findViewById(R.id.fab).performClick();
+        tap(appointments.findViewById(R.id.fab));
         follow(CreateAppointment.class);
     }
 
@@ -60,7 +60,7 @@ public class AppointmentsTest extends AppTestBase {
         View clinic = item(create, 3);
         assertEquals("Apollo Clinic", text(clinic, R.id.hosName));
         assertEquals("5550100", text(clinic, R.id.hosCode));
-        clinic.findViewById(R.id.doctorLayout).performClick();
+        tap(clinic.findViewById(R.id.doctorLayout));
         follow(DoctorsDetails.class);
     }
 
@@ -89,7 +89,7 @@ public class AppointmentsTest extends AppTestBase {
         assertEquals(View.GONE, doctors.findViewById(R.id.appointment_recyclerview).getVisibility());
         SweetAlertDialog alert = (SweetAlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("No doctors found", alert.getContentText());
-        alert.getButton(SweetAlertDialog.BUTTON_CONFIRM).performClick();
+        tap(alert.getButton(SweetAlertDialog.BUTTON_CONFIRM));
         assertTrue(doctors.isFinishing());
     }
 
@@ -99,18 +99,18 @@ public class AppointmentsTest extends AppTestBase {
         MakeAppointment make = Robolectric.buildActivity(MakeAppointment.class).setup().get();
         HorizontalPicker picker = make.findViewById(R.id.datePicker);
         View day = picker.getDaysContainer().getChildAt(10);
-        day.performClick();
+        tap(day);
         assertEquals(day.getTag(), picker.getSelectedDate());
         assertTrue(day.isSelected());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());   // onDateSelected does nothing
-        make.findViewById(R.id.book_appointment).performClick();
+        tap(make.findViewById(R.id.book_appointment));
         follow(Appointments.class);
     }
 
     @Test
     public void guestCallCentreOpensTheReachUsMap() {
         GuestCallCenter callCentre = Robolectric.buildActivity(GuestCallCenter.class).setup().get();
-        callCentre.findViewById(R.id.call_card).performClick();
+        tap(callCentre.findViewById(R.id.call_card));
         MapReachUs reachUs = follow(MapReachUs.class);
         assertTrue(reachUs.getSupportFragmentManager().findFragmentById(R.id.map) instanceof SupportMapFragment);
         assertEquals(MapReachUs.OFFICE_NAME, text(reachUs.getWindow().getDecorView(), R.id.providerName));
@@ -124,7 +124,7 @@ public class AppointmentsTest extends AppTestBase {
         assertEquals(4, members.getAdapter().getCount());
         assertEquals("Ahmed Said Al Balushi", members.getSelectedItem());
         assertEquals("Yousef Ahmed Al Balushi", members.getAdapter().getItem(3));
-        table.findViewById(R.id.submit).performClick();
+        tap(table.findViewById(R.id.submit));
 
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
         assertEquals("Table of Benefits", intent.getStringExtra("activityName"));
@@ -142,13 +142,13 @@ public class AppointmentsTest extends AppTestBase {
     }
 
     private static CreateAppointment openCreateAppointment() {
-        openAppointments().findViewById(R.id.fab).performClick();
+        tap(openAppointments().findViewById(R.id.fab));
         return follow(CreateAppointment.class);
     }
 
     /** The doctors screen as a hospital of CreateAppointment opens it, once the server's doctors are listed. */
     private static DoctorsDetails openDoctors() {
-        item(openCreateAppointment(), 0).findViewById(R.id.doctorLayout).performClick();
+        tap(item(openCreateAppointment(), 0).findViewById(R.id.doctorLayout));
         DoctorsDetails doctors = follow(DoctorsDetails.class);
         RecyclerView list = doctors.findViewById(R.id.appointment_recyclerview);
         waitFor("the doctors", () -> list.getAdapter() != null);
@@ -157,10 +157,7 @@ public class AppointmentsTest extends AppTestBase {
 
     /** The view of item {@code position} of a screen's list, once the list shows it. */
     private static View item(Activity screen, int position) {
-        RecyclerView list = screen.findViewById(R.id.appointment_recyclerview);
-        list.scrollToPosition(position);
-        waitFor("item " + position, () -> list.findViewHolderForAdapterPosition(position) != null);
-        return list.findViewHolderForAdapterPosition(position).itemView;
+        return itemView(screen.findViewById(R.id.appointment_recyclerview), position);
     }
 
     private static String text(View view, int id) {

@@ -50,7 +50,7 @@ public class BenefitsTest extends AppTestBase {
         Benefits benefits = openBenefits();
         choose(benefits, R.id.benefit_recyclerView, 0, R.id.card_view2);
         BenefitsLimits limits = follow(BenefitsLimits.class);
-        limits.findViewById(R.id.submit).performClick();
+        tap(limits.findViewById(R.id.submit));
         RecyclerView cards = limits.findViewById(R.id.card_recyclerView);
         waitFor("benefit cards", () -> cards.getAdapter() != null);
         assertEquals(4, cards.getAdapter().getItemCount());   // Maternity covers female members only
@@ -81,7 +81,7 @@ public class BenefitsTest extends AppTestBase {
         assertEquals(2, members.getAdapter().getItemCount());
         assertEquals("Spouse", text(item(certificate, R.id.attachment_list, 0), R.id.dep_relation));
         choose(certificate, R.id.attachment_list, 0, R.id.dep_check);
-        certificate.findViewById(R.id.submit).performClick();
+        tap(certificate.findViewById(R.id.submit));
 
         String shown = pdfText(follow(PdfActivity.class));
         assertTrue(shown, shown.contains("Health Certificate"));
@@ -96,7 +96,7 @@ public class BenefitsTest extends AppTestBase {
         InsuranceCard card = follow(InsuranceCard.class);
         ((Spinner) card.findViewById(R.id.spinner)).setSelection(3);
         shadowOf(Looper.getMainLooper()).idle();
-        card.findViewById(R.id.submit).performClick();
+        tap(card.findViewById(R.id.submit));
 
         String shown = pdfText(follow(PdfActivity.class));
         assertTrue(shown, shown.contains("Yousef Ahmed Al Balushi") && shown.contains("GAR-0417-00012-02"));
@@ -123,14 +123,12 @@ public class BenefitsTest extends AppTestBase {
 
     /** The view of item {@code position} of a screen's list, once the list shows it. */
     private static View item(Activity screen, int list, int position) {
-        RecyclerView recyclerView = screen.findViewById(list);
-        waitFor("item " + position, () -> recyclerView.findViewHolderForAdapterPosition(position) != null);
-        return recyclerView.findViewHolderForAdapterPosition(position).itemView;
+        return itemView(screen.findViewById(list), position);
     }
 
     /** Clicks the view {@code clickable} of item {@code position} of a screen's list. */
     private static void choose(Activity screen, int list, int position, int clickable) {
-        item(screen, list, position).findViewById(clickable).performClick();
+        tap(item(screen, list, position).findViewById(clickable));
     }
 
     /** The text of the PDF whose bytes PdfActivity handed to its PDF view (the view's decoding task holds them). */

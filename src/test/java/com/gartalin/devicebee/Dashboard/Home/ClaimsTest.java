@@ -59,27 +59,23 @@ public class ClaimsTest extends AppTestBase {
     }
 
     /** The item of a list once the list has laid it out. */
-    private static RecyclerView.ViewHolder item(Activity screen, int listId, int position) {
-        RecyclerView list = screen.findViewById(listId);
-        waitFor("the list", () -> list.getAdapter() != null && list.getAdapter().getItemCount() > position);
-        list.scrollToPosition(position);
-        waitFor("item " + position + " of the list", () -> list.findViewHolderForAdapterPosition(position) != null);
-        return list.findViewHolderForAdapterPosition(position);
+    private static View item(Activity screen, int listId, int position) {
+        return itemView(screen.findViewById(listId), position);
     }
 
     /** Signs ahmed in and opens the Home tab's card with this title. */
     private static void openHomeCard(int position, String title) {
         DashboardActivity dashboard = signInToDashboard();
-        RecyclerView.ViewHolder card = item(dashboard, R.id.home_recyclerView, position);
-        assertEquals(title, ((TextView) card.itemView.findViewById(R.id.textleave)).getText().toString());
-        card.itemView.findViewById(R.id.card_view2).performClick();
+        View card = item(dashboard, R.id.home_recyclerView, position);
+        assertEquals(title, ((TextView) card.findViewById(R.id.textleave)).getText().toString());
+        tap(card.findViewById(R.id.card_view2));
     }
 
     /** Opens the Claims menu from the Home tab and clicks its entry at this position. */
     private static void openClaimsEntry(int position) {
         openHomeCard(0, "Claims");
         Claims claims = follow(Claims.class);
-        item(claims, R.id.claim_recyclerView, position).itemView.findViewById(R.id.card_view2).performClick();
+        tap(item(claims, R.id.claim_recyclerView, position).findViewById(R.id.card_view2));
     }
 
     @Test
@@ -88,10 +84,9 @@ public class ClaimsTest extends AppTestBase {
         Claims claims = follow(Claims.class);
         RecyclerView list = claims.findViewById(R.id.claim_recyclerView);
         Class<?>[] screens = {ClaimsSubmission.class, ClaimTracking.class, ClaimExperience.class};
-        waitFor("the claims menu", () -> list.findViewHolderForAdapterPosition(2) != null);
-        assertEquals(screens.length, list.getAdapter().getItemCount());
+        waitFor("the claims menu", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == screens.length);
         for (int i = 0; i < screens.length; i++) {
-            list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.card_view2).performClick();
+            tap(itemView(list, i).findViewById(R.id.card_view2));
             follow(screens[i].asSubclass(Activity.class));
         }
     }
@@ -108,7 +103,7 @@ public class ClaimsTest extends AppTestBase {
                 {"MB/2026/00012", "Rejected", "OMR 120.00", "Maryam Khalfan Al Balushi", "02 Jun 2026"},
                 {"MB/2026/00011", "Approved", "OMR 45.50", "Ahmed Said Al Balushi", "18 Apr 2026"}};
         for (int i = 0; i < expected.length; i++) {
-            View row = item(tracking, R.id.claim_track_recyclerView, i).itemView;
+            View row = item(tracking, R.id.claim_track_recyclerView, i);
             assertEquals(expected[i][0], text(row, R.id.claimID));
             assertEquals(expected[i][1], text(row, R.id.approveStatus));
             assertEquals(expected[i][2], text(row, R.id.claimValue));
@@ -121,18 +116,18 @@ public class ClaimsTest extends AppTestBase {
 
         ((EditText) tracking.findViewById(R.id.search)).setText("maryam");
         waitFor("the search filter", () -> list.getAdapter().getItemCount() == 1);
-        View rejected = item(tracking, R.id.claim_track_recyclerView, 0).itemView;
+        View rejected = item(tracking, R.id.claim_track_recyclerView, 0);
         assertEquals("MB/2026/00012", text(rejected, R.id.claimID));
 
         // appeal it with a note and a file picked through the attach dialog
-        rejected.findViewById(R.id.appealLayout).performClick();
+        tap(rejected.findViewById(R.id.appealLayout));
         Dialog appeal = ShadowDialog.getLatestDialog();
         ((EditText) appeal.findViewById(R.id.alertRemark)).setText("The treatment was covered by my plan");
         pickFile(tracking, appeal.findViewById(R.id.attachFile), "appeal_letter.pdf");
         waitFor("the attachment", () -> "Attach More +".equals(text(appeal.getWindow().getDecorView(), R.id.attachFile)));
-        appeal.findViewById(R.id.submit).performClick();
+        tap(appeal.findViewById(R.id.submit));
         waitFor("the appeal's answer", () -> ShadowDialog.getLatestDialog() instanceof SweetAlertDialog);
-        ((SweetAlertDialog) ShadowDialog.getLatestDialog()).getButton(SweetAlertDialog.BUTTON_CONFIRM).performClick();
+        tap(((SweetAlertDialog) ShadowDialog.getLatestDialog()).getButton(SweetAlertDialog.BUTTON_CONFIRM));
 
         JSONObject stored = claim("70012");
         assertEquals("Appealed", stored.getString("cbStatusDesc"));
@@ -141,10 +136,10 @@ public class ClaimsTest extends AppTestBase {
 
         // the screen opens again with the claim appealed; print opens its PDF
         ClaimTracking again = follow(ClaimTracking.class);
-        View row = item(again, R.id.claim_track_recyclerView, 2).itemView;
+        View row = item(again, R.id.claim_track_recyclerView, 2);
         assertEquals("Appealed", text(row, R.id.approveStatus));
         assertEquals(View.GONE, row.findViewById(R.id.appealLayout).getVisibility());
-        row.findViewById(R.id.viewDetailLayout).performClick();
+        tap(row.findViewById(R.id.viewDetailLayout));
         String pdf = pdfText(follow(PdfActivity.class));
         assertTrue(pdf, pdf.contains("Claim reference: MB/2026/00012"));
         assertTrue(pdf, pdf.contains("Appeal remarks: The treatment was covered by my plan"));
@@ -178,21 +173,21 @@ public class ClaimsTest extends AppTestBase {
         // camera: a photo taken by the camera app
         takePhoto(form, attach);
         // cancel: nothing is asked for
-        attach.performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.submit).performClick();
+        tap(attach);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.submit));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         // file: a document picked
         pickFile(form, attach, "invoice.pdf");
         RecyclerView attached = form.findViewById(R.id.attachment_list);
         waitFor("two attachments", () -> attached.getAdapter().getItemCount() == 2);
-        String photoName = text(item(form, R.id.attachment_list, 0).itemView, R.id.fileAttachedName);
+        String photoName = text(item(form, R.id.attachment_list, 0), R.id.fileAttachedName);
         assertTrue(photoName, photoName.startsWith("JPEG_"));
-        assertEquals("invoice.pdf", text(item(form, R.id.attachment_list, 1).itemView, R.id.fileAttachedName));
+        assertEquals("invoice.pdf", text(item(form, R.id.attachment_list, 1), R.id.fileAttachedName));
         // the photo is removed again
-        item(form, R.id.attachment_list, 0).itemView.findViewById(R.id.closeItem).performClick();
+        tap(item(form, R.id.attachment_list, 0).findViewById(R.id.closeItem));
         waitFor("one attachment", () -> attached.getAdapter().getItemCount() == 1);
 
-        form.findViewById(R.id.submit).performClick();
+        tap(form.findViewById(R.id.submit));
         waitFor("the claim's answer", () -> ShadowDialog.getLatestDialog() instanceof SweetAlertDialog);
         SweetAlertDialog done = (SweetAlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("Claim MB/2026/00016 for Maryam Khalfan Al Balushi has been submitted", done.getContentText());
@@ -204,11 +199,11 @@ public class ClaimsTest extends AppTestBase {
         assertEquals("invoice.pdf", stored.getJSONArray("attachments").getJSONObject(0).getString("name"));
         assertEquals(3000, stored.getJSONArray("attachments").getJSONObject(0).getInt("size"));
 
-        done.getButton(SweetAlertDialog.BUTTON_CONFIRM).performClick();
+        tap(done.getButton(SweetAlertDialog.BUTTON_CONFIRM));
         Claims claims = follow(Claims.class);
-        item(claims, R.id.claim_recyclerView, 1).itemView.findViewById(R.id.card_view2).performClick();
+        tap(item(claims, R.id.claim_recyclerView, 1).findViewById(R.id.card_view2));
         ClaimTracking tracking = follow(ClaimTracking.class);
-        View row = item(tracking, R.id.claim_track_recyclerView, 0).itemView;
+        View row = item(tracking, R.id.claim_track_recyclerView, 0);
         assertEquals("MB/2026/00016", text(row, R.id.claimID));
         assertEquals("Intimated", text(row, R.id.approveStatus));
         assertEquals("OMR 75.25", text(row, R.id.claimValue));
@@ -218,7 +213,7 @@ public class ClaimsTest extends AppTestBase {
     @Test
     public void claimWithoutAmountIsRefused() {
         ClaimsSubmission form = openSubmission();
-        form.findViewById(R.id.submit).performClick();
+        tap(form.findViewById(R.id.submit));
         assertEquals("Please Enter Claim Amount", ((SweetAlertDialog) ShadowDialog.getLatestDialog()).getContentText());
         for (String request : server.requests()) {
             assertFalse(request, request.contains("/claims/register"));
@@ -237,7 +232,7 @@ public class ClaimsTest extends AppTestBase {
         SweetAlertDialog warning = (SweetAlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("Please Update Bank Details...", warning.getContentText());
         assertEquals(View.GONE, form.findViewById(R.id.bankDetailsLayout).getVisibility());
-        warning.getButton(SweetAlertDialog.BUTTON_CONFIRM).performClick();
+        tap(warning.getButton(SweetAlertDialog.BUTTON_CONFIRM));
         assertEquals("updateBankDetail", follow(BankDetails.class).getIntent().getStringExtra("bankDetails"));
     }
 
@@ -250,7 +245,7 @@ public class ClaimsTest extends AppTestBase {
                 {"PA/2026/00117", "Rejected", "OMR 1,450.00", "Maryam Khalfan Al Balushi", "Starcare Hospital Muscat", "12 Jul 2026 04:05 PM"},
                 {"PA/2026/00101", "Approved", "OMR 320.00", "Ahmed Said Al Balushi", "Muscat Private Hospital", "05 May 2026 11:20 AM"}};
         for (int i = 0; i < expected.length; i++) {
-            View row = item(screen, R.id.pre_approval_recyclerView, i).itemView;
+            View row = item(screen, R.id.pre_approval_recyclerView, i);
             int[] ids = {R.id.claimID, R.id.approveStatus, R.id.claimValue, R.id.memberName, R.id.providerName, R.id.submissionDate};
             for (int k = 0; k < ids.length; k++) {
                 assertEquals(expected[i][k], text(row, ids[k]));
@@ -260,7 +255,7 @@ public class ClaimsTest extends AppTestBase {
         assertEquals(3, list.getAdapter().getItemCount());
         ((EditText) screen.findViewById(R.id.search)).setText("starcare");
         waitFor("the search filter", () -> list.getAdapter().getItemCount() == 1);
-        assertEquals("PA/2026/00117", text(item(screen, R.id.pre_approval_recyclerView, 0).itemView, R.id.claimID));
+        assertEquals("PA/2026/00117", text(item(screen, R.id.pre_approval_recyclerView, 0), R.id.claimID));
     }
 
     @Test
@@ -271,7 +266,7 @@ public class ClaimsTest extends AppTestBase {
         assertEquals("Ahmed Said Al Balushi", member.getSelectedItem());
         member.setSelection(3);
         waitFor("the member chosen", () -> experience.findViewById(R.id.textMember).getVisibility() == View.VISIBLE);
-        experience.findViewById(R.id.submit).performClick();
+        tap(experience.findViewById(R.id.submit));
         PdfActivity pdf = follow(PdfActivity.class);
         assertEquals("Claims Experience", text(pdf.getWindow().getDecorView(), R.id.attachmentName));
         String text = pdfText(pdf);
@@ -295,8 +290,8 @@ public class ClaimsTest extends AppTestBase {
         capture.addCategory(Intent.CATEGORY_DEFAULT);
         shadowOf(screen.getPackageManager()).addActivityIfNotPresent(camera);
         shadowOf(screen.getPackageManager()).addIntentFilterForActivity(camera, capture);
-        attach.performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.ic_camera).performClick();
+        tap(attach);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.ic_camera));
         Intent request = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, request.getAction());
         // the camera app's photo: Robolectric's MediaStore gives a blank image of the size hinted for the Uri
@@ -321,8 +316,8 @@ public class ClaimsTest extends AppTestBase {
     /** Clicks the attach label, chooses "file" in the attach dialog and answers the file request with a picked document. */
     private static void pickFile(Activity screen, View attach, String name) throws Exception {
         grantPermissions();
-        attach.performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.ic_gallery).performClick();
+        tap(attach);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.ic_gallery));
         Intent request = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_GET_CONTENT, request.getAction());
         File file = new File(screen.getFilesDir(), name);

@@ -36,7 +36,7 @@ public class ProvidersTest extends AppTestBase {
     /** The Home tab's "Provider Search" card, as the member opens it. */
     private Providers openSearchForm() {
         RecyclerView menu = signInToDashboard().findViewById(R.id.home_recyclerView);
-        menu.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.card_view2).performClick();
+        tap(itemView(menu, 2).findViewById(R.id.card_view2));
         Providers form = follow(Providers.class);
         waitFor("the cities of Oman", () -> items(form.findViewById(R.id.spinner2)).equals(OMAN_CITIES));
         settle();
@@ -61,7 +61,7 @@ public class ProvidersTest extends AppTestBase {
         Providers form = openSearchForm();
         ((Spinner) form.findViewById(R.id.spinner2)).setSelection(1);
         waitFor("Muscat chosen", () -> "MCT".equals(form.cityID));
-        form.findViewById(R.id.submit).performClick();
+        tap(form.findViewById(R.id.submit));
         ProviderSubmitResult results = follow(ProviderSubmitResult.class);
         waitFor("the results", () -> shown(results).size() == 4);
         return results;
@@ -97,7 +97,7 @@ public class ProvidersTest extends AppTestBase {
         area.setSelection(1);
         ((Spinner) form.findViewById(R.id.spinner5)).setSelection(2);
         waitFor("Qurum and Clinic chosen", () -> "QRM".equals(form.areaID) && "C".equals(form.ProTypeId));
-        form.findViewById(R.id.submit).performClick();
+        tap(form.findViewById(R.id.submit));
 
         Intent search = follow(ProviderSubmitResult.class).getIntent();
         assertEquals("001", search.getStringExtra("countryID"));
@@ -128,7 +128,7 @@ public class ProvidersTest extends AppTestBase {
         ProviderSubmitResult results = muscatResults();
         ((EditText) results.findViewById(R.id.search)).setText("qurum");
         waitFor("the filtered results", () -> shown(results).size() == 2);
-        results.findViewById(R.id.show_on_map).performClick();
+        tap(results.findViewById(R.id.show_on_map));
 
         ViewMapActivity map = follow(ViewMapActivity.class);
         assertEquals("filter", map.getIntent().getStringExtra("status"));
@@ -141,8 +141,7 @@ public class ProvidersTest extends AppTestBase {
     @Test
     public void aResultsMapActionShowsTheProvidersPlace() {
         ProviderSubmitResult results = muscatResults();
-        ((RecyclerView) results.findViewById(R.id.appointment_recyclerview)).findViewHolderForAdapterPosition(1)
-                .itemView.findViewById(R.id.detailLayout).performClick();
+        tap(itemView(results.findViewById(R.id.appointment_recyclerview), 1).findViewById(R.id.detailLayout));
 
         MapActivity place = follow(MapActivity.class);
         assertEquals("Al Khuwair Medical Centre", ((TextView) place.findViewById(R.id.providerName)).getText().toString());

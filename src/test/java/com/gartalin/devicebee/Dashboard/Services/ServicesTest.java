@@ -2,6 +2,7 @@ package com.gartalin.devicebee.Dashboard.Services;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -32,12 +33,12 @@ public class ServicesTest extends AppTestBase {
     private static String[] calculate(BMI bmi, int cm, int kg) {
         ((RulerView) bmi.findViewById(R.id.ruler)).setValue(cm);
         ((SeekBar) bmi.findViewById(R.id.seekBar)).setProgress(kg);
-        bmi.findViewById(R.id.calculate).performClick();
+        tap(bmi.findViewById(R.id.calculate));
         waitFor("bottom sheet", () -> bmi.getSupportFragmentManager().findFragmentByTag("add_photo_dialog_fragment") != null);
         Fragment sheet = bmi.getSupportFragmentManager().findFragmentByTag("add_photo_dialog_fragment");
         String[] shown = {((TextView) sheet.getView().findViewById(R.id.bmiValue)).getText().toString(),
                 ((TextView) sheet.getView().findViewById(R.id.result)).getText().toString()};
-        sheet.getView().findViewById(R.id.ok).performClick();
+        tap(sheet.getView().findViewById(R.id.ok));
         waitFor("sheet closed", () -> bmi.getSupportFragmentManager().findFragmentByTag("add_photo_dialog_fragment") == null);
         return shown;
     }
@@ -45,7 +46,7 @@ public class ServicesTest extends AppTestBase {
     @Test
     public void bmiIsComputedFromHeightAndWeightAndStored() {
         BMI bmi = openService(1, BMI.class);
-        bmi.findViewById(R.id.male_card).performClick();
+        tap(bmi.findViewById(R.id.male_card));
         String[] normal = calculate(bmi, 180, 81);
         assertEquals("25.0", normal[0]);
         assertEquals("Normal", normal[1]);
@@ -58,7 +59,7 @@ public class ServicesTest extends AppTestBase {
     @Test
     public void bmiNeedsAGender() {
         BMI bmi = openService(1, BMI.class);
-        bmi.findViewById(R.id.calculate).performClick();
+        tap(bmi.findViewById(R.id.calculate));
         assertEquals("Choose Gender", ShadowToast.getTextOfLatestToast());
         assertNull(bmi.getSupportFragmentManager().findFragmentByTag("add_photo_dialog_fragment"));
     }
@@ -69,15 +70,17 @@ public class ServicesTest extends AppTestBase {
         EmergencyNumber screen = openService(3, EmergencyNumber.class);
         RecyclerView numbers = screen.findViewById(R.id.emergencynumber_recyclerView);
         waitFor("numbers", () -> numbers.getAdapter() != null && numbers.getAdapter().getItemCount() == 3);
-        numbers.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.emergencyNumberLayout).performClick();
+        tap(itemView(numbers, 0).findViewById(R.id.emergencyNumberLayout));
         Intent dial = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:9999", dial.getDataString());
     }
 
     @Test
-    public void healthTipsLoadsTheTipsPage() {
+    public void healthTipsLoadsTheTipsPage() throws Exception {
         HealthTips tips = openService(4, HealthTips.class);
-        assertEquals(tips.getString(R.string.healthtips_en), shadowOf((WebView) tips.findViewById(R.id.webView)).getLastLoadedUrl());
+        String url = shadowOf((WebView) tips.findViewById(R.id.webView)).getLastLoadedUrl();
+        assertEquals(tips.getString(R.string.healthtips_en), url);
+        assertTrue(assetPage(url).contains("<h2>Health tips</h2>"));
     }
 }

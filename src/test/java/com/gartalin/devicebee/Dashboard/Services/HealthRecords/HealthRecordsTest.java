@@ -46,13 +46,12 @@ public class HealthRecordsTest extends AppTestBase {
     private HealthRecords openRecords(int expected) {
         HealthRecords records = openService(2, HealthRecords.class);
         RecyclerView list = records.findViewById(R.id.health_record_recyclerView);
-        waitFor("records listed", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == expected
-                && list.findViewHolderForAdapterPosition(expected - 1) != null);
+        waitFor("records listed", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == expected);
         return records;
     }
 
     private static View row(HealthRecords records, int position) {
-        return ((RecyclerView) records.findViewById(R.id.health_record_recyclerView)).findViewHolderForAdapterPosition(position).itemView;
+        return itemView(records.findViewById(R.id.health_record_recyclerView), position);
     }
 
     private static String text(View parent, int id) {
@@ -61,7 +60,7 @@ public class HealthRecordsTest extends AppTestBase {
 
     /** Opens a row's menu and chooses one of its items through the listener the screen set. */
     private static void choose(HealthRecords records, int position, int itemId) {
-        row(records, position).findViewById(R.id.editIcon).performClick();
+        tap(row(records, position).findViewById(R.id.editIcon));
         PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
         shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(itemId));
     }
@@ -85,7 +84,7 @@ public class HealthRecordsTest extends AppTestBase {
         assertEquals("Ahmed Said Al Balushi", text(row(records, 1), R.id.providerName));
         assertEquals("20 Apr 2026", text(row(records, 1), R.id.updateDate));
 
-        row(records, 1).findViewById(R.id.editIcon).performClick();
+        tap(row(records, 1).findViewById(R.id.editIcon));
         Menu menu = ShadowPopupMenu.getLatestPopupMenu().getMenu();
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < menu.size(); i++) titles.add(menu.getItem(i).getTitle().toString());
@@ -95,26 +94,26 @@ public class HealthRecordsTest extends AppTestBase {
     @Test
     public void addsARecordWithAnAttachedFile() throws Exception {
         HealthRecords records = openRecords(2);
-        records.findViewById(R.id.fab).performClick();
+        tap(records.findViewById(R.id.fab));
         AddHealthRecords add = follow(AddHealthRecords.class);
         ((TextView) add.findViewById(R.id.textclinic)).setText("Royal Hospital");
         ((TextView) add.findViewById(R.id.diagnosis)).setText("Vitamin D deficiency");
 
-        add.findViewById(R.id.saveButton).performClick();
-        alert("Please Enter Visit date").getButton(SweetAlertDialog.BUTTON_CONFIRM).performClick();
+        tap(add.findViewById(R.id.saveButton));
+        tap(alert("Please Enter Visit date").getButton(SweetAlertDialog.BUTTON_CONFIRM));
         assertEquals(2, records().length());
 
-        add.findViewById(R.id.edt_visit_date).performClick();
+        tap(add.findViewById(R.id.edt_visit_date));
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(2026, 10, 5);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tap(picker.getButton(DialogInterface.BUTTON_POSITIVE));
         waitFor("visit date", () -> text(add.getWindow().getDecorView(), R.id.edt_visit_date).equals("5 Nov 2026"));
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
-        add.findViewById(R.id.attachFile).performClick();
+        tap(add.findViewById(R.id.attachFile));
         Dialog chooser = ShadowDialog.getLatestDialog();
-        chooser.findViewById(R.id.ic_gallery).performClick();
+        tap(chooser.findViewById(R.id.ic_gallery));
         Intent request = shadowOf(add).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, request.getAction());
         byte[] report = ("%PDF-1.4 vitamin D 18 ng/mL" + " ".repeat(2048)).getBytes(StandardCharsets.UTF_8);
@@ -126,7 +125,7 @@ public class HealthRecordsTest extends AppTestBase {
         shadowOf(add).receiveResult(request, Activity.RESULT_OK, new Intent().setData(uri));
         assertEquals("Attach More +", text(add.getWindow().getDecorView(), R.id.attachFile));
 
-        add.findViewById(R.id.saveButton).performClick();
+        tap(add.findViewById(R.id.saveButton));
         SweetAlertDialog saved = alert("Health record saved successfully");
         JSONObject record = records().optJSONObject(2);
         assertEquals("Royal Hospital", record.getString("thrProvider"));
@@ -137,7 +136,7 @@ public class HealthRecordsTest extends AppTestBase {
         assertEquals("application/pdf", attachment.getString("contentType"));
         assertArrayEquals(report, Base64.getDecoder().decode(attachment.getString("content")));
 
-        saved.getButton(SweetAlertDialog.BUTTON_CONFIRM).performClick();
+        tap(saved.getButton(SweetAlertDialog.BUTTON_CONFIRM));
         HealthRecords after = follow(HealthRecords.class);
         RecyclerView list = after.findViewById(R.id.health_record_recyclerView);
         waitFor("three records", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
@@ -152,8 +151,8 @@ public class HealthRecordsTest extends AppTestBase {
         assertEquals("20 Apr 2026", text(edit.getWindow().getDecorView(), R.id.edt_visit_date));
         ((TextView) edit.findViewById(R.id.diagnosis)).setText("Hypertension, controlled");
 
-        edit.findViewById(R.id.saveButton).performClick();
-        alert("Health record updated successfully").getButton(SweetAlertDialog.BUTTON_CONFIRM).performClick();
+        tap(edit.findViewById(R.id.saveButton));
+        tap(alert("Health record updated successfully").getButton(SweetAlertDialog.BUTTON_CONFIRM));
         assertEquals(2, records().length());
         assertEquals("Hypertension, controlled", stored("9001").getString("thrDiagnosis"));
         assertEquals("Muscat Private Hospital", stored("9001").getString("thrProvider"));
@@ -163,7 +162,7 @@ public class HealthRecordsTest extends AppTestBase {
     @Test
     public void viewsARecordsDetails() {
         HealthRecords records = openRecords(2);
-        row(records, 0).findViewById(R.id.card_view1).performClick();
+        tap(row(records, 0).findViewById(R.id.card_view1));
         View view = follow(ViewHealthRecord.class).getWindow().getDecorView();
         assertEquals("Maryam Khalfan Al Balushi", text(view, R.id.employee_name));
         assertEquals("03 May 2026", text(view, R.id.edt_visit_date));
@@ -177,7 +176,7 @@ public class HealthRecordsTest extends AppTestBase {
     public void deletesARecordFromTheMenu() {
         HealthRecords records = openRecords(2);
         choose(records, 1, R.id.delete);
-        alert("Health record deleted successfully").getButton(SweetAlertDialog.BUTTON_CONFIRM).performClick();
+        tap(alert("Health record deleted successfully").getButton(SweetAlertDialog.BUTTON_CONFIRM));
         assertNull(stored("9001"));
         HealthRecords after = follow(HealthRecords.class);
         RecyclerView list = after.findViewById(R.id.health_record_recyclerView);

@@ -40,10 +40,10 @@ public class MedicationRemainderTest extends AppTestBase {
     }
 
     private static void pickTime(DetailedMedicineRemainder form, int icon, int hour, int minute) {
-        form.findViewById(icon).performClick();
+        tap(form.findViewById(icon));
         TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateTime(hour, minute);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tap(picker.getButton(DialogInterface.BUTTON_POSITIVE));
         idle();
     }
 
@@ -52,7 +52,7 @@ public class MedicationRemainderTest extends AppTestBase {
     }
 
     private static View row(MedicationRemainder screen, int list, int position) {
-        return ((RecyclerView) screen.findViewById(list)).findViewHolderForAdapterPosition(position).itemView;
+        return itemView(screen.findViewById(list), position);
     }
 
     private static String text(View parent, int id) {
@@ -61,10 +61,10 @@ public class MedicationRemainderTest extends AppTestBase {
 
     /** Takes a dose: the row's menu, Delete, OK. */
     private static void take(MedicationRemainder screen, int list, int position) {
-        row(screen, list, position).findViewById(R.id.activatename).performClick();
+        tap(row(screen, list, position).findViewById(R.id.activatename));
         PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
         shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(R.id.delete));
-        alert("Are you sure want to delete?").getButton(SweetAlertDialog.BUTTON_CONFIRM).performClick();
+        tap(alert("Are you sure want to delete?").getButton(SweetAlertDialog.BUTTON_CONFIRM));
         idle();
     }
 
@@ -74,7 +74,7 @@ public class MedicationRemainderTest extends AppTestBase {
         MedicationRemainder empty = Robolectric.buildActivity(MedicationRemainder.class).setup().get();
         assertEquals(View.VISIBLE, empty.findViewById(R.id.addRemainderLayout).getVisibility());
         assertEquals(View.GONE, empty.findViewById(R.id.fabLayout).getVisibility());
-        empty.findViewById(R.id.addRemainder).performClick();
+        tap(empty.findViewById(R.id.addRemainder));
         DetailedMedicineRemainder form = follow(DetailedMedicineRemainder.class);
 
         ((Spinner) form.findViewById(R.id.namespinner)).setSelection(2);
@@ -82,22 +82,22 @@ public class MedicationRemainderTest extends AppTestBase {
         ((TextView) form.findViewById(R.id.medicine_name)).setText("Paracetamol");
         ((TextView) form.findViewById(R.id.textdose)).setText("2");
         ((TextView) form.findViewById(R.id.textnoofdays)).setText("3");
-        form.findViewById(R.id.next).performClick();
-        alert("Please enter Diagnosis").getButton(SweetAlertDialog.BUTTON_CONFIRM).performClick();
+        tap(form.findViewById(R.id.next));
+        tap(alert("Please enter Diagnosis").getButton(SweetAlertDialog.BUTTON_CONFIRM));
         ((TextView) form.findViewById(R.id.claimAmount)).setText("Fever");
 
         Calendar today = Calendar.getInstance();
-        form.findViewById(R.id.datelayout).performClick();
+        tap(form.findViewById(R.id.datelayout));
         DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
         date.updateDate(today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH));
-        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tap(date.getButton(DialogInterface.BUTTON_POSITIVE));
         idle();
         ((Spinner) form.findViewById(R.id.spinner3)).setSelection(2);
         idle();
         assertEquals(View.VISIBLE, form.findViewById(R.id.l2).getVisibility());
         pickTime(form, R.id.i1, 8, 0);
         pickTime(form, R.id.i2, 20, 0);
-        form.findViewById(R.id.next).performClick();
+        tap(form.findViewById(R.id.next));
 
         MedicationRemainder screen = follow(MedicationRemainder.class);
         assertEquals(2, new SQLiteHandler(screen).getNotesCount());

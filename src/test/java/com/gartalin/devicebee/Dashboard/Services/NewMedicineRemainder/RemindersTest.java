@@ -46,8 +46,7 @@ public class RemindersTest extends AppTestBase {
     private static NewMedicineRemainder openReminders(int expected) {
         NewMedicineRemainder screen = openService(0, NewMedicineRemainder.class);
         RecyclerView list = screen.findViewById(R.id.medication_recyclerview);
-        waitFor(expected + " reminders listed", () -> list.getAdapter().getItemCount() == expected
-                && (expected == 0 || list.findViewHolderForAdapterPosition(expected - 1) != null));
+        waitFor(expected + " reminders listed", () -> list.getAdapter().getItemCount() == expected);
         return screen;
     }
 
@@ -60,7 +59,7 @@ public class RemindersTest extends AppTestBase {
     }
 
     private static View row(NewMedicineRemainder screen, int position) {
-        return ((RecyclerView) screen.findViewById(R.id.medication_recyclerview)).findViewHolderForAdapterPosition(position).itemView;
+        return itemView(screen.findViewById(R.id.medication_recyclerview), position);
     }
 
     private static String text(View parent, int id) {
@@ -68,24 +67,24 @@ public class RemindersTest extends AppTestBase {
     }
 
     private static void pickTime(View screen, int icon, int hour, int minute) {
-        screen.findViewById(icon).performClick();
+        tap(screen.findViewById(icon));
         TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateTime(hour, minute);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tap(picker.getButton(DialogInterface.BUTTON_POSITIVE));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void pickDate(View screen, Calendar day) {
-        screen.findViewById(R.id.startDate).performClick();
+        tap(screen.findViewById(R.id.startDate));
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tap(picker.getButton(DialogInterface.BUTTON_POSITIVE));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Opens the first row's menu and chooses one of its items through the listener the screen set. */
     private static void choose(NewMedicineRemainder screen, int itemId) {
-        row(screen, 0).findViewById(R.id.editIcon).performClick();
+        tap(row(screen, 0).findViewById(R.id.editIcon));
         PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
         shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(itemId));
     }
@@ -115,7 +114,7 @@ public class RemindersTest extends AppTestBase {
         assertEquals("09:15 AM", text(row(screen, 1), R.id.text_time));
         assertEquals(View.GONE, screen.findViewById(R.id.addRemainderLayout).getVisibility());
 
-        row(screen, 1).findViewById(R.id.editIcon).performClick();
+        tap(row(screen, 1).findViewById(R.id.editIcon));
         PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
         Menu menu = popup.getMenu();
         List<String> titles = new ArrayList<>();
@@ -129,15 +128,15 @@ public class RemindersTest extends AppTestBase {
         NewMedicineRemainder list = openReminders(0);
         assertEquals(View.VISIBLE, list.findViewById(R.id.addRemainderLayout).getVisibility());
         assertEquals(View.GONE, list.findViewById(R.id.fabLayout).getVisibility());
-        list.findViewById(R.id.addRemainder).performClick();
+        tap(list.findViewById(R.id.addRemainder));
         AddMedicineRemainder add = follow(AddMedicineRemainder.class);
         View form = add.getWindow().getDecorView();
 
         assertEquals("Ahmed Said Al Balushi", ((Spinner) add.findViewById(R.id.spinner)).getSelectedItem());
         ((Spinner) add.findViewById(R.id.spinner)).setSelection(2);
         ((TextView) add.findViewById(R.id.medicineName)).setText("Amoxicillin 500 mg");
-        add.findViewById(R.id.reminderAdd).performClick();
-        alert("Please Enter Diagnosis").getButton(SweetAlertDialog.BUTTON_CONFIRM).performClick();
+        tap(add.findViewById(R.id.reminderAdd));
+        tap(alert("Please Enter Diagnosis").getButton(SweetAlertDialog.BUTTON_CONFIRM));
 
         ((TextView) add.findViewById(R.id.diagnosis)).setText("Sinusitis");
         ((TextView) add.findViewById(R.id.units)).setText("1");
@@ -152,7 +151,7 @@ public class RemindersTest extends AppTestBase {
         pickTime(form, R.id.i1, 8, 0);
         pickTime(form, R.id.i2, 20, 30);
         assertEquals("8:30 PM", text(form, R.id.dose_2));
-        add.findViewById(R.id.reminderAdd).performClick();
+        tap(add.findViewById(R.id.reminderAdd));
 
         NewMedicineRemainder after = follow(NewMedicineRemainder.class);
         RecyclerView rows = after.findViewById(R.id.medication_recyclerview);
@@ -181,7 +180,7 @@ public class RemindersTest extends AppTestBase {
         saved("Metformin 500 mg", "Ahmed Said Al Balushi", "2026-06-01", "5", "08:00:00", "20:30:00");
         NewMedicineRemainder screen = openReminders(1);
 
-        row(screen, 0).findViewById(R.id.card_view1).performClick();
+        tap(row(screen, 0).findViewById(R.id.card_view1));
         View view = follow(ViewMedicineReminder.class).getWindow().getDecorView();
         assertEquals("Ahmed Said Al Balushi", text(view, R.id.employee_name));
         assertEquals("Type 2 diabetes", text(view, R.id.diagnosis));
@@ -199,7 +198,7 @@ public class RemindersTest extends AppTestBase {
         ((TextView) update.findViewById(R.id.units)).setText("2");
         pickDate(form, tomorrow());
         pickTime(form, R.id.i2, 21, 0);
-        update.findViewById(R.id.reminderAdd).performClick();
+        tap(update.findViewById(R.id.reminderAdd));
 
         NewMedicineRemainder after = follow(NewMedicineRemainder.class);
         RecyclerView rows = after.findViewById(R.id.medication_recyclerview);
