@@ -57,7 +57,8 @@ public final class BenefitsApi {
         return Response.json(out);
     }
 
-    // POST /medical-mobile/policy/loadSubBenefit {empTransId, polTransId, polTransSrNo, benCode}
+    // POST /medical-mobile/policy/loadSubBenefit {empTransId, polTransId, polTransSrNo, benCode}: the sub-benefits of
+    // that benefit under the policy's plan
     static Response loadSubBenefit(Request req) {
         JSONObject body = req.json();
         JSONObject person = insured(req, Json.str(body, "empTransId"), Json.str(body, "polTransId"));
@@ -66,7 +67,8 @@ public final class BenefitsApi {
         String benCode = Json.str(body, "benCode");
         JSONObject benefit = null;
         if (plan != null) {
-            for (JSONObject b : covered(plan, person)) if (b.optString("benCode").equals(benCode)) benefit = b;
+            // the app asks with the holder's ids and the code of the chosen member's card: the plan's benefit, whoever it covers
+            for (JSONObject b : Json.objects(plan.optJSONArray("benefits"))) if (b.optString("benCode").equals(benCode)) benefit = b;
         }
         if (benefit == null) return Response.message(200, "E", "Benefit " + benCode + " is not covered");
         JSONArray out = new JSONArray();

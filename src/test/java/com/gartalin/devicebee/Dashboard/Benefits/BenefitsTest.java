@@ -46,7 +46,7 @@ public class BenefitsTest extends AppTestBase {
     }
 
     @Test
-    public void benefitLimitsShowThePolicysBenefitsAndACardItsSubBenefits() {
+    public void benefitLimitsShowEachMembersBenefitsAndACardItsSubBenefits() {
         Benefits benefits = openBenefits();
         choose(benefits, R.id.benefit_recyclerView, 0, R.id.card_view2);
         BenefitsLimits limits = follow(BenefitsLimits.class);
@@ -69,6 +69,19 @@ public class BenefitsTest extends AppTestBase {
         CircularProgressIndicator used = dental.findViewById(R.id.circular_progresss);
         assertEquals(36.0, used.getProgress(), 0.0);
         assertEquals(100.0, used.getMaxProgress(), 0.0);
+
+        // a dependant's own benefit: the spouse's Maternity card lists its sub-benefits
+        Spinner member = limits.findViewById(R.id.spinner);
+        member.setSelection(2);
+        assertEquals("Maryam Khalfan Al Balushi", member.getSelectedItem());
+        tap(limits.findViewById(R.id.submit));
+        waitFor("her benefit cards", () -> cards.getAdapter().getItemCount() == 5);
+        assertEquals("Maternity", text(item(limits, R.id.card_recyclerView, 3), R.id.name));
+        choose(limits, R.id.card_recyclerView, 3, R.id.layout1);
+        BenefitListDescrption maternity = follow(BenefitListDescrption.class);
+        waitFor("her sub-benefits", () -> ((RecyclerView) maternity.findViewById(R.id.benefit_recyclerView)).getAdapter() != null);
+        assertEquals("Antenatal care", text(item(maternity, R.id.benefit_recyclerView, 0), R.id.desc));
+        assertEquals("Delivery", text(item(maternity, R.id.benefit_recyclerView, 1), R.id.desc));
     }
 
     @Test

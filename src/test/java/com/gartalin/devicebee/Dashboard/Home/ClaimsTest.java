@@ -211,10 +211,13 @@ public class ClaimsTest extends AppTestBase {
     }
 
     @Test
-    public void claimWithoutAmountIsRefused() {
+    public void claimWithoutAmountOrPaymentTypeIsRefused() {
         ClaimsSubmission form = openSubmission();
         tap(form.findViewById(R.id.submit));
-        assertEquals("Please Enter Claim Amount", ((SweetAlertDialog) ShadowDialog.getLatestDialog()).getContentText());
+        tap(alert("Please Enter Claim Amount").getButton(SweetAlertDialog.BUTTON_CONFIRM));
+        ((EditText) form.findViewById(R.id.claimAmount)).setText("40.000");
+        tap(form.findViewById(R.id.submit));
+        alert("Please Select Payment Type");
         for (String request : server.requests()) {
             assertFalse(request, request.contains("/claims/register"));
         }

@@ -1119,7 +1119,7 @@ public class AddHealthRecords extends AppCompatActivity implements View.OnClickL
         JSONObject obj = new JSONObject();
         try {
             obj.put("company", getResources().getString(R.string.company_code_header));
-            obj.put("thrCivilId", empCivilId);
+            obj.put("thrCivilId", passID);
             obj.put("thrProvider", textclinic.getText().toString());
             obj.put("thrDiagnosis", diagnosis.getText().toString());
             obj.put("thrVisitDt", visitDateFormat);
@@ -1354,7 +1354,7 @@ public class AddHealthRecords extends AppCompatActivity implements View.OnClickL
         JSONObject obj = new JSONObject();
         try {
             obj.put("company", getResources().getString(R.string.company_code_header));
-            obj.put("thrCivilId", empCivilId);
+            obj.put("thrCivilId", passID);
             obj.put("thrProvider", textclinic.getText().toString());
             obj.put("thrDiagnosis", diagnosis.getText().toString());
             obj.put("thrVisitDt", visitDateFormat);

@@ -1424,6 +1424,11 @@ public class UpdateMedicineReminder extends AppCompatActivity implements View.On
     }
 
     public void invokeInsertDB() {
+        // the old times are replaced: cancel their alarms, as NewMedicineRemainder's delete does
+        NotifyMe.cancel(getApplicationContext(), k1);
+        NotifyMe.cancel(getApplicationContext(), k2);
+        NotifyMe.cancel(getApplicationContext(), k3);
+        NotifyMe.cancel(getApplicationContext(), k4);
         String name = medicineName.getText().toString();
         String getName1 = getName;
         String getempTransId = passID;
@@ -1607,7 +1612,7 @@ public class UpdateMedicineReminder extends AppCompatActivity implements View.On
                         cal3.setTime(d3);
                         cal3.add(Calendar.YEAR, 0);
                         cal3.add(Calendar.MONTH, 0);
-                        cal3.add(Calendar.DATE, k);
+                        cal3.add(Calendar.DATE, 0);
                         cal3.add(Calendar.HOUR, 0);
                         cal3.add(Calendar.MINUTE, 0);
                         cal3.add(Calendar.SECOND, 0);
@@ -1701,7 +1706,7 @@ public class UpdateMedicineReminder extends AppCompatActivity implements View.On
                                                     cal3.setTime(d3);
                                                     cal3.add(Calendar.YEAR, 0);
                                                     cal3.add(Calendar.MONTH, 0);
-                                                    cal3.add(Calendar.DATE, k);
+                                                    cal3.add(Calendar.DATE, 0);
                                                     cal3.add(Calendar.HOUR, 0);
                                                     cal3.add(Calendar.MINUTE, 0);
                                                     cal3.add(Calendar.SECOND, 0);
@@ -1849,7 +1854,7 @@ public class UpdateMedicineReminder extends AppCompatActivity implements View.On
                                 cal3.setTime(d3);
                                 cal3.add(Calendar.YEAR, 0);
                                 cal3.add(Calendar.MONTH, 0);
-                                cal3.add(Calendar.DATE, k);
+                                cal3.add(Calendar.DATE, 0);
                                 cal3.add(Calendar.HOUR, 0);
                                 cal3.add(Calendar.MINUTE, 0);
                                 cal3.add(Calendar.SECOND, 0);
@@ -1942,7 +1947,7 @@ public class UpdateMedicineReminder extends AppCompatActivity implements View.On
                                 cal3.setTime(d3);
                                 cal3.add(Calendar.YEAR, 0);
                                 cal3.add(Calendar.MONTH, 0);
-                                cal3.add(Calendar.DATE, k);
+                                cal3.add(Calendar.DATE, 0);
                                 cal3.add(Calendar.HOUR, 0);
                                 cal3.add(Calendar.MINUTE, 0);
                                 cal3.add(Calendar.SECOND, 0);
@@ -2100,7 +2105,7 @@ public class UpdateMedicineReminder extends AppCompatActivity implements View.On
                                 cal3.setTime(d3);
                                 cal3.add(Calendar.YEAR, 0);
                                 cal3.add(Calendar.MONTH, 0);
-                                cal3.add(Calendar.DATE, k);
+                                cal3.add(Calendar.DATE, 0);
                                 cal3.add(Calendar.HOUR, 0);
                                 cal3.add(Calendar.MINUTE, 0);
                                 cal3.add(Calendar.SECOND, 0);
@@ -2194,7 +2199,7 @@ public class UpdateMedicineReminder extends AppCompatActivity implements View.On
                                 cal3.setTime(d3);
                                 cal3.add(Calendar.YEAR, 0);
                                 cal3.add(Calendar.MONTH, 0);
-                                cal3.add(Calendar.DATE, k);
+                                cal3.add(Calendar.DATE, 0);
                                 cal3.add(Calendar.HOUR, 0);
                                 cal3.add(Calendar.MINUTE, 0);
                                 cal3.add(Calendar.SECOND, 0);
@@ -2354,7 +2359,7 @@ public class UpdateMedicineReminder extends AppCompatActivity implements View.On
                                 cal3.setTime(d3);
                                 cal3.add(Calendar.YEAR, 0);
                                 cal3.add(Calendar.MONTH, 0);
-                                cal3.add(Calendar.DATE, k);
+                                cal3.add(Calendar.DATE, 0);
                                 cal3.add(Calendar.HOUR, 0);
                                 cal3.add(Calendar.MINUTE, 0);
                                 cal3.add(Calendar.SECOND, 0);
@@ -2448,7 +2453,7 @@ public class UpdateMedicineReminder extends AppCompatActivity implements View.On
                                 cal3.setTime(d3);
                                 cal3.add(Calendar.YEAR, 0);
                                 cal3.add(Calendar.MONTH, 0);
-                                cal3.add(Calendar.DATE, k);
+                                cal3.add(Calendar.DATE, 0);
                                 cal3.add(Calendar.HOUR, 0);
                                 cal3.add(Calendar.MINUTE, 0);
                                 cal3.add(Calendar.SECOND, 0);

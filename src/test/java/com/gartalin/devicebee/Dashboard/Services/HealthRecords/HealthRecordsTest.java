@@ -12,9 +12,12 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.Menu;
 import android.view.View;
+import android.widget.ArrayAdapter;
 import android.widget.PopupMenu;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
@@ -65,6 +68,14 @@ public class HealthRecordsTest extends AppTestBase {
         shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(itemId));
     }
 
+    /** Chooses the insured person in the form's member list. */
+    @SuppressWarnings("unchecked")
+    private static void chooseMember(AddHealthRecords form, String name) {
+        Spinner member = form.findViewById(R.id.spinner);
+        member.setSelection(((ArrayAdapter<String>) member.getAdapter()).getPosition(name));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     private JSONObject stored(String sysId) {
         for (int i = 0; i < records().length(); i++) {
             if (records().optJSONObject(i).optString("thrSysId").equals(sysId)) return records().optJSONObject(i);
@@ -98,6 +109,7 @@ public class HealthRecordsTest extends AppTestBase {
         AddHealthRecords add = follow(AddHealthRecords.class);
         ((TextView) add.findViewById(R.id.textclinic)).setText("Royal Hospital");
         ((TextView) add.findViewById(R.id.diagnosis)).setText("Vitamin D deficiency");
+        chooseMember(add, "Maryam Khalfan Al Balushi");
 
         tap(add.findViewById(R.id.saveButton));
         tap(alert("Please Enter Visit date").getButton(SweetAlertDialog.BUTTON_CONFIRM));
@@ -130,7 +142,7 @@ public class HealthRecordsTest extends AppTestBase {
         JSONObject record = records().optJSONObject(2);
         assertEquals("Royal Hospital", record.getString("thrProvider"));
         assertEquals("05/11/2026", record.getString("thrVisitDt"));
-        assertEquals("08123456", record.getString("thrCivilId"));
+        assertEquals("09234567", record.getString("thrCivilId"));   // the dependant's, as chosen
         assertEquals("lab-report.pdf", record.getString("thrDocName"));
         JSONObject attachment = record.getJSONArray("attachments").getJSONObject(0);
         assertEquals("application/pdf", attachment.getString("contentType"));
@@ -143,19 +155,21 @@ public class HealthRecordsTest extends AppTestBase {
     }
 
     @Test
-    public void updatesARecordOpenedFromTheMenu() throws Exception {
+    public void updatesADependantsRecordOpenedFromTheMenu() throws Exception {
         HealthRecords records = openRecords(2);
-        choose(records, 1, R.id.edit);
+        choose(records, 0, R.id.edit);
         AddHealthRecords edit = follow(AddHealthRecords.class);
-        assertEquals("Mild hypertension", text(edit.getWindow().getDecorView(), R.id.diagnosis));
-        assertEquals("20 Apr 2026", text(edit.getWindow().getDecorView(), R.id.edt_visit_date));
-        ((TextView) edit.findViewById(R.id.diagnosis)).setText("Hypertension, controlled");
+        assertEquals("Seasonal allergy", text(edit.getWindow().getDecorView(), R.id.diagnosis));
+        assertEquals("03 May 2026", text(edit.getWindow().getDecorView(), R.id.edt_visit_date));
+        ((TextView) edit.findViewById(R.id.diagnosis)).setText("Seasonal allergy, resolved");
+        chooseMember(edit, "Maryam Khalfan Al Balushi");
 
         tap(edit.findViewById(R.id.saveButton));
         tap(alert("Health record updated successfully").getButton(SweetAlertDialog.BUTTON_CONFIRM));
         assertEquals(2, records().length());
-        assertEquals("Hypertension, controlled", stored("9001").getString("thrDiagnosis"));
-        assertEquals("Muscat Private Hospital", stored("9001").getString("thrProvider"));
+        assertEquals("Seasonal allergy, resolved", stored("9002").getString("thrDiagnosis"));
+        assertEquals("Al Khuwair Health Centre", stored("9002").getString("thrProvider"));
+        assertEquals("09234567", stored("9002").getString("thrCivilId"));   // still the dependant's
         follow(HealthRecords.class);
     }
 

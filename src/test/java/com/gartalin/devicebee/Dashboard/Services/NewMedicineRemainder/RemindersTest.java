@@ -24,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
+import com.allyants.notifyme.NotifyMe;
 import com.gartalin.devicebee.AppTestBase;
 import com.gartalin.devicebee.Dashboard.Services.MedicationRemainder.ReminderBroadcast;
 import com.gartalin.devicebee.R;
@@ -31,6 +32,7 @@ import com.gartalin.devicebee.R;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
@@ -50,11 +52,11 @@ public class RemindersTest extends AppTestBase {
         return screen;
     }
 
-    /** A reminder as the phone's database holds it (start date yyyy-MM-dd, dose times HH:mm:ss). */
-    private static void saved(String medicine, String member, String startDate, String days, String dose1, String dose2) {
+    /** A reminder as the phone's database holds it (start date yyyy-MM-dd, dose times HH:mm:ss, its alarms' key). */
+    private static void saved(String medicine, String member, String startDate, String days, String dose1, String dose2, String key) {
         DBManager db = new DBManager(RuntimeEnvironment.getApplication()).open();
         db.insert(medicine, "100012", member, "Type 2 diabetes", "1", "Daily", "", startDate,
-                dose2 == null ? "1 time a day" : "2 times a day", dose1, dose2, null, null, days, null, null, null, null);
+                dose2 == null ? "1 time a day" : "2 times a day", dose1, dose2, null, null, days, key, null, null, null);
         db.close();
     }
 
@@ -101,8 +103,8 @@ public class RemindersTest extends AppTestBase {
 
     @Test
     public void listsTheSavedRemindersWithTheirMenu() {
-        saved("Metformin 500 mg", "Ahmed Said Al Balushi", "2026-06-01", "30", "08:00:00", "20:30:00");
-        saved("Vitamin D", "Maryam Khalfan Al Balushi", "2026-06-03", "7", "09:15:00", null);
+        saved("Metformin 500 mg", "Ahmed Said Al Balushi", "2026-06-01", "30", "08:00:00", "20:30:00", null);
+        saved("Vitamin D", "Maryam Khalfan Al Balushi", "2026-06-03", "7", "09:15:00", null, null);
         NewMedicineRemainder screen = openReminders(2);
 
         assertEquals("Metformin 500 mg", text(row(screen, 0), R.id.text_tablet));
@@ -140,6 +142,11 @@ public class RemindersTest extends AppTestBase {
 
         ((TextView) add.findViewById(R.id.diagnosis)).setText("Sinusitis");
         ((TextView) add.findViewById(R.id.units)).setText("1");
+        Calendar yesterday = Calendar.getInstance();
+        yesterday.add(Calendar.DATE, -1);
+        pickDate(form, yesterday);
+        tap(add.findViewById(R.id.reminderAdd));
+        tap(alert("Please Select Start Date").getButton(SweetAlertDialog.BUTTON_CONFIRM));
         Calendar start = tomorrow();
         pickDate(form, start);
         assertEquals(new SimpleDateFormat("d MMM yyyy", Locale.US).format(start.getTime()), text(form, R.id.startDate));
@@ -177,7 +184,10 @@ public class RemindersTest extends AppTestBase {
 
     @Test
     public void viewsUpdatesAndDeletesASavedReminder() {
-        saved("Metformin 500 mg", "Ahmed Said Al Balushi", "2026-06-01", "5", "08:00:00", "20:30:00");
+        saved("Metformin 500 mg", "Ahmed Said Al Balushi", "2026-06-01", "5", "08:00:00", "20:30:00", "old doses");
+        Calendar oldDose = tomorrow();
+        oldDose.set(Calendar.HOUR_OF_DAY, 7);
+        new NotifyMe.Builder(RuntimeEnvironment.getApplication()).title("Medication Reminder").time(oldDose).key("old doses").build();
         NewMedicineRemainder screen = openReminders(1);
 
         tap(row(screen, 0).findViewById(R.id.card_view1));
@@ -197,7 +207,12 @@ public class RemindersTest extends AppTestBase {
         assertEquals("08:00:00", text(form, R.id.dose_1));
         ((TextView) update.findViewById(R.id.units)).setText("2");
         pickDate(form, tomorrow());
+        ((Spinner) update.findViewById(R.id.spinner1)).setSelection(2);
+        ((TextView) update.findViewById(R.id.textnoofweeks)).setText("3");
         pickTime(form, R.id.i2, 21, 0);
+        tap(update.findViewById(R.id.reminderAdd));
+        tap(alert("Please Select Member").getButton(SweetAlertDialog.BUTTON_CONFIRM));
+        ((Spinner) update.findViewById(R.id.spinner)).setSelection(1);
         tap(update.findViewById(R.id.reminderAdd));
 
         NewMedicineRemainder after = follow(NewMedicineRemainder.class);
@@ -206,8 +221,23 @@ public class RemindersTest extends AppTestBase {
         assertEquals("08:00 AM - 09:00 PM", text(row(after, 0), R.id.text_time));
         assertEquals(new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(tomorrow().getTime()), text(row(after, 0), R.id.days));
         assertEquals("2", new DBManager(after).open().getAllData().get(0).getUnits());
-        // two doses a day for five days, from tomorrow
-        assertEquals(10, alarms().getScheduledAlarms().size());
+        // only the new alarms: two doses a week for three weeks, from tomorrow
+        List<Long> expected = new ArrayList<>();
+        for (int week = 0; week < 3; week++) {
+            for (int hour : new int[] {8, 21}) {
+                Calendar dose = tomorrow();
+                dose.add(Calendar.DATE, 7 * week);
+                dose.set(Calendar.HOUR_OF_DAY, hour);
+                dose.set(Calendar.MINUTE, 0);
+                dose.set(Calendar.SECOND, 0);
+                dose.set(Calendar.MILLISECOND, 0);
+                expected.add(dose.getTimeInMillis());
+            }
+        }
+        List<Long> scheduled = new ArrayList<>();
+        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms().getScheduledAlarms()) scheduled.add(alarm.getTriggerAtMs());
+        Collections.sort(scheduled);
+        assertEquals(expected, scheduled);
 
         choose(after, R.id.delete);
         NewMedicineRemainder emptied = follow(NewMedicineRemainder.class);
