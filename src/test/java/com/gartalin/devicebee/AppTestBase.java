@@ -129,6 +129,11 @@ public abstract class AppTestBase {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
+    /** The item of that list of the screen, scrolled to as a member would. */
+    protected static View itemView(Activity screen, int list, int position) {
+        return itemView((RecyclerView) screen.findViewById(list), position);
+    }
+
     /** Taps the dashboard's tab and waits for its page to settle in front. */
     protected static void showTab(DashboardActivity dashboard, int tab) {
         ViewPager pager = dashboard.findViewById(R.id.viewPager);

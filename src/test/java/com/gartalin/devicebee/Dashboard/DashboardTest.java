@@ -40,7 +40,6 @@ public class DashboardTest extends AppTestBase {
         return next == null ? null : next.getComponent().getShortClassName();
     }
 
-
     @Test
     public void homeShowsItsMenuAndTheMembersRecentClaims() {
         DashboardActivity dashboard = signInToDashboard();

@@ -54,14 +54,14 @@ public class BenefitsTest extends AppTestBase {
         RecyclerView cards = limits.findViewById(R.id.card_recyclerView);
         waitFor("benefit cards", () -> cards.getAdapter() != null);
         assertEquals(4, cards.getAdapter().getItemCount());   // Maternity covers female members only
-        assertEquals("Wellness", text(item(limits, R.id.card_recyclerView, 3), R.id.name));
+        assertEquals("Wellness", text(itemView(limits, R.id.card_recyclerView, 3), R.id.name));
         choose(limits, R.id.card_recyclerView, 1, R.id.layout1);
 
         BenefitListDescrption dental = follow(BenefitListDescrption.class);
         RecyclerView subBenefits = dental.findViewById(R.id.benefit_recyclerView);
         waitFor("sub-benefits", () -> subBenefits.getAdapter() != null);
         assertEquals(2, subBenefits.getAdapter().getItemCount());
-        assertEquals("Emergency dental treatment", text(item(dental, R.id.benefit_recyclerView, 1), R.id.desc));
+        assertEquals("Emergency dental treatment", text(itemView(dental, R.id.benefit_recyclerView, 1), R.id.desc));
         assertEquals("Dental", text(dental, R.id.textHeading));
         assertEquals("500.00", text(dental, R.id.limitValue));
         assertEquals("180.00", text(dental, R.id.utilizedValue));
@@ -76,12 +76,12 @@ public class BenefitsTest extends AppTestBase {
         assertEquals("Maryam Khalfan Al Balushi", member.getSelectedItem());
         tap(limits.findViewById(R.id.submit));
         waitFor("her benefit cards", () -> cards.getAdapter().getItemCount() == 5);
-        assertEquals("Maternity", text(item(limits, R.id.card_recyclerView, 3), R.id.name));
+        assertEquals("Maternity", text(itemView(limits, R.id.card_recyclerView, 3), R.id.name));
         choose(limits, R.id.card_recyclerView, 3, R.id.layout1);
         BenefitListDescrption maternity = follow(BenefitListDescrption.class);
         waitFor("her sub-benefits", () -> ((RecyclerView) maternity.findViewById(R.id.benefit_recyclerView)).getAdapter() != null);
-        assertEquals("Antenatal care", text(item(maternity, R.id.benefit_recyclerView, 0), R.id.desc));
-        assertEquals("Delivery", text(item(maternity, R.id.benefit_recyclerView, 1), R.id.desc));
+        assertEquals("Antenatal care", text(itemView(maternity, R.id.benefit_recyclerView, 0), R.id.desc));
+        assertEquals("Delivery", text(itemView(maternity, R.id.benefit_recyclerView, 1), R.id.desc));
     }
 
     @Test
@@ -92,7 +92,7 @@ public class BenefitsTest extends AppTestBase {
         assertEquals("Ahmed Said Al Balushi", text(certificate, R.id.employee_name));
         RecyclerView members = certificate.findViewById(R.id.attachment_list);
         assertEquals(2, members.getAdapter().getItemCount());
-        assertEquals("Spouse", text(item(certificate, R.id.attachment_list, 0), R.id.dep_relation));
+        assertEquals("Spouse", text(itemView(certificate, R.id.attachment_list, 0), R.id.dep_relation));
         choose(certificate, R.id.attachment_list, 0, R.id.dep_check);
         tap(certificate.findViewById(R.id.submit));
 
@@ -134,14 +134,9 @@ public class BenefitsTest extends AppTestBase {
         return follow(Benefits.class);
     }
 
-    /** The view of item {@code position} of a screen's list, once the list shows it. */
-    private static View item(Activity screen, int list, int position) {
-        return itemView(screen.findViewById(list), position);
-    }
-
     /** Clicks the view {@code clickable} of item {@code position} of a screen's list. */
     private static void choose(Activity screen, int list, int position, int clickable) {
-        tap(item(screen, list, position).findViewById(clickable));
+        tap(itemView(screen, list, position).findViewById(clickable));
     }
 
     /** The text of the PDF whose bytes PdfActivity handed to its PDF view (the view's decoding task holds them). */

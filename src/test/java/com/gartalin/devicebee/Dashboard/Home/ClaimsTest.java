@@ -58,15 +58,10 @@ public class ClaimsTest extends AppTestBase {
         ((Map<?, ?>) cache.get(null)).clear();
     }
 
-    /** The item of a list once the list has laid it out. */
-    private static View item(Activity screen, int listId, int position) {
-        return itemView(screen.findViewById(listId), position);
-    }
-
     /** Signs ahmed in and opens the Home tab's card with this title. */
     private static void openHomeCard(int position, String title) {
         DashboardActivity dashboard = signInToDashboard();
-        View card = item(dashboard, R.id.home_recyclerView, position);
+        View card = itemView(dashboard, R.id.home_recyclerView, position);
         assertEquals(title, ((TextView) card.findViewById(R.id.textleave)).getText().toString());
         tap(card.findViewById(R.id.card_view2));
     }
@@ -75,7 +70,7 @@ public class ClaimsTest extends AppTestBase {
     private static void openClaimsEntry(int position) {
         openHomeCard(0, "Claims");
         Claims claims = follow(Claims.class);
-        tap(item(claims, R.id.claim_recyclerView, position).findViewById(R.id.card_view2));
+        tap(itemView(claims, R.id.claim_recyclerView, position).findViewById(R.id.card_view2));
     }
 
     @Test
@@ -103,7 +98,7 @@ public class ClaimsTest extends AppTestBase {
                 {"MB/2026/00012", "Rejected", "OMR 120.00", "Maryam Khalfan Al Balushi", "02 Jun 2026"},
                 {"MB/2026/00011", "Approved", "OMR 45.50", "Ahmed Said Al Balushi", "18 Apr 2026"}};
         for (int i = 0; i < expected.length; i++) {
-            View row = item(tracking, R.id.claim_track_recyclerView, i);
+            View row = itemView(tracking, R.id.claim_track_recyclerView, i);
             assertEquals(expected[i][0], text(row, R.id.claimID));
             assertEquals(expected[i][1], text(row, R.id.approveStatus));
             assertEquals(expected[i][2], text(row, R.id.claimValue));
@@ -116,7 +111,7 @@ public class ClaimsTest extends AppTestBase {
 
         ((EditText) tracking.findViewById(R.id.search)).setText("maryam");
         waitFor("the search filter", () -> list.getAdapter().getItemCount() == 1);
-        View rejected = item(tracking, R.id.claim_track_recyclerView, 0);
+        View rejected = itemView(tracking, R.id.claim_track_recyclerView, 0);
         assertEquals("MB/2026/00012", text(rejected, R.id.claimID));
 
         // appeal it with a note and a file picked through the attach dialog
@@ -136,7 +131,7 @@ public class ClaimsTest extends AppTestBase {
 
         // the screen opens again with the claim appealed; print opens its PDF
         ClaimTracking again = follow(ClaimTracking.class);
-        View row = item(again, R.id.claim_track_recyclerView, 2);
+        View row = itemView(again, R.id.claim_track_recyclerView, 2);
         assertEquals("Appealed", text(row, R.id.approveStatus));
         assertEquals(View.GONE, row.findViewById(R.id.appealLayout).getVisibility());
         tap(row.findViewById(R.id.viewDetailLayout));
@@ -180,11 +175,11 @@ public class ClaimsTest extends AppTestBase {
         pickFile(form, attach, "invoice.pdf");
         RecyclerView attached = form.findViewById(R.id.attachment_list);
         waitFor("two attachments", () -> attached.getAdapter().getItemCount() == 2);
-        String photoName = text(item(form, R.id.attachment_list, 0), R.id.fileAttachedName);
+        String photoName = text(itemView(form, R.id.attachment_list, 0), R.id.fileAttachedName);
         assertTrue(photoName, photoName.startsWith("JPEG_"));
-        assertEquals("invoice.pdf", text(item(form, R.id.attachment_list, 1), R.id.fileAttachedName));
+        assertEquals("invoice.pdf", text(itemView(form, R.id.attachment_list, 1), R.id.fileAttachedName));
         // the photo is removed again
-        tap(item(form, R.id.attachment_list, 0).findViewById(R.id.closeItem));
+        tap(itemView(form, R.id.attachment_list, 0).findViewById(R.id.closeItem));
         waitFor("one attachment", () -> attached.getAdapter().getItemCount() == 1);
 
         tap(form.findViewById(R.id.submit));
@@ -201,9 +196,9 @@ public class ClaimsTest extends AppTestBase {
 
         tap(done.getButton(SweetAlertDialog.BUTTON_CONFIRM));
         Claims claims = follow(Claims.class);
-        tap(item(claims, R.id.claim_recyclerView, 1).findViewById(R.id.card_view2));
+        tap(itemView(claims, R.id.claim_recyclerView, 1).findViewById(R.id.card_view2));
         ClaimTracking tracking = follow(ClaimTracking.class);
-        View row = item(tracking, R.id.claim_track_recyclerView, 0);
+        View row = itemView(tracking, R.id.claim_track_recyclerView, 0);
         assertEquals("MB/2026/00016", text(row, R.id.claimID));
         assertEquals("Intimated", text(row, R.id.approveStatus));
         assertEquals("OMR 75.25", text(row, R.id.claimValue));
@@ -248,7 +243,7 @@ public class ClaimsTest extends AppTestBase {
                 {"PA/2026/00117", "Rejected", "OMR 1,450.00", "Maryam Khalfan Al Balushi", "Starcare Hospital Muscat", "12 Jul 2026 04:05 PM"},
                 {"PA/2026/00101", "Approved", "OMR 320.00", "Ahmed Said Al Balushi", "Muscat Private Hospital", "05 May 2026 11:20 AM"}};
         for (int i = 0; i < expected.length; i++) {
-            View row = item(screen, R.id.pre_approval_recyclerView, i);
+            View row = itemView(screen, R.id.pre_approval_recyclerView, i);
             int[] ids = {R.id.claimID, R.id.approveStatus, R.id.claimValue, R.id.memberName, R.id.providerName, R.id.submissionDate};
             for (int k = 0; k < ids.length; k++) {
                 assertEquals(expected[i][k], text(row, ids[k]));
@@ -258,7 +253,7 @@ public class ClaimsTest extends AppTestBase {
         assertEquals(3, list.getAdapter().getItemCount());
         ((EditText) screen.findViewById(R.id.search)).setText("starcare");
         waitFor("the search filter", () -> list.getAdapter().getItemCount() == 1);
-        assertEquals("PA/2026/00117", text(item(screen, R.id.pre_approval_recyclerView, 0), R.id.claimID));
+        assertEquals("PA/2026/00117", text(itemView(screen, R.id.pre_approval_recyclerView, 0), R.id.claimID));
     }
 
     @Test

@@ -14,8 +14,6 @@ import android.widget.PopupMenu;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.gartalin.devicebee.AppTestBase;
@@ -51,17 +49,13 @@ public class MedicationRemainderTest extends AppTestBase {
         return shadowOf((AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE));
     }
 
-    private static View row(MedicationRemainder screen, int list, int position) {
-        return itemView(screen.findViewById(list), position);
-    }
-
     private static String text(View parent, int id) {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
     /** Takes a dose: the row's menu, Delete, OK. */
     private static void take(MedicationRemainder screen, int list, int position) {
-        tap(row(screen, list, position).findViewById(R.id.activatename));
+        tap(itemView(screen, list, position).findViewById(R.id.activatename));
         PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
         shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(R.id.delete));
         tap(alert("Are you sure want to delete?").getButton(SweetAlertDialog.BUTTON_CONFIRM));
@@ -101,10 +95,10 @@ public class MedicationRemainderTest extends AppTestBase {
 
         MedicationRemainder screen = follow(MedicationRemainder.class);
         assertEquals(2, new SQLiteHandler(screen).getNotesCount());
-        assertEquals("Paracetamol 2 No.s", text(row(screen, R.id.medication_recyclerview, 0), R.id.text_tablet));
-        assertEquals("8:00 AM", text(row(screen, R.id.medication_recyclerview, 0), R.id.text_time));
-        assertEquals("8:00 PM", text(row(screen, R.id.medication_recyclerview, 1), R.id.text_time));
-        assertEquals("8:00 PM", text(row(screen, R.id.medication_recyclerview1, 1), R.id.text_time));
+        assertEquals("Paracetamol 2 No.s", text(itemView(screen, R.id.medication_recyclerview, 0), R.id.text_tablet));
+        assertEquals("8:00 AM", text(itemView(screen, R.id.medication_recyclerview, 0), R.id.text_time));
+        assertEquals("8:00 PM", text(itemView(screen, R.id.medication_recyclerview, 1), R.id.text_time));
+        assertEquals("8:00 PM", text(itemView(screen, R.id.medication_recyclerview1, 1), R.id.text_time));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.today).getVisibility());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.to).getVisibility());
         // one daily alarm per dose, from today at its time
