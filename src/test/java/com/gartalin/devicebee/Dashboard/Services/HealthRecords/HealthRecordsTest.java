@@ -123,6 +123,7 @@ public class HealthRecordsTest extends AppTestBase {
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        assertEquals("Attach Files*", text(add.getWindow().getDecorView(), R.id.attachFile));
         tap(add.findViewById(R.id.attachFile));
         Dialog chooser = ShadowDialog.getLatestDialog();
         tap(chooser.findViewById(R.id.ic_gallery));
