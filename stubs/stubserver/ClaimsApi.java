@@ -28,7 +28,8 @@ import com.lowagie.text.pdf.PdfWriter;
  *
  * <p>Data: "claimsSetup" {countries, currencies, appealableStatuses}, "claims" and
  * "preApprovals" (each tied to a policy by cbPolTransId/paPolTransId and to an insured person by
- * cbMemTransId/paMemTransId; dates "dd/MM/yyyy HH:mm", answered as epoch milliseconds).
+ * cbMemTransId/paMemTransId; dates "dd/MM/yyyy HH:mm", answered as epoch milliseconds, or null
+ * for a record without one).
  */
 public final class ClaimsApi {
     static final DateTimeFormatter STAMP = DateTimeFormatter.ofPattern("dd/MM/yyyy HH:mm", Locale.ROOT);
@@ -121,7 +122,7 @@ public final class ClaimsApi {
                     "cbIntmUid", c.optString("cbIntmUid"),
                     "mbRefNo", c.optString("mbRefNo"),
                     "cbMemName", personName(req.data(), member, c.optString("cbMemTransId")),
-                    "cbIntmDt", String.valueOf(millis(c.optString("intimated"))),
+                    "cbIntmDt", c.has("intimated") ? String.valueOf(millis(c.optString("intimated"))) : JSONObject.NULL,
                     "cbIntGrossAmtFc", c.optString("cbIntGrossAmtFc"),
                     "cbCurrency", c.optString("cbCurrency"),
                     "cbStatusDesc", c.optString("cbStatusDesc"),
@@ -200,7 +201,7 @@ public final class ClaimsApi {
                     "paEmpName", personName(req.data(), member, p.optString("paMemTransId")),
                     "paEstAmount", p.optString("paEstAmount"),
                     "paCurrency", p.optString("paCurrency"),
-                    "paAppliedDate", String.valueOf(millis(p.optString("applied"))),
+                    "paAppliedDate", p.has("applied") ? String.valueOf(millis(p.optString("applied"))) : JSONObject.NULL,
                     "paApprvStatusDesc", p.optString("paApprvStatusDesc"),
                     "paProvider", p.optString("paProvider")));
         }

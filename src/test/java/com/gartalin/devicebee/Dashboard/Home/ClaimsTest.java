@@ -13,6 +13,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
@@ -41,12 +42,14 @@ import java.util.Map;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 public class ClaimsTest extends AppTestBase {
 
@@ -118,16 +121,21 @@ public class ClaimsTest extends AppTestBase {
         tap(rejected.findViewById(R.id.appealLayout));
         Dialog appeal = ShadowDialog.getLatestDialog();
         ((EditText) appeal.findViewById(R.id.alertRemark)).setText("The treatment was covered by my plan");
-        pickFile(tracking, appeal.findViewById(R.id.attachFile), "appeal_letter.pdf");
+        // a letter under 1 KB and a photo
+        pickFile(tracking, appeal.findViewById(R.id.attachFile), "appeal_letter.pdf", 700);
         waitFor("the attachment", () -> "Attach More +".equals(text(appeal.getWindow().getDecorView(), R.id.attachFile)));
+        takePhoto(tracking, appeal.findViewById(R.id.attachFile));
+        assertNothingInSharedDownloads();
         tap(appeal.findViewById(R.id.submit));
         waitFor("the appeal's answer", () -> ShadowDialog.getLatestDialog() instanceof SweetAlertDialog);
+        waitForUploadProgressToStop(ClaimTracking.class);
         tap(((SweetAlertDialog) ShadowDialog.getLatestDialog()).getButton(SweetAlertDialog.BUTTON_CONFIRM));
 
         JSONObject stored = claim("70012");
         assertEquals("Appealed", stored.getString("cbStatusDesc"));
         assertEquals("The treatment was covered by my plan", stored.getJSONObject("appeal").getString("remarks"));
         assertEquals("appeal_letter.pdf", stored.getJSONObject("appeal").getJSONArray("attachments").getJSONObject(0).getString("name"));
+        assertEquals(2, stored.getJSONObject("appeal").getJSONArray("attachments").length());
 
         // the screen opens again with the claim appealed; print opens its PDF
         ClaimTracking again = follow(ClaimTracking.class);
@@ -167,32 +175,36 @@ public class ClaimsTest extends AppTestBase {
         View attach = form.findViewById(R.id.attachFile);
         // camera: a photo taken by the camera app
         takePhoto(form, attach);
+        assertNothingInSharedDownloads();
         // cancel: nothing is asked for
         tap(attach);
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.submit));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-        // file: a document picked
-        pickFile(form, attach, "invoice.pdf");
+        // file: documents picked, one under 1 KB
+        pickFile(form, attach, "invoice.pdf", 3000);
+        pickFile(form, attach, "referral.txt", 400);
         RecyclerView attached = form.findViewById(R.id.attachment_list);
-        waitFor("two attachments", () -> attached.getAdapter().getItemCount() == 2);
+        waitFor("three attachments", () -> attached.getAdapter().getItemCount() == 3);
         String photoName = text(itemView(form, R.id.attachment_list, 0), R.id.fileAttachedName);
         assertTrue(photoName, photoName.startsWith("JPEG_"));
         assertEquals("invoice.pdf", text(itemView(form, R.id.attachment_list, 1), R.id.fileAttachedName));
         // the photo is removed again
         tap(itemView(form, R.id.attachment_list, 0).findViewById(R.id.closeItem));
-        waitFor("one attachment", () -> attached.getAdapter().getItemCount() == 1);
+        waitFor("two attachments", () -> attached.getAdapter().getItemCount() == 2);
 
         tap(form.findViewById(R.id.submit));
         waitFor("the claim's answer", () -> ShadowDialog.getLatestDialog() instanceof SweetAlertDialog);
+        waitForUploadProgressToStop(ClaimsSubmission.class);
         SweetAlertDialog done = (SweetAlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("Claim MB/2026/00016 for Maryam Khalfan Al Balushi has been submitted", done.getContentText());
         JSONObject stored = claim("70100");
         assertEquals("100013", stored.getString("cbMemTransId"));
         assertEquals("OMR", stored.getString("cbCurrency"));
         assertEquals("B", stored.getString("paymentType"));
-        assertEquals(1, stored.getJSONArray("attachments").length());
+        assertEquals(2, stored.getJSONArray("attachments").length());
         assertEquals("invoice.pdf", stored.getJSONArray("attachments").getJSONObject(0).getString("name"));
         assertEquals(3000, stored.getJSONArray("attachments").getJSONObject(0).getInt("size"));
+        assertEquals(400, stored.getJSONArray("attachments").getJSONObject(1).getInt("size"));
 
         tap(done.getButton(SweetAlertDialog.BUTTON_CONFIRM));
         Claims claims = follow(Claims.class);
@@ -219,7 +231,7 @@ public class ClaimsTest extends AppTestBase {
     }
 
     @Test
-    public void bankPaymentWithoutBankDetailsLeadsToBankDetails() {
+    public void bankPaymentWithoutBankDetailsLeadsToBankDetails() throws Exception {
         synchronized (server.data()) {
             JSONObject person = server.data().principal(server.data().member("ahmed.balushi"));
             person.remove("empBankAcNo");
@@ -232,6 +244,50 @@ public class ClaimsTest extends AppTestBase {
         assertEquals(View.GONE, form.findViewById(R.id.bankDetailsLayout).getVisibility());
         tap(warning.getButton(SweetAlertDialog.BUTTON_CONFIRM));
         assertEquals("updateBankDetail", follow(BankDetails.class).getIntent().getStringExtra("bankDetails"));
+
+        // back on the form without updating them, the claim asks for a payment type again
+        ((EditText) form.findViewById(R.id.claimAmount)).setText("40.000");
+        pickFile(form, form.findViewById(R.id.attachFile), "invoice.pdf", 3000);
+        waitFor("the attachment", () -> "Attach More +".equals(text(form.getWindow().getDecorView(), R.id.attachFile)));
+        tap(form.findViewById(R.id.submit));
+        alert("Please Select Payment Type");
+    }
+
+    @Test
+    public void formChoosesOmanAndOmrWhereverTheServerListsThem() throws Exception {
+        synchronized (server.data()) {
+            JSONObject setup = server.data().section("claimsSetup");
+            for (String list : new String[] {"countries", "currencies"}) {
+                // Oman and OMR come last
+                JSONArray entries = setup.getJSONArray(list);
+                entries.put(entries.remove(0));
+            }
+        }
+        ClaimsSubmission form = openSubmission();
+        assertEquals("Oman", ((Spinner) form.findViewById(R.id.spinner2)).getSelectedItem());
+        assertEquals("OMR", ((Spinner) form.findViewById(R.id.spinner3)).getSelectedItem());
+        assertEquals("OMR", ((Spinner) form.findViewById(R.id.spinner4)).getSelectedItem());
+    }
+
+    /** The failure is told in an alert, and the screen's loading spinner is gone. */
+    private static void assertFailureShown(Activity screen, String title) {
+        waitFor("the failure", () -> ShadowDialog.getLatestDialog() instanceof SweetAlertDialog);
+        assertEquals(title, ((SweetAlertDialog) ShadowDialog.getLatestDialog()).getTitleText());
+        assertFalse(((Dialog) ReflectionHelpers.getField(screen, "progress")).isShowing());
+    }
+
+    @Test
+    public void claimScreensTellANetworkFailureInsteadOfLoadingForever() {
+        DashboardActivity dashboard = signInToDashboard();
+        server.stop();
+        tap(itemView(dashboard, R.id.home_recyclerView, 0).findViewById(R.id.card_view2));
+        Claims claims = follow(Claims.class);
+        tap(itemView(claims, R.id.claim_recyclerView, 1).findViewById(R.id.card_view2));
+        assertFailureShown(follow(ClaimTracking.class), "Error!");
+        tap(itemView(claims, R.id.claim_recyclerView, 0).findViewById(R.id.card_view2));
+        assertFailureShown(follow(ClaimsSubmission.class), "Error!");
+        tap(itemView(dashboard, R.id.home_recyclerView, 3).findViewById(R.id.card_view2));
+        assertFailureShown(follow(PreApprovalTracking.class), "Error");
     }
 
     @Test
@@ -254,6 +310,44 @@ public class ClaimsTest extends AppTestBase {
         ((EditText) screen.findViewById(R.id.search)).setText("starcare");
         waitFor("the search filter", () -> list.getAdapter().getItemCount() == 1);
         assertEquals("PA/2026/00117", text(itemView(screen, R.id.pre_approval_recyclerView, 0), R.id.claimID));
+    }
+
+    @Test
+    public void claimsAndPreApprovalsWithoutADateOrAmountAreListedAndOthersKeepTheirDates() throws Exception {
+        synchronized (server.data()) {
+            record("claims", "mbRefNo", "MB/2026/00014").remove("intimated");
+            record("preApprovals", "paRefId", "PA/2026/00132").remove("applied");
+            record("preApprovals", "paRefId", "PA/2026/00101").remove("paEstAmount");
+        }
+        DashboardActivity dashboard = signInToDashboard();
+        tap(itemView(dashboard, R.id.home_recyclerView, 0).findViewById(R.id.card_view2));
+        tap(itemView(follow(Claims.class), R.id.claim_recyclerView, 1).findViewById(R.id.card_view2));
+        ClaimTracking tracking = follow(ClaimTracking.class);
+        View undated = itemView(tracking, R.id.claim_track_recyclerView, 0);
+        assertEquals("MB/2026/00014", text(undated, R.id.claimID));
+        assertEquals(View.GONE, undated.findViewById(R.id.intimationDate).getVisibility());
+        // the row then shows a claim with a date
+        ((EditText) tracking.findViewById(R.id.search)).setText("maryam");
+        RecyclerView claimList = tracking.findViewById(R.id.claim_track_recyclerView);
+        waitFor("the search filter", () -> claimList.getAdapter().getItemCount() == 1);
+        View dated = itemView(claimList, 0);
+        assertEquals(View.VISIBLE, dated.findViewById(R.id.intimationDate).getVisibility());
+        assertEquals("02 Jun 2026", text(dated, R.id.intimationDate));
+
+        tap(itemView(dashboard, R.id.home_recyclerView, 3).findViewById(R.id.card_view2));
+        PreApprovalTracking preApprovals = follow(PreApprovalTracking.class);
+        View unpriced = itemView(preApprovals, R.id.pre_approval_recyclerView, 2);
+        assertEquals("PA/2026/00101", text(unpriced, R.id.claimID));
+        assertEquals("", text(unpriced, R.id.claimValue));
+        undated = itemView(preApprovals, R.id.pre_approval_recyclerView, 0);
+        assertEquals("PA/2026/00132", text(undated, R.id.claimID));
+        assertEquals(View.GONE, undated.findViewById(R.id.submissionDate).getVisibility());
+        ((EditText) preApprovals.findViewById(R.id.search)).setText("starcare");
+        RecyclerView preApprovalList = preApprovals.findViewById(R.id.pre_approval_recyclerView);
+        waitFor("the search filter", () -> preApprovalList.getAdapter().getItemCount() == 1);
+        dated = itemView(preApprovalList, 0);
+        assertEquals(View.VISIBLE, dated.findViewById(R.id.submissionDate).getVisibility());
+        assertEquals("12 Jul 2026 04:05 PM", text(dated, R.id.submissionDate));
     }
 
     @Test
@@ -301,6 +395,27 @@ public class ClaimsTest extends AppTestBase {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
+    /** The stored record (live) of that collection whose key has that value; the caller holds the data lock. */
+    private JSONObject record(String collection, String key, String value) throws Exception {
+        JSONArray records = server.data().collection(collection);
+        for (int i = 0; i < records.length(); i++) {
+            if (records.getJSONObject(i).getString(key).equals(value)) return records.getJSONObject(i);
+        }
+        throw new AssertionError("no " + value);
+    }
+
+    /** Nothing of the member's attachments is copied to shared storage, where other apps can read it. */
+    private static void assertNothingInSharedDownloads() {
+        String[] shared = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).list();
+        assertEquals(0, shared == null ? 0 : shared.length);
+    }
+
+    /** Waits for the screen's upload progress to stop: once the upload is answered, no thread runs the screen's code. */
+    private static void waitForUploadProgressToStop(Class<?> screen) {
+        waitFor("the upload progress to stop", () -> Thread.getAllStackTraces().values().stream().noneMatch(stack ->
+                Arrays.stream(stack).anyMatch(frame -> frame.getClassName().startsWith(screen.getName() + "$"))));
+    }
+
     private JSONObject claim(String cbTransId) throws Exception {
         synchronized (server.data()) {
             for (int i = 0; i < server.data().collection("claims").length(); i++) {
@@ -311,15 +426,15 @@ public class ClaimsTest extends AppTestBase {
         throw new AssertionError("no claim " + cbTransId);
     }
 
-    /** Clicks the attach label, chooses "file" in the attach dialog and answers the file request with a picked document. */
-    private static void pickFile(Activity screen, View attach, String name) throws Exception {
+    /** Clicks the attach label, chooses "file" in the attach dialog and answers the file request with a picked document of that size. */
+    private static void pickFile(Activity screen, View attach, String name, int size) throws Exception {
         grantPermissions();
         tap(attach);
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.ic_gallery));
         Intent request = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_GET_CONTENT, request.getAction());
         File file = new File(screen.getFilesDir(), name);
-        byte[] content = new byte[3000];
+        byte[] content = new byte[size];
         Arrays.fill(content, (byte) 'x');
         Files.write(file.toPath(), content);
         Uri uri = FileProvider.getUriForFile(screen, "com.gartalin.devicebee.oqic.fileprovider", file);

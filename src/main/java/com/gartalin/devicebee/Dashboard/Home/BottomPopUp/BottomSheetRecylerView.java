@@ -67,7 +67,7 @@ public class BottomSheetRecylerView extends RecyclerView.Adapter<BottomSheetRecy
 
          SharedPreferences sharedPreferences = context.getSharedPreferences("TokenApi", 0);
         token = sharedPreferences.getString("token", null);
-        String person_permission = "Data Access";
+        String person_permission = mData.get(position).getGcdDataProcessYn().equals("1") ? "Data Access" : "";
         if (mData.get(position).getGcdSmsYn().equals("1")){
             if (person_permission != "") {
                 person_permission = person_permission + "," + "SMS";
@@ -141,6 +141,7 @@ public class BottomSheetRecylerView extends RecyclerView.Adapter<BottomSheetRecy
                                     ((Activity) context).runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
+                                            if (holder.getAdapterPosition() != position) return;
                                             if (holder.profileimg != null) {
                                                 holder.profileimg.setImageBitmap(bitmap);
                                             } else {
@@ -154,10 +155,12 @@ public class BottomSheetRecylerView extends RecyclerView.Adapter<BottomSheetRecy
                                     ((Activity) context).runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
+                                            if (holder.getAdapterPosition() != position) return;
                                             holder.profileimg.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.avatar));
                                         }
                                     });
                                 }
+                                response.close();
                             }
                         });
                     }

@@ -119,7 +119,7 @@ public class ClaimTracking extends AppCompatActivity {
     List<String> fileName = new ArrayList<>();
     List<byte[]> byteString = new ArrayList<>();
     Bitmap bitmap = null;
-    private int progressBarStatus = 0;
+    private volatile int progressBarStatus = 0;
     private Handler progressBarbHandler = new Handler();
     ProgressDialog progressDialog, progress;
     Handler handle;
@@ -289,7 +289,7 @@ public class ClaimTracking extends AppCompatActivity {
 
             @Override
             public void onError(Throwable e) {
-               if (e.getLocalizedMessage() == "Unauthorized" || e.getLocalizedMessage().equals("Unauthorized")) {
+               if ("Unauthorized".equals(e.getLocalizedMessage())) {
                     MASUser.getCurrentUser().logout(true, new MASCallback<Void>() {
                         @Override
                         public void onSuccess(Void result) {
@@ -301,6 +301,27 @@ public class ClaimTracking extends AppCompatActivity {
                         }
                         @Override
                         public void onError(Throwable e) {
+                        }
+                    });
+                } else {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            progress.dismiss();
+                            SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(ClaimTracking.this, SweetAlertDialog.WARNING_TYPE)
+                                    .setTitleText("Error!")
+                                    .setContentText(e.getLocalizedMessage())
+                                    .setConfirmText("OK")
+                                    .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
+                                        @Override
+                                        public void onClick(SweetAlertDialog sweetAlertDialog) {
+                                            sweetAlertDialog.dismissWithAnimation();
+                                        }
+                                    });
+                            sweetAlertDialog.show();
+                            sweetAlertDialog.setCancelable(false);
+                            sweetAlertDialog.setCanceledOnTouchOutside(false);
+                            sweetAlertDialog.getButton(SweetAlertDialog.BUTTON_CONFIRM).setBackgroundResource(R.drawable.alert_box_corner_button);
                         }
                     });
                 }
@@ -664,7 +685,7 @@ public class ClaimTracking extends AppCompatActivity {
                 String mimeType = context.getContentResolver().getType(uri);
                 fileType.add(mimeType);
                 resultPath = FileUtils.getPath(this, uri);
-                String getSize=bytesIntoHumanReadable(new File(resultPath).length());
+                String getSize=bytesIntoHumanReadable(resultPath == null ? 0 : new File(resultPath).length());
                 String[] splitSize = getSize.split(" ");
                 if (splitSize[1].equals("MB")) {
                     int size = Integer.parseInt(splitSize[0]);
@@ -716,7 +737,7 @@ public class ClaimTracking extends AppCompatActivity {
 
                         // no direct path; copy the document into the cache dir
                         final String id = DocumentsContract.getDocumentId(uri);
-                        final File file = new File(getCacheDir().getAbsolutePath() + "/" + id);
+                        final File file = new File(getCacheDir(), new File(id).getName());
                         try {
                             writeFile(this.getContentResolver().openInputStream(uri), file);
                             resultPath = file.getAbsolutePath();
@@ -874,7 +895,7 @@ public class ClaimTracking extends AppCompatActivity {
                 System.out.println(fileSizeList.get(i));
 
                 sum = sum + fileSizeList.get(i);
-                position = i;
+                final int position = i;
                 if (sum >= 25) {
                     SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE)
                             .setTitleText("Warning")
@@ -912,8 +933,7 @@ public class ClaimTracking extends AppCompatActivity {
         long terabyte = gigabyte * 1024;
 
         if (bytes >= 0 && bytes < kilobyte) {
-            Double convertKb = bytes / 8000000d;
-            return convertKb + " MB";
+            return (bytes / megabyte) + " MB";
 
         } else if (bytes >= kilobyte && bytes < megabyte) {
             return ((bytes / kilobyte) / 1000) + " MB";
@@ -936,8 +956,7 @@ public class ClaimTracking extends AppCompatActivity {
 
     private void writeResponseBodyToDisk(byte[] response) {
         try {
-            File futureStudioIconFile = new File(Environment.getExternalStoragePublicDirectory(
-                    Environment.DIRECTORY_DOWNLOADS) + "/" + "check");
+            File futureStudioIconFile = new File(getCacheDir(), "check");
 
             InputStream inputStream = null;
             OutputStream outputStream = null;
@@ -1042,10 +1061,11 @@ public class ClaimTracking extends AppCompatActivity {
 
         prog_bar = ((ProgressBar) view.findViewById(R.id.progress_circular));
 
+        progressBarStatus = 0;
         new Thread(new Runnable() {
             @Override
             public void run() {
-                while (progressBarStatus <= 100) {
+                while (progressBarStatus < 100) {
 
                     // the progress bar is updated on the UI thread through the handler
                     progressBarbHandler.post(new Runnable() {
@@ -1232,7 +1252,8 @@ public class ClaimTracking extends AppCompatActivity {
             @Override
             public void onError(Throwable throwable) {
                 alertDialogg.dismiss();
-                if (throwable.getLocalizedMessage() == "Unauthorized" || throwable.getLocalizedMessage().equals("Unauthorized")) {
+                progressBarStatus = 100;
+                if ("Unauthorized".equals(throwable.getLocalizedMessage())) {
                     MASUser.getCurrentUser().logout(true, new MASCallback<Void>() {
                         @Override
                         public void onSuccess(Void result) {

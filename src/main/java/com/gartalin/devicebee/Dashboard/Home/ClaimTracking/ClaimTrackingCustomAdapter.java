@@ -4,6 +4,8 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -84,6 +86,8 @@ public class ClaimTrackingCustomAdapter extends RecyclerView.Adapter<ClaimTracki
             holder.intimationDate.setVisibility(View.GONE);
             holder.intimationLayout.setVisibility(View.GONE);
         }else {
+            holder.intimationDate.setVisibility(View.VISIBLE);
+            holder.intimationLayout.setVisibility(View.VISIBLE);
             String formattedDateLocal = GetHumanReadableDate(Long.parseLong(claimList.get(position).getIntimationDate())/1000, "dd MMM yyyy");
             holder.intimationDate.setText(formattedDateLocal);
 
@@ -224,28 +228,34 @@ public class ClaimTrackingCustomAdapter extends RecyclerView.Adapter<ClaimTracki
                 filterResults.values = filterList;
 
             } catch (Exception e) {
-                SweetAlertDialog show = new SweetAlertDialog(context, SweetAlertDialog.ERROR_TYPE)
-                        .setTitleText("Error")
-                        .setContentText(e.getLocalizedMessage())
-                        .setConfirmText("OK")
-                        .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
-                            @Override
-                            public void onClick(SweetAlertDialog sDialog) {
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        SweetAlertDialog show = new SweetAlertDialog(context, SweetAlertDialog.ERROR_TYPE)
+                                .setTitleText("Error")
+                                .setContentText(e.getLocalizedMessage())
+                                .setConfirmText("OK")
+                                .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
+                                    @Override
+                                    public void onClick(SweetAlertDialog sDialog) {
 
-                                sDialog.dismissWithAnimation();
+                                        sDialog.dismissWithAnimation();
 
-                            }
-                        });
-                show.show();
-                show.setCancelable(false);
-                show.setCanceledOnTouchOutside(false);
-                show.getButton(AlertDialog.BUTTON_POSITIVE).setBackgroundResource(R.drawable.alert_box_corner_button);
+                                    }
+                                });
+                        show.show();
+                        show.setCancelable(false);
+                        show.setCanceledOnTouchOutside(false);
+                        show.getButton(AlertDialog.BUTTON_POSITIVE).setBackgroundResource(R.drawable.alert_box_corner_button);
+                    }
+                });
             }
             return filterResults;
         }
 
         @Override
         protected void publishResults(CharSequence constraint, FilterResults results) {
+            if (results.values == null) return;
             claimList.clear();
             claimList.addAll((List) results.values);
             notifyDataSetChanged();

@@ -145,7 +145,7 @@ public class ClaimsSubmission extends AppCompatActivity {
     private byte[] fileBytes;
     int currencyIndex, position, sum, compress_value;
 
-    private int progressBarStatus = 0;
+    private volatile int progressBarStatus = 0;
     private Handler progressBarbHandler = new Handler();
     private static final int REQUEST_CODE = 2;
 
@@ -646,6 +646,7 @@ public class ClaimsSubmission extends AppCompatActivity {
                         }
                         //If Bank Details is not present then alert the user to update it in the Bank Details section
                         else{
+                            spinner6.setSelection(0);
                             sweetdialog1 = new SweetAlertDialog(ClaimsSubmission.this, SweetAlertDialog.WARNING_TYPE)
                                     .setTitleText("Error!")
                                     .setContentText("Please Update Bank Details...")
@@ -777,8 +778,7 @@ public class ClaimsSubmission extends AppCompatActivity {
                 fileType.add(type);
 
                 resultPath = FileUtils.getPath(this, filePath);
-                File file = new File(resultPath);
-                long fileSize = file.length();
+                long fileSize = resultPath == null ? 0 : new File(resultPath).length();
                 String fileAttSize = bytesIntoHumanReadable(fileSize);
                 String[] mbSize = fileAttSize.split(" ");
 
@@ -828,7 +828,7 @@ public class ClaimsSubmission extends AppCompatActivity {
                     resultPath = FileUtils.getPath(this, filePath);
                     if (resultPath == null) {
                         String docid = DocumentsContract.getDocumentId(filePath);
-                        File file1 = new File(getCacheDir().getAbsolutePath() + "/" + docid);
+                        File file1 = new File(getCacheDir(), new File(docid).getName());
                         try {
                             InputStream inputStream = getContentResolver().openInputStream(filePath);
                             writeFile(inputStream, file1);
@@ -976,7 +976,7 @@ public class ClaimsSubmission extends AppCompatActivity {
             for (int i = 0; i < fileSizeList.size(); i++) {
                 System.out.println(fileSizeList.get(i));
                 sum = sum + fileSizeList.get(i);
-                position = i;
+                final int position = i;
                 if (sum >= 25) {
                     SweetAlertDialog sweetdialog3 = new SweetAlertDialog(ClaimsSubmission.this, SweetAlertDialog.WARNING_TYPE)
                             .setTitleText("Warning")
@@ -1016,7 +1016,7 @@ public class ClaimsSubmission extends AppCompatActivity {
         long terabyte = gigabyte * 1024;
 
         if ((bytes >= 0) && (bytes < kilobyte)) {
-            MB = (double) bytes / 8000000 + " MB";
+            MB = bytes / megabyte + " MB";
 
         } else if ((bytes >= kilobyte) && (bytes < megabyte)) {
             MB = (bytes / kilobyte) / 1000 + " MB";
@@ -1042,7 +1042,7 @@ public class ClaimsSubmission extends AppCompatActivity {
 
 
         try {
-            File destinationFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/check_100");
+            File destinationFile = new File(getCacheDir(), "check_100");
             byte[] fileReader = new byte[4096];
 
             long fileSize = body.length;
@@ -1289,7 +1289,7 @@ public class ClaimsSubmission extends AppCompatActivity {
                             String compareValue2 = getResources().getString(R.string.provider_default_country);
                             int spinnerPosition2 = ((ArrayAdapter) spinner2.getAdapter()).getPosition(compareValue2);
                             spinner2.setSelection(spinnerPosition2);
-                            countryID = countryListKeyArray.get(spinnerPosition2);
+                            countryID = spinnerPosition2 > 0 ? countryListKeyArray.get(spinnerPosition2 - 1) : null;
 
                             spinner2.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() { //listener for spinner
 
@@ -1309,7 +1309,7 @@ public class ClaimsSubmission extends AppCompatActivity {
                                         String compareValue3 = claimCurrencyListArray.get(currencyIndex + 1);
                                         int spinnerPosition3 = ((ArrayAdapter) spinner3.getAdapter()).getPosition(compareValue3);
                                         spinner3.setSelection(spinnerPosition3);
-                                        ClaimCurrencyID = claimCurrencyListKeyArray.get(spinnerPosition3);
+                                        ClaimCurrencyID = claimCurrencyListKeyArray.get(spinnerPosition3 - 1);
 
                                     }
                                 }
@@ -1382,7 +1382,7 @@ public class ClaimsSubmission extends AppCompatActivity {
                             String compareValue4 = getResources().getString(R.string.default_currency);
                             int spinnerPosition4 = ((ArrayAdapter) spinner4.getAdapter()).getPosition(compareValue4);
                             spinner4.setSelection(spinnerPosition4);
-                            paymentCurrencyID = paymentCurrencyListKeyArray.get(spinnerPosition4);
+                            paymentCurrencyID = spinnerPosition4 > 0 ? paymentCurrencyListKeyArray.get(spinnerPosition4 - 1) : null;
 
                             spinner4.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() { //listener for spinner
 
@@ -1409,7 +1409,7 @@ public class ClaimsSubmission extends AppCompatActivity {
             }
 
             public void onError(Throwable throwable) {
-                if (throwable.getLocalizedMessage() == "Unauthorized" || throwable.getLocalizedMessage().equals("Unauthorized")) {
+                if ("Unauthorized".equals(throwable.getLocalizedMessage())) {
                     MASUser.getCurrentUser().logout(true, new MASCallback<Void>() {
                         @Override
                         public void onSuccess(Void result) {
@@ -1428,6 +1428,28 @@ public class ClaimsSubmission extends AppCompatActivity {
 
                         }
 
+                    });
+                } else {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            progress.dismiss();
+                            SweetAlertDialog sweetdialog4 = new SweetAlertDialog(ClaimsSubmission.this, SweetAlertDialog.WARNING_TYPE)
+                                    .setTitleText("Error!")
+                                    .setContentText(throwable.getLocalizedMessage())
+                                    .setConfirmText("OK")
+                                    .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
+                                        @Override
+                                        public void onClick(SweetAlertDialog sDialog) {
+                                            sDialog.dismissWithAnimation();
+                                        }
+                                    });
+                            sweetdialog4.show();
+                            sweetdialog4.setCancelable(false);
+                            sweetdialog4.setCanceledOnTouchOutside(false);
+                            Button btn = sweetdialog4.getButton(SweetAlertDialog.BUTTON_CONFIRM);
+                            btn.setBackgroundResource(R.drawable.alert_box_corner_button);
+                        }
                     });
                 }
             }
@@ -1459,11 +1481,12 @@ public class ClaimsSubmission extends AppCompatActivity {
 
         prog_bar = dialogView.findViewById(R.id.progress_circular);
 
+        progressBarStatus = 0;
         // Start lengthy operation in a background thread
         new Thread(new Runnable() {
             @Override
             public void run() {
-                while (progressBarStatus <= 100) {
+                while (progressBarStatus < 100) {
                     progressBarbHandler.post(new Runnable() {
                         public void run() {
                             prog_bar.setProgress(progressBarStatus);
@@ -1663,7 +1686,8 @@ public class ClaimsSubmission extends AppCompatActivity {
 
             public void onError(Throwable throwable) {
                 alertDialog.dismiss();
-                if (throwable.getLocalizedMessage() == "Unauthorized" || throwable.getLocalizedMessage().equals("Unauthorized")) {
+                progressBarStatus = 100;
+                if ("Unauthorized".equals(throwable.getLocalizedMessage())) {
                     MASUser.getCurrentUser().logout(true, new MASCallback<Void>() {
                         @Override
                         public void onSuccess(Void result) {

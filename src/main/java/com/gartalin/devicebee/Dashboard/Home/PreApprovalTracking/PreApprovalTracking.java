@@ -22,6 +22,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
 import com.ca.mas.foundation.MAS;
 import com.ca.mas.foundation.MASCallback;
 import com.ca.mas.foundation.MASRequest;
@@ -203,6 +205,27 @@ public class PreApprovalTracking extends AppCompatActivity {
                         public void onError(Throwable e) {
                         }
                     });
+                } else {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            progress.dismiss();
+                            final SweetAlertDialog pDialog = new SweetAlertDialog(PreApprovalTracking.this, SweetAlertDialog.ERROR_TYPE);
+                            pDialog.setTitleText("Error")
+                                    .setContentText(e.getLocalizedMessage())
+                                    .setConfirmText("OK")
+                                    .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
+                                        @Override
+                                        public void onClick(SweetAlertDialog sDialog) {
+                                            sDialog.dismissWithAnimation();
+                                        }
+                                    });
+                            pDialog.show();
+                            pDialog.setCancelable(false);
+                            pDialog.setCanceledOnTouchOutside(false);
+                            pDialog.getButton(SweetAlertDialog.BUTTON_CONFIRM).setBackgroundResource(R.drawable.alert_box_corner_button);
+                        }
+                    });
                 }
             }
         });
@@ -265,10 +288,10 @@ public class PreApprovalTracking extends AppCompatActivity {
                     String providerName = jsonObject1.getString("paProvider");
                     DecimalFormat formatter = (DecimalFormat) DecimalFormat.getInstance(Locale.ENGLISH);
                     formatter.applyPattern("#,###,###,##0.00");
-                    Double val = Double.parseDouble(applyAmt);
-                    String formattedAppliedAmount = formatter.format(val);
+                    Double val = applyAmt.isEmpty() || applyAmt.equals("null") ? null : Double.parseDouble(applyAmt);
+                    String formattedAppliedAmount = val == null ? "" : formatter.format(val);
                     String currency = jsonObject1.getString("paCurrency");
-                    if (currency.equals("null") || currency.equals(null) ){
+                    if (currency.equals("null") || currency.equals(null) || formattedAppliedAmount.isEmpty()){
                         data.setClaimValue(formattedAppliedAmount);
                     }
                     else

@@ -3,6 +3,8 @@ package com.gartalin.devicebee.Dashboard.Home.PreApprovalTracking;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Color;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -84,6 +86,8 @@ public class PreApprovalTrackingCustomAdapter extends RecyclerView.Adapter<PreAp
             holder.submissionDate.setVisibility(View.GONE);
             holder.submissionDateLayout.setVisibility(View.GONE);
         } else {
+            holder.submissionDate.setVisibility(View.VISIBLE);
+            holder.submissionDateLayout.setVisibility(View.VISIBLE);
             long date6 = Long.parseLong(listData.get(position).getSubmissionDate());
             String hours = PreApprovalTrackingCustomAdapter.GetHumanReadableDate(date6 / 1000, "dd MMM yyyy hh:mm a");
             holder.submissionDate.setText(hours);
@@ -205,20 +209,25 @@ public class PreApprovalTrackingCustomAdapter extends RecyclerView.Adapter<PreAp
                 }
                 results.values = filteredList;
             } catch (Exception e) {
-                final SweetAlertDialog  pDialog = new SweetAlertDialog(context,1);
-                pDialog.setTitleText("Error")
-                        .setContentText(e.getLocalizedMessage())
-                        .setConfirmText("OK")
-                        .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
-                            @Override
-                            public void onClick(SweetAlertDialog sDialog) {
-                                sDialog.dismissWithAnimation();
-                            }
-                        });
-                pDialog.show();
-                pDialog.setCancelable(false);
-                pDialog.setCanceledOnTouchOutside(false);
-                pDialog.getButton(DialogInterface.BUTTON_POSITIVE).setBackgroundResource(R.drawable.alert_box_corner_button);
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        final SweetAlertDialog  pDialog = new SweetAlertDialog(context,1);
+                        pDialog.setTitleText("Error")
+                                .setContentText(e.getLocalizedMessage())
+                                .setConfirmText("OK")
+                                .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
+                                    @Override
+                                    public void onClick(SweetAlertDialog sDialog) {
+                                        sDialog.dismissWithAnimation();
+                                    }
+                                });
+                        pDialog.show();
+                        pDialog.setCancelable(false);
+                        pDialog.setCanceledOnTouchOutside(false);
+                        pDialog.getButton(DialogInterface.BUTTON_POSITIVE).setBackgroundResource(R.drawable.alert_box_corner_button);
+                    }
+                });
 
             }
             return results;
@@ -226,6 +235,7 @@ public class PreApprovalTrackingCustomAdapter extends RecyclerView.Adapter<PreAp
 
         @Override
         protected void publishResults(CharSequence constraint, FilterResults results) {
+            if (results.values == null) return;
             listData.clear();
             listData.addAll((List) results.values);
             notifyDataSetChanged();
