@@ -1,10 +1,12 @@
 package com.gartalin.devicebee.Dashboard.Services;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.telephony.TelephonyManager;
@@ -16,6 +18,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.gartalin.devicebee.AppTestBase;
+import com.gartalin.devicebee.Dashboard.DashboardActivity;
 import com.gartalin.devicebee.Dashboard.Services.BMI.BMI;
 import com.gartalin.devicebee.Dashboard.Services.EmergencyNumber.EmergencyNumber;
 import com.gartalin.devicebee.Dashboard.Services.HealthTips.HealthTips;
@@ -26,6 +29,7 @@ import ke.tang.ruler.RulerView;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 public class ServicesTest extends AppTestBase {
 
@@ -74,6 +78,17 @@ public class ServicesTest extends AppTestBase {
         Intent dial = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:9999", dial.getDataString());
+    }
+
+    @Test
+    public void emergencyNumbersThatCannotBeLoadedShowTheError() {
+        DashboardActivity dashboard = signInToDashboard();
+        showTab(dashboard, 1);
+        server.stop();
+        tap(itemView(dashboard.findViewById(R.id.service_recyclerView), 3).findViewById(R.id.card_view2));
+        EmergencyNumber screen = follow(EmergencyNumber.class);
+        alert("Connection refused");
+        assertFalse(ReflectionHelpers.<ProgressDialog>getField(screen, "progressDialog").isShowing());
     }
 
     @Test

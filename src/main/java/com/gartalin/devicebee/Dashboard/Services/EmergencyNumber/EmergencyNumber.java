@@ -10,11 +10,14 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.telephony.TelephonyManager;
 import android.view.View;
+import android.widget.Button;
 import android.widget.ImageView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.ca.mas.foundation.MAS;
 import com.ca.mas.foundation.MASCallback;
@@ -140,6 +143,28 @@ public class EmergencyNumber extends AppCompatActivity {
 
                         @Override
                         public void onError(Throwable e) {
+                        }
+                    });
+                } else {
+                    progressDialog.dismiss();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            SweetAlertDialog pDialog = new SweetAlertDialog(EmergencyNumber.this, SweetAlertDialog.ERROR_TYPE)
+                                    .setTitleText("Error!")
+                                    .setContentText(e.getLocalizedMessage())
+                                    .setConfirmText("OK")
+                                    .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
+                                        @Override
+                                        public void onClick(SweetAlertDialog sDialog) {
+                                            sDialog.dismissWithAnimation();
+                                        }
+                                    });
+                            pDialog.show();
+                            pDialog.setCancelable(false);
+                            pDialog.setCanceledOnTouchOutside(false);
+                            Button btn = (Button) pDialog.getButton(SweetAlertDialog.BUTTON_CONFIRM);
+                            btn.setBackgroundResource(R.drawable.alert_box_corner_button);
                         }
                     });
                 }

@@ -129,7 +129,7 @@ public class AddHealthRecords extends AppCompatActivity implements View.OnClickL
     ProgressBar prog_bar;
     ProgressDialog progress;
     AlertDialog alertDialog;
-    private int progressBarStatus = 0;
+    private volatile int progressBarStatus = 0;
     // Handler to update progress
     private Handler progressBarbHandler = new Handler();
     List<String> fileType = new ArrayList<>();
@@ -723,8 +723,8 @@ public class AddHealthRecords extends AppCompatActivity implements View.OnClickL
                 type = context.getContentResolver().getType(uri);
                 fileType.add(type);
                 resultPath = FileUtils.getPath(this, uri);
-                File myFile = new File(resultPath);
-                String size = bytesIntoHumanReadable(myFile.length());
+                File myFile = resultPath == null ? null : new File(resultPath);
+                String size = bytesIntoHumanReadable(myFile == null ? 0 : myFile.length());
 
                 String[] parts1 = size.split(" ");
                 if (parts1[1].equals("MB")) {
@@ -914,7 +914,7 @@ public class AddHealthRecords extends AppCompatActivity implements View.OnClickL
             for (int i = 0; i < fileSizeList.size(); i++) {
                 System.out.println(fileSizeList.get(i));
                 sum = sum + fileSizeList.get(i);
-                position = i;
+                final int position = i;
                 if (sum >= 25) {
                     SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(AddHealthRecords.this, SweetAlertDialog.WARNING_TYPE);
                     sweetAlertDialog.setTitleText("Warning")
@@ -961,7 +961,7 @@ public class AddHealthRecords extends AppCompatActivity implements View.OnClickL
         long gigabyte = megabyte * 1024;
         long terabyte = gigabyte * 1024;
         if ((bytes >= 0) && (bytes < kilobyte)) {
-            return (double) bytes / 8000000 + " MB";
+            return bytes / megabyte + " MB";
         } else if ((bytes >= kilobyte) && (bytes < megabyte)) {
             return bytes / 1024 / 1000 + " MB";
         } else if ((bytes >= megabyte) && (bytes < gigabyte)) {
@@ -977,7 +977,7 @@ public class AddHealthRecords extends AppCompatActivity implements View.OnClickL
 
     private void writeResponseBodyToDisk(byte[] body) {
         try {
-            File futureStudioIconFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/" + "check");
+            File futureStudioIconFile = new File(getCacheDir(), "check");
             InputStream inputStream = null;
             OutputStream outputStream = null;
             try {
@@ -1283,7 +1283,7 @@ public class AddHealthRecords extends AppCompatActivity implements View.OnClickL
             public void onError(Throwable e) {
                 alertDialog.dismiss();
 
-                if (e.getLocalizedMessage() == "Unauthorized" || e.getLocalizedMessage().equals("Unauthorized")) {
+                if ("Unauthorized".equals(e.getLocalizedMessage())) {
                     MASUser.getCurrentUser().logout(true, new MASCallback<Void>() {
                         @Override
                         public void onSuccess(Void ret) {
@@ -1316,11 +1316,13 @@ public class AddHealthRecords extends AppCompatActivity implements View.OnClickL
         alertDialog = builder.create();
         alertDialog.getWindow().setBackgroundDrawableResource(R.drawable.dialog_bg);
         prog_bar = dialogView.findViewById(R.id.progress_circular);
+        alertDialog.setOnDismissListener(dialog -> progressBarStatus = 100);
+        progressBarStatus = 0;
 
 
         new Thread(new Runnable() {
             public void run() {
-                while (progressBarStatus <= 100) {
+                while (progressBarStatus < 100) {
                     progressBarbHandler.post(new Runnable() {
                         public void run() {
                             prog_bar.setProgress(progressBarStatus);
@@ -1513,7 +1515,7 @@ public class AddHealthRecords extends AppCompatActivity implements View.OnClickL
             public void onError(Throwable e) {
                 alertDialog.dismiss();
 
-                if (e.getLocalizedMessage() == "Unauthorized" || e.getLocalizedMessage().equals("Unauthorized")) {
+                if ("Unauthorized".equals(e.getLocalizedMessage())) {
                     MASUser.getCurrentUser().logout(true, new MASCallback<Void>() {
                         @Override
                         public void onSuccess(Void ret) {

@@ -416,6 +416,27 @@ public class HealthRecords extends AppCompatActivity implements PopupMenu.OnMenu
                     };
                     MASUser.getCurrentUser().logout(true, miCallback);
 
+                } else {
+                    progressDialog.dismiss();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            SweetAlertDialog pDialog = new SweetAlertDialog(HealthRecords.this, SweetAlertDialog.WARNING_TYPE)
+                                    .setTitleText("Error!")
+                                    .setContentText(e.getLocalizedMessage())
+                                    .setConfirmText("OK")
+                                    .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
+                                        @Override
+                                        public void onClick(SweetAlertDialog sweetAlertDialog) {
+                                            sweetAlertDialog.dismissWithAnimation();
+                                        }
+                                    });
+                            pDialog.show();
+                            pDialog.setCancelable(false);
+                            pDialog.setCanceledOnTouchOutside(false);
+                            pDialog.getButton(DialogInterface.BUTTON_POSITIVE).setBackgroundResource(R.drawable.alert_box_corner_button);
+                        }
+                    });
                 }
 
             }

@@ -54,8 +54,8 @@ public class HealthTipsCustomAdapter extends RecyclerView.Adapter<HealthTipsCust
         final HealthTipsListData heading = tipsList.get(i);
 
         if (newString != null) {
-
-            viewHolder.content.setText(Html.fromHtml((newString)));
+            // Wrap the matched search text in a highlight colour
+            viewHolder.content.setText(Html.fromHtml(heading.getContent().replaceAll(Pattern.quote(newString), Matcher.quoteReplacement("<font color='" + "#AA0535" + "'>" + newString + "</font>"))));
         } else {
             viewHolder.content.setText((tipsList.get(i).getContent()));
         }
@@ -86,8 +86,7 @@ public class HealthTipsCustomAdapter extends RecyclerView.Adapter<HealthTipsCust
                     if (item.getContent().toLowerCase().contains(filterPattern)) {
 
                         String key = filterPattern.toString();
-                        // Wrap the matched search text in a highlight colour
-                        newString = item.getContent().toString().replaceAll(Pattern.quote(key), Matcher.quoteReplacement("<font color='" + "#AA0535" + "'>" + key + "</font>"));
+                        newString = key;
 
                         filteredList.add(item);
                     }

@@ -2,6 +2,7 @@ package com.gartalin.devicebee.Dashboard.Services.HealthRecords;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.Menu;
 import android.view.View;
@@ -28,13 +30,18 @@ import cn.pedant.SweetAlert.SweetAlertDialog;
 import com.gartalin.devicebee.AppTestBase;
 import com.gartalin.devicebee.R;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -76,6 +83,29 @@ public class HealthRecordsTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Attach, gallery: the picker hands back that file of the app's files folder. */
+    private static void attach(AddHealthRecords add, String name, byte[] content) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        tap(add.findViewById(R.id.attachFile));
+        Dialog chooser = ShadowDialog.getLatestDialog();
+        tap(chooser.findViewById(R.id.ic_gallery));
+        Intent request = shadowOf(add).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, request.getAction());
+        File file = new File(add.getFilesDir(), name);
+        Files.write(file.toPath(), content);
+        Uri uri = FileProvider.getUriForFile(add, "com.gartalin.devicebee.oqic.fileprovider", file);
+        // the provider answers type and name; its file descriptors need JDK internals, so the stream is registered
+        shadowOf(add.getContentResolver()).registerInputStreamSupplier(uri, () -> new ByteArrayInputStream(content));
+        shadowOf(add).receiveResult(request, Activity.RESULT_OK, new Intent().setData(uri));
+    }
+
+    /** Whether a thread still runs code of the add/update form (its upload progress loop). */
+    private static boolean formThreadRunning() {
+        return Thread.getAllStackTraces().keySet().stream()
+                .anyMatch(t -> Arrays.toString(t.getStackTrace()).contains(AddHealthRecords.class.getName() + "$"));
+    }
+
     private JSONObject stored(String sysId) {
         for (int i = 0; i < records().length(); i++) {
             if (records().optJSONObject(i).optString("thrSysId").equals(sysId)) return records().optJSONObject(i);
@@ -103,7 +133,9 @@ public class HealthRecordsTest extends AppTestBase {
     }
 
     @Test
-    public void addsARecordWithAnAttachedFile() throws Exception {
+    public void addsARecordWithAttachedFilesKeptPrivate() throws Exception {
+        File downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+        downloads.mkdirs();   // as on a device
         HealthRecords records = openRecords(2);
         tap(records.findViewById(R.id.fab));
         AddHealthRecords add = follow(AddHealthRecords.class);
@@ -121,33 +153,27 @@ public class HealthRecordsTest extends AppTestBase {
         tap(picker.getButton(DialogInterface.BUTTON_POSITIVE));
         waitFor("visit date", () -> text(add.getWindow().getDecorView(), R.id.edt_visit_date).equals("5 Nov 2026"));
 
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         assertEquals("Attach Files*", text(add.getWindow().getDecorView(), R.id.attachFile));
-        tap(add.findViewById(R.id.attachFile));
-        Dialog chooser = ShadowDialog.getLatestDialog();
-        tap(chooser.findViewById(R.id.ic_gallery));
-        Intent request = shadowOf(add).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_GET_CONTENT, request.getAction());
-        byte[] report = ("%PDF-1.4 vitamin D 18 ng/mL" + " ".repeat(2048)).getBytes(StandardCharsets.UTF_8);
-        File file = new File(add.getFilesDir(), "lab-report.pdf");
-        Files.write(file.toPath(), report);
-        Uri uri = FileProvider.getUriForFile(add, "com.gartalin.devicebee.oqic.fileprovider", file);
-        // the provider answers type and name; its file descriptors need JDK internals, so the stream is registered
-        shadowOf(add.getContentResolver()).registerInputStreamSupplier(uri, () -> new ByteArrayInputStream(report));
-        shadowOf(add).receiveResult(request, Activity.RESULT_OK, new Intent().setData(uri));
+        byte[] report = "%PDF-1.4 vitamin D 18 ng/mL".getBytes(StandardCharsets.UTF_8);   // under a kilobyte
+        attach(add, "lab-report.pdf", report);
         assertEquals("Attach More +", text(add.getWindow().getDecorView(), R.id.attachFile));
+        ByteArrayOutputStream photo = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "png", photo);
+        attach(add, "rash.png", photo.toByteArray());
+        assertArrayEquals(new String[0], downloads.list());   // not copied to shared storage
 
         tap(add.findViewById(R.id.saveButton));
         SweetAlertDialog saved = alert("Health record saved successfully");
+        waitFor("the upload's progress loop to end", () -> !formThreadRunning());
         JSONObject record = records().optJSONObject(2);
         assertEquals("Royal Hospital", record.getString("thrProvider"));
         assertEquals("05/11/2026", record.getString("thrVisitDt"));
         assertEquals("09234567", record.getString("thrCivilId"));   // the dependant's, as chosen
-        assertEquals("lab-report.pdf", record.getString("thrDocName"));
+        assertEquals("lab-report.pdf,rash.png", record.getString("thrDocName"));
         JSONObject attachment = record.getJSONArray("attachments").getJSONObject(0);
         assertEquals("application/pdf", attachment.getString("contentType"));
         assertArrayEquals(report, Base64.getDecoder().decode(attachment.getString("content")));
+        assertEquals("image/png", record.getJSONArray("attachments").getJSONObject(1).getString("contentType"));
 
         tap(saved.getButton(SweetAlertDialog.BUTTON_CONFIRM));
         HealthRecords after = follow(HealthRecords.class);
@@ -198,5 +224,14 @@ public class HealthRecordsTest extends AppTestBase {
         waitFor("one record left", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1
                 && list.findViewHolderForAdapterPosition(0) != null);
         assertEquals("Maryam Khalfan Al Balushi", text(row(after, 0), R.id.providerName));
+    }
+
+    @Test
+    public void aDeleteThatCannotReachTheServerIsShown() {
+        HealthRecords records = openRecords(2);
+        server.stop();
+        choose(records, 1, R.id.delete);
+        alert("Connection refused");
+        assertFalse(records.progressDialog.isShowing());
     }
 }
