@@ -105,6 +105,20 @@ public class DashboardTest extends AppTestBase {
     }
 
     @Test
+    public void qrTabListsEveryMemberWhenTheMembersAgeIsNotOnFile() throws Exception {
+        server.data().principal(server.data().member("ahmed.balushi")).remove("empDob");   // so the server sends no empAge
+        DashboardActivity dashboard = signInToDashboard();
+        showTab(dashboard, 3);
+        Spinner members = dashboard.findViewById(R.id.spinner);
+        assertEquals(4, members.getAdapter().getCount());
+        members.setSelection(3);
+        waitFor("member chosen", () -> dashboard.findViewById(R.id.textMember).getVisibility() == View.VISIBLE);
+        tap(dashboard.findViewById(R.id.submit));
+        QRActivity qr = follow(QRActivity.class);
+        assertEquals("Hi Yousef Ahmed Al Balushi", ((TextView) qr.findViewById(R.id.employee_name)).getText().toString());
+    }
+
+    @Test
     public void sideMenuReachesTheMembersScreensAndLogsOut() {
         DashboardActivity dashboard = signInToDashboard();
         int[] entries = {R.id.profile, R.id.personalDetails, R.id.bankDetails, R.id.notifications, R.id.aboutUs};

@@ -48,8 +48,8 @@ public class Benefits extends AppCompatActivity {
             String active_object = preferences.getString("active_object", null);
             try {
                 obj = new JSONObject(active_object);
-                empFmDt = obj.getString("empFmDt");
-                empToDt = obj.getString("empToDt");
+                empFmDt = obj.optString("empFmDt", null);
+                empToDt = obj.optString("empToDt", null);
                 empMemberId = obj.getString("empMemberId");
                 empPlanDesc = obj.getString("empPlanDesc");
                 JSONObject object = obj.getJSONObject("policy");
@@ -61,8 +61,8 @@ public class Benefits extends AppCompatActivity {
             String active_object = preferences.getString("in_active_object", null);
             try {
                 obj = new JSONObject(active_object);
-                empFmDt = obj.getString("empFmDt");
-                empToDt = obj.getString("empToDt");
+                empFmDt = obj.optString("empFmDt", null);
+                empToDt = obj.optString("empToDt", null);
                 empMemberId = obj.getString("empMemberId");
                 empPlanDesc = obj.getString("empPlanDesc");
                 JSONObject object = obj.getJSONObject("policy");
@@ -108,13 +108,15 @@ public class Benefits extends AppCompatActivity {
         org.joda.time.format.DateTimeFormatter inputDateTimeFormatter = org.joda.time.format.DateTimeFormat.forPattern("dd/MM/yyyy");
         DateTimeFormatter outputDateTimeFormatter = DateTimeFormat.forPattern("dd MMM yyyy");
 
-        org.joda.time.LocalDate inputDateFrom = inputDateTimeFormatter.parseLocalDate(d1);
-        String formattedDateFrom = outputDateTimeFormatter.print(inputDateFrom);
+        if (d1 != null && d2 != null) {
+            org.joda.time.LocalDate inputDateFrom = inputDateTimeFormatter.parseLocalDate(d1);
+            String formattedDateFrom = outputDateTimeFormatter.print(inputDateFrom);
 
-        org.joda.time.LocalDate inputDateTo = inputDateTimeFormatter.parseLocalDate(d2);
-        String formattedDateTo = outputDateTimeFormatter.print(inputDateTo);
+            org.joda.time.LocalDate inputDateTo = inputDateTimeFormatter.parseLocalDate(d2);
+            String formattedDateTo = outputDateTimeFormatter.print(inputDateTo);
 
-        fromToDate.setText(formattedDateFrom + " to " + formattedDateTo);
+            fromToDate.setText(formattedDateFrom + " to " + formattedDateTo);
+        }
         policyNumber.setText(polNo);
 
         BenefitsListData[] myListData = new BenefitsListData[]{

@@ -11,6 +11,7 @@ import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.view.Display;
@@ -98,7 +99,8 @@ public class PdfActivity extends AppCompatActivity {
             }
 
             download.setOnClickListener(v -> {
-                checkPermission(WRITE_EXTERNAL_STORAGE,STORAGE_PERMISSION_CODE);
+                // nothing to save until a PDF has loaded
+                if (getDownloadedContent != null) checkPermission(WRITE_EXTERNAL_STORAGE,STORAGE_PERMISSION_CODE);
             });
 
             WindowManager windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
@@ -181,8 +183,8 @@ public class PdfActivity extends AppCompatActivity {
 
     public void checkPermission(String permission, int requestCode)
     {
-        // Checking if permission is not granted
-        if (ContextCompat.checkSelfPermission(this, permission) == PackageManager.PERMISSION_DENIED) {
+        // Checking if permission is not granted (before Android 13: from 13 on it never is, and the save picker needs none)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU && ContextCompat.checkSelfPermission(this, permission) == PackageManager.PERMISSION_DENIED) {
             ActivityCompat.requestPermissions(this, new String[] { permission }, requestCode);
         }
         else {
@@ -365,7 +367,7 @@ public class PdfActivity extends AppCompatActivity {
                 @Override
                 public void onError(Throwable e) {
                     progressDialog.dismiss();
-                    if (e.getLocalizedMessage().equals("Not Found")) {
+                    if ("Not Found".equals(e.getLocalizedMessage())) {
                         download.setEnabled(false);
                         download.setClickable(false);
                         runOnUiThread(new Runnable() {
@@ -392,7 +394,7 @@ public class PdfActivity extends AppCompatActivity {
                             }
                         });
                     }
-                    if (e.getLocalizedMessage() == "Unauthorized" || e.getLocalizedMessage().equals("Unauthorized")) {
+                    if ("Unauthorized".equals(e.getLocalizedMessage())) {
                         MASUser.getCurrentUser().logout(true, new MASCallback<Void>() {
                             @Override
                             public void onSuccess(Void aVoid) {
@@ -445,7 +447,7 @@ public class PdfActivity extends AppCompatActivity {
                 @Override
                 public void onError(Throwable e) {
                     progressDialog.dismiss();
-                    if (e.getLocalizedMessage().equals("Not Found")) {
+                    if ("Not Found".equals(e.getLocalizedMessage())) {
                         download.setEnabled(false);
                         download.setClickable(false);
                         runOnUiThread(new Runnable() {
@@ -472,7 +474,7 @@ public class PdfActivity extends AppCompatActivity {
                             }
                         });
                     }
-                    if (e.getLocalizedMessage() == "Unauthorized" || e.getLocalizedMessage().equals("Unauthorized")) {
+                    if ("Unauthorized".equals(e.getLocalizedMessage())) {
                         MASUser.getCurrentUser().logout(true, new MASCallback<Void>() {
                             @Override
                             public void onSuccess(Void aVoid) {
@@ -556,7 +558,7 @@ public class PdfActivity extends AppCompatActivity {
                 @Override
                 public void onError(Throwable e) {
                     progressDialog.dismiss();
-                    if (e.getLocalizedMessage().equals("Not Found")) {
+                    if ("Not Found".equals(e.getLocalizedMessage())) {
                         download.setEnabled(false);
                         download.setClickable(false);
                         runOnUiThread(new Runnable() {
@@ -583,7 +585,7 @@ public class PdfActivity extends AppCompatActivity {
                             }
                         });
                     }
-                    if (e.getLocalizedMessage() == "Unauthorized" || e.getLocalizedMessage().equals("Unauthorized")) {
+                    if ("Unauthorized".equals(e.getLocalizedMessage())) {
 
                         MASUser.getCurrentUser().logout(true, new MASCallback<Void>() {
                             @Override
@@ -631,7 +633,7 @@ public class PdfActivity extends AppCompatActivity {
                 @Override
                 public void onError(Throwable e) {
                     progressDialog.dismiss();
-                    if (e.getLocalizedMessage().equals("Not Found")) {
+                    if ("Not Found".equals(e.getLocalizedMessage())) {
                         download.setEnabled(false);
                         download.setClickable(false);
                         runOnUiThread(new Runnable() {
@@ -658,7 +660,7 @@ public class PdfActivity extends AppCompatActivity {
                             }
                         });
                     }
-                    if (e.getLocalizedMessage() == "Unauthorized" || e.getLocalizedMessage().equals("Unauthorized")) {
+                    if ("Unauthorized".equals(e.getLocalizedMessage())) {
 
                         MASUser.getCurrentUser().logout(true, new MASCallback<Void>() {
                             @Override
@@ -705,7 +707,7 @@ public class PdfActivity extends AppCompatActivity {
                 @Override
                 public void onError(Throwable e) {
                     progressDialog.dismiss();
-                    if (e.getLocalizedMessage().equals("Not Found")) {
+                    if ("Not Found".equals(e.getLocalizedMessage())) {
                         download.setEnabled(false);
                         download.setClickable(false);
                         runOnUiThread(new Runnable() {
@@ -732,7 +734,7 @@ public class PdfActivity extends AppCompatActivity {
                             }
                         });
                     }
-                    if (e.getLocalizedMessage() == "Unauthorized" || e.getLocalizedMessage().equals("Unauthorized")) {
+                    if ("Unauthorized".equals(e.getLocalizedMessage())) {
                         MASUser.getCurrentUser().logout(true, new MASCallback<Void>() {
                             @Override
                             public void onSuccess(Void aVoid) {

@@ -3,6 +3,8 @@ package com.gartalin.devicebee.Dashboard.Providers;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -221,22 +223,27 @@ public class ProviderCustomAdapter extends RecyclerView.Adapter<ProviderCustomAd
                 results.values = filteredList;
 
             }catch (Exception e){
-                SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(context,SweetAlertDialog.ERROR_TYPE)
-                        .setTitleText("Error")
-                        .setContentText(e.getLocalizedMessage())
-                        .setConfirmText("OK")
-                        .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
-                            @Override
-                            public void onClick(SweetAlertDialog sDialog) {
-                                sDialog.dismissWithAnimation();
-                            }
-                        });
-                sweetAlertDialog.show();
-                sweetAlertDialog.setCancelable(false);
-                sweetAlertDialog.setCanceledOnTouchOutside(false);
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(context,SweetAlertDialog.ERROR_TYPE)
+                                .setTitleText("Error")
+                                .setContentText(e.getLocalizedMessage())
+                                .setConfirmText("OK")
+                                .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
+                                    @Override
+                                    public void onClick(SweetAlertDialog sDialog) {
+                                        sDialog.dismissWithAnimation();
+                                    }
+                                });
+                        sweetAlertDialog.show();
+                        sweetAlertDialog.setCancelable(false);
+                        sweetAlertDialog.setCanceledOnTouchOutside(false);
 
-                Button btn = (Button)sweetAlertDialog.getButton(SweetAlertDialog.BUTTON_CONFIRM);
-                btn.setBackgroundResource(R.drawable.alert_box_corner_button);
+                        Button btn = (Button)sweetAlertDialog.getButton(SweetAlertDialog.BUTTON_CONFIRM);
+                        btn.setBackgroundResource(R.drawable.alert_box_corner_button);
+                    }
+                });
 
 
             }
@@ -245,6 +252,7 @@ public class ProviderCustomAdapter extends RecyclerView.Adapter<ProviderCustomAd
 
         @Override
         protected void publishResults(CharSequence constraint, FilterResults results) {
+            if (results.values == null) return;   // the filter failed: the list stays as it was
             listData.clear();
             listData.addAll((List) results.values);
             notifyDataSetChanged();

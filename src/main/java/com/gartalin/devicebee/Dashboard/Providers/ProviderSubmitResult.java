@@ -116,7 +116,7 @@ public class ProviderSubmitResult extends AppCompatActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                adapter.getFilter().filter(s);
+                if (adapter != null) adapter.getFilter().filter(s);
             }
         });
 
@@ -317,7 +317,8 @@ public class ProviderSubmitResult extends AppCompatActivity {
                             if (searchlistArray.getJSONObject(i).has("custLongitude")){
                                 String lon = searchlistArray.getJSONObject(i).getString("custLongitude");
                                 providData.setLongitude(lon);
-                                if (lon.length()>0) try{
+                                // kept only with this provider's latitude (taken off below when no longitude joins it)
+                                if (lon.length()>0 && latitude.size() > longitude.size()) try{
                                     longitude.add(Double.parseDouble(lon));
 
                                     nameArray.add(custName);
@@ -331,6 +332,7 @@ public class ProviderSubmitResult extends AppCompatActivity {
                                     e.printStackTrace();
                                 }
                             }
+                            if (latitude.size() > longitude.size()) latitude.remove(latitude.size() - 1);
                             ProviderList.add(custName);
                             ProviderListKey.add(custCode);
                             providData.setHos_name(custName);
@@ -413,6 +415,26 @@ public class ProviderSubmitResult extends AppCompatActivity {
                         @Override
                         public void onError(Throwable e) {
 
+                        }
+                    });
+                } else {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            SweetAlertDialog pDialog = new SweetAlertDialog(ProviderSubmitResult.this, SweetAlertDialog.ERROR_TYPE)
+                                    .setTitleText("Error!")
+                                    .setContentText(message)
+                                    .setConfirmText(getResources().getString(R.string.ok))
+                                    .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
+                                        @Override
+                                        public void onClick(SweetAlertDialog sDialog) {
+                                            sDialog.dismissWithAnimation();
+                                        }
+                                    });
+                            pDialog.show();
+                            pDialog.setCancelable(false);
+                            pDialog.setCanceledOnTouchOutside(false);
+                            pDialog.getButton(SweetAlertDialog.BUTTON_CONFIRM).setBackgroundResource(R.drawable.alert_box_corner_button);
                         }
                     });
                 }

@@ -272,7 +272,7 @@ public class Providers extends AppCompatActivity {
                             int spinnerCountForC = ((ArrayAdapter) spinner.getAdapter()).getPosition(masteridForC);
                             spinner.setSelection(spinnerCountForC);
                             // The key list has no placeholder entry, so it is offset by one
-                            countryID = countryListKeyArray.get(spinnerCountForC-1);
+                            if (spinnerCountForC > 0) countryID = countryListKeyArray.get(spinnerCountForC-1);
 
 
                             spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -301,6 +301,9 @@ public class Providers extends AppCompatActivity {
                                         cityListKeyArray.clear();
                                         areaListArray.clear();
                                         areaListKeyArray.clear();
+                                        // the city and area spinners show these lists: they are empty until the cities come
+                                        if (spinner2.getAdapter() != null) ((ArrayAdapter) spinner2.getAdapter()).notifyDataSetChanged();
+                                        ((ArrayAdapter) spinner3.getAdapter()).notifyDataSetChanged();
                                         invokeCityListApi(empCivilId,countryID);
                                     }
                                 }

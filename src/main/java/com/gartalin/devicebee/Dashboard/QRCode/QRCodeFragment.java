@@ -82,11 +82,11 @@ public class QRCodeFragment extends Fragment {
 
                     // get selected employee details
                     empName = obj.getString("empName");
-                    empToDt = obj.getString("empToDt");
-                    empMemberId = obj.getString("empMemberId");
-                    empPlanDesc = obj.getString("empPlanDesc");
-                    empAge = obj.getString("empAge");
-                    empPlanName = obj.getString("empPlan");
+                    empToDt = obj.optString("empToDt", null);
+                    empMemberId = obj.optString("empMemberId", null);
+                    empPlanDesc = obj.optString("empPlanDesc", null);
+                    empAge = obj.optString("empAge", null);
+                    empPlanName = obj.optString("empPlan", null);
 
                     empToDtArray.add(empToDt);
                     memberIDArray.add(empMemberId);
@@ -103,9 +103,9 @@ public class QRCodeFragment extends Fragment {
                     subEmpPolTranSrNoArray.add(getempPolTranSrNo);
 
                     // get policy details
-                    JSONObject policyObject = obj.getJSONObject("policy");
-                    polNo = policyObject.getString("polNo");
-                    polLobCode = policyObject.getString("polLobCode");
+                    JSONObject policyObject = obj.has("policy") ? obj.getJSONObject("policy") : new JSONObject();
+                    polNo = policyObject.optString("polNo", null);
+                    polLobCode = policyObject.optString("polLobCode", null);
 
                     // get dependants details
                     JSONArray dependantsObject = obj.getJSONArray("dependants");
@@ -121,10 +121,10 @@ public class QRCodeFragment extends Fragment {
                             empPlanDesc = null;
                         }
 
-                        empToDt = jsonObject.getString("empToDt");
-                        empMemberId = jsonObject.getString("empMemberId");
-                        empAge = jsonObject.getString("empAge");
-                        empPlanName = jsonObject.getString("empPlan");
+                        empToDt = jsonObject.optString("empToDt", null);
+                        empMemberId = jsonObject.optString("empMemberId", null);
+                        empAge = jsonObject.optString("empAge", null);
+                        empPlanName = jsonObject.optString("empPlan", null);
 
                         empToDtArray.add(empToDt);
                         memberIDArray.add(empMemberId);
@@ -169,11 +169,11 @@ public class QRCodeFragment extends Fragment {
 
                     // get selected employee details
                     empName = obj.getString("empName");
-                    empToDt = obj.getString("empToDt");
-                    empMemberId = obj.getString("empMemberId");
-                    empPlanDesc = obj.getString("empPlanDesc");
-                    empAge = obj.getString("empAge");
-                    empPlanName = obj.getString("empPlan");
+                    empToDt = obj.optString("empToDt", null);
+                    empMemberId = obj.optString("empMemberId", null);
+                    empPlanDesc = obj.optString("empPlanDesc", null);
+                    empAge = obj.optString("empAge", null);
+                    empPlanName = obj.optString("empPlan", null);
 
                     empToDtArray.add(empToDt);
                     memberIDArray.add(empMemberId);
@@ -190,9 +190,9 @@ public class QRCodeFragment extends Fragment {
                     subEmpPolTranSrNoArray.add(getempPolTranSrNo);
 
                     // get policy details
-                    JSONObject policyObject = obj.getJSONObject("policy");
-                    polNo = policyObject.getString("polNo");
-                    polLobCode = policyObject.getString("polLobCode");
+                    JSONObject policyObject = obj.has("policy") ? obj.getJSONObject("policy") : new JSONObject();
+                    polNo = policyObject.optString("polNo", null);
+                    polLobCode = policyObject.optString("polLobCode", null);
 
                     // get dependants details
                     JSONArray dependantsObject = obj.getJSONArray("dependants");
@@ -208,10 +208,10 @@ public class QRCodeFragment extends Fragment {
                             empPlanDesc = null;
                         }
 
-                        empToDt = jsonObject.getString("empToDt");
-                        empMemberId = jsonObject.getString("empMemberId");
-                        empAge = jsonObject.getString("empAge");
-                        empPlanName = jsonObject.getString("empPlan");
+                        empToDt = jsonObject.optString("empToDt", null);
+                        empMemberId = jsonObject.optString("empMemberId", null);
+                        empAge = jsonObject.optString("empAge", null);
+                        empPlanName = jsonObject.optString("empPlan", null);
 
                         empToDtArray.add(empToDt);
                         memberIDArray.add(empMemberId);

@@ -1,12 +1,15 @@
 package com.gartalin.devicebee.Dashboard.Appointments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -21,6 +24,7 @@ import com.gartalin.devicebee.Dashboard.Appointments.CreateAppointment.CreateApp
 import com.gartalin.devicebee.Dashboard.Appointments.DoctorsDetail.DoctorsDetails;
 import com.gartalin.devicebee.Dashboard.Appointments.MakeAppointment.MakeAppointment;
 import com.gartalin.devicebee.Dashboard.Benefits.Tables.TableOfBenifits;
+import com.gartalin.devicebee.Dashboard.DashboardActivity;
 import com.gartalin.devicebee.Dashboard.PDFViewer.PdfActivity;
 import com.gartalin.devicebee.Dashboard.ReachUs.MapReachUs;
 import com.gartalin.devicebee.Guest.Help.GuestCallCenter;
@@ -29,6 +33,7 @@ import com.gartalin.devicebee.R;
 import com.github.jhonnyx2012.horizontalpicker.HorizontalPicker;
 import com.google.android.gms.maps.SupportMapFragment;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -79,6 +84,30 @@ public class AppointmentsTest extends AppTestBase {
         waitFor("the filter", () -> list.getAdapter().getItemCount() == 2);
         assertEquals("2 Doctor(s)", text(doctors.getWindow().getDecorView(), R.id.doctorCount));
         assertEquals("Dr. Omar Al Hinai", text(item(doctors, 1), R.id.proName));
+    }
+
+    @Test
+    public void aDoctorsRowShowsTheFieldsThatDoctorHasAfterTheSearch() throws Exception {
+        server.data().collection("doctors").getJSONObject(0).getJSONArray("doctors").getJSONObject(0).remove("docLicenceType");
+        DoctorsDetails doctors = openDoctors();
+        assertEquals(View.GONE, item(doctors, 0).findViewById(R.id.specialist).getVisibility());   // Dr. Hana's is unknown
+
+        ((EditText) doctors.findViewById(R.id.search)).setText("neuro");
+        waitFor("the filter", () -> ((RecyclerView) doctors.findViewById(R.id.appointment_recyclerview)).getAdapter().getItemCount() == 2);
+        View first = item(doctors, 0);
+        assertEquals("Dr. Khalid Al Busaidi", text(first, R.id.proName));
+        assertEquals(View.VISIBLE, first.findViewById(R.id.specialist).getVisibility());
+        assertEquals("Neurology", text(first, R.id.specialist));
+    }
+
+    @Test
+    public void aFailedDoctorsSearchIsShownAndTheSearchBoxStaysUsable() {
+        tap(item(openCreateAppointment(), 0).findViewById(R.id.doctorLayout));
+        server.stop();
+        DoctorsDetails doctors = follow(DoctorsDetails.class);
+        tap(alert("Connection refused").getButton(SweetAlertDialog.BUTTON_CONFIRM));
+        ((EditText) doctors.findViewById(R.id.search)).setText("neuro");
+        assertFalse(doctors.isFinishing());
     }
 
     @Test
@@ -133,6 +162,19 @@ public class AppointmentsTest extends AppTestBase {
         assertEquals("G1", intent.getStringExtra("empSubPlan"));
         String text = pdfText(follow(PdfActivity.class));
         assertTrue(text, text.contains("Plan GOLD/G1"));
+    }
+
+    @Test
+    public void tableOfBenefitsListsTheMembersOfAStoredRecordWithoutItsPolicy() throws Exception {
+        DashboardActivity dashboard = signInToDashboard();
+        SharedPreferences store = dashboard.getSharedPreferences("store_details", Context.MODE_PRIVATE);
+        JSONObject record = new JSONObject(store.getString("active_object", null));
+        record.remove("policy");
+        store.edit().putString("active_object", record.toString()).commit();
+        TableOfBenifits table = Robolectric.buildActivity(TableOfBenifits.class).setup().get();
+        Spinner members = table.findViewById(R.id.spinner);
+        assertEquals(4, members.getAdapter().getCount());
+        assertEquals("Yousef Ahmed Al Balushi", members.getAdapter().getItem(3));
     }
 
     /** Signs ahmed in and launches the appointments list, which no menu starts. */

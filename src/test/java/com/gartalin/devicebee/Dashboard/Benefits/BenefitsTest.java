@@ -2,19 +2,25 @@ package com.gartalin.devicebee.Dashboard.Benefits;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import antonkozyriatskyi.circularprogressindicator.CircularProgressIndicator;
+
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.gartalin.devicebee.AppTestBase;
 import com.gartalin.devicebee.Dashboard.Benefits.BenefitListDescription.BenefitListDescrption;
@@ -25,10 +31,20 @@ import com.gartalin.devicebee.Dashboard.DashboardActivity;
 import com.gartalin.devicebee.Dashboard.PDFViewer.PdfActivity;
 import com.gartalin.devicebee.R;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 public class BenefitsTest extends AppTestBase {
+
+    /** What a request says when the server can't be reached. */
+    private static final String REFUSED = "Connection refused";
 
     @Test
     public void benefitsMenuOpensItsScreens() {
@@ -93,13 +109,36 @@ public class BenefitsTest extends AppTestBase {
         RecyclerView members = certificate.findViewById(R.id.attachment_list);
         assertEquals(2, members.getAdapter().getItemCount());
         assertEquals("Spouse", text(itemView(certificate, R.id.attachment_list, 0), R.id.dep_relation));
-        choose(certificate, R.id.attachment_list, 0, R.id.dep_check);
+        choose(certificate, R.id.attachment_list, 0, R.id.dep_name);   // the spouse's card, beside her box
+        assertTrue(((CheckBox) itemView(certificate, R.id.attachment_list, 0).findViewById(R.id.dep_check)).isChecked());
+        choose(certificate, R.id.attachment_list, 1, R.id.dep_check);  // the son chosen, then not
+        choose(certificate, R.id.attachment_list, 1, R.id.dep_check);
         tap(certificate.findViewById(R.id.submit));
 
         String shown = pdfText(follow(PdfActivity.class));
         assertTrue(shown, shown.contains("Health Certificate"));
         assertTrue(shown, shown.contains("Ahmed Said Al Balushi") && shown.contains("Maryam Khalfan Al Balushi"));
         assertFalse(shown, shown.contains("Yousef Ahmed Al Balushi"));
+    }
+
+    @Test
+    public void healthCertificateKeepsTheChosenMembersWhileTheListScrolls() throws Exception {
+        JSONArray family = server.data().member("ahmed.balushi").getJSONArray("policies").getJSONObject(0).getJSONArray("dependants");
+        for (int i = 1; i <= 8; i++) {
+            family.put(new JSONObject().put("empName", "Child " + i + " Al Balushi").put("empCivilId", "1500000" + i)
+                    .put("empDob", "01/02/2016").put("empGender", "F").put("empRelationDesc", "Daughter")
+                    .put("empMemberId", "GAR-0417-00012-1" + i).put("empTransId", "10002" + i));
+        }
+        Benefits benefits = openBenefits();
+        choose(benefits, R.id.benefit_recyclerView, 1, R.id.card_view2);
+        HealthCertificate certificate = follow(HealthCertificate.class);
+        choose(certificate, R.id.attachment_list, 0, R.id.dep_check);
+        itemView(certificate, R.id.attachment_list, 9);   // the member scrolls down the family and back
+        assertTrue(((CheckBox) itemView(certificate, R.id.attachment_list, 0).findViewById(R.id.dep_check)).isChecked());
+        tap(certificate.findViewById(R.id.submit));
+
+        String shown = pdfText(follow(PdfActivity.class));
+        assertTrue(shown, shown.contains("Maryam Khalfan Al Balushi"));
     }
 
     @Test
@@ -121,10 +160,51 @@ public class BenefitsTest extends AppTestBase {
         Benefits benefits = openBenefits();
         choose(benefits, R.id.benefit_recyclerView, 3, R.id.card_view2);
 
-        String shown = pdfText(follow(PdfActivity.class));
+        PdfActivity pdf = follow(PdfActivity.class);
+        String shown = pdfText(pdf);
         assertTrue(shown, shown.contains("Table of Benefits") && shown.contains("GAR/MED/2026/00417"));
         assertTrue(shown, shown.contains("Plan GOLD/G1") && shown.contains("25000.000"));
         assertTrue(shown, shown.contains("Maternity") && shown.contains("Female insured persons"));
+
+        // download: the member picks where to save it
+        tap(pdf.findViewById(R.id.download));
+        Intent picker = shadowOf(pdf).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_CREATE_DOCUMENT, picker.getAction());
+        assertEquals("Table_Of_Benefits.pdf", picker.getStringExtra(Intent.EXTRA_TITLE));
+        File saved = new File(pdf.getCacheDir(), "chosen.pdf");
+        shadowOf(pdf).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(saved)));
+        alert("File downloaded.");
+        assertTrue(Arrays.equals((byte[]) ReflectionHelpers.getField(pdf, "getDownloadedContent"), Files.readAllBytes(saved.toPath())));
+    }
+
+    @Test
+    public void benefitsOfAMembershipWithoutAnEndDateShowTheRestOfThePolicy() throws Exception {
+        server.data().member("ahmed.balushi").getJSONArray("policies").getJSONObject(0).remove("empToDt");
+        Benefits benefits = openBenefits();
+        assertEquals("GAR/MED/2026/00417", text(benefits, R.id.policyNumber));
+        assertEquals("", text(benefits, R.id.fromToDate));
+    }
+
+    @Test
+    public void networkFailuresOnTheBenefitScreensAreShownAndFreeTheScreen() {
+        Benefits benefits = openBenefits();
+        server.stop();
+        choose(benefits, R.id.benefit_recyclerView, 0, R.id.card_view2);
+        BenefitsLimits limits = follow(BenefitsLimits.class);
+        tap(limits.findViewById(R.id.submit));
+        tap(alert(REFUSED).getButton(SweetAlertDialog.BUTTON_CONFIRM));
+        assertFalse(((ProgressDialog) ReflectionHelpers.getField(limits, "progress")).isShowing());
+
+        choose(benefits, R.id.benefit_recyclerView, 1, R.id.card_view2);   // the member's photo can't be fetched
+        HealthCertificate certificate = follow(HealthCertificate.class);
+        tap(alert(REFUSED).getButton(SweetAlertDialog.BUTTON_CONFIRM));
+        assertFalse(((ProgressDialog) ReflectionHelpers.getField(certificate, "progress")).isShowing());
+
+        choose(benefits, R.id.benefit_recyclerView, 3, R.id.card_view2);   // no table to show, none to download
+        PdfActivity pdf = follow(PdfActivity.class);
+        waitFor("the failed load", () -> !((ProgressDialog) ReflectionHelpers.getField(pdf, "progressDialog")).isShowing());
+        tap(pdf.findViewById(R.id.download));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     /** Signs ahmed in and opens the Benefits screen from the Home tab's "Benefits" card. */

@@ -1,6 +1,7 @@
 package com.gartalin.devicebee.Dashboard.Providers;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -12,6 +13,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
 import com.gartalin.devicebee.AppTestBase;
 import com.gartalin.devicebee.R;
 import com.google.android.gms.maps.SupportMapFragment;
@@ -20,6 +23,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.json.JSONObject;
 import org.junit.Test;
 
 public class ProvidersTest extends AppTestBase {
@@ -148,5 +152,45 @@ public class ProvidersTest extends AppTestBase {
         assertEquals("Building 112, Al Khuwair", ((TextView) place.findViewById(R.id.providerAddress)).getText().toString());
         assertEquals("24478910", place.getIntent().getStringExtra("phone"));
         assertEquals("23.5880", place.getIntent().getStringExtra("lat"));
+    }
+
+    @Test
+    public void withoutTheDefaultCountryOnTheServerTheMemberChoosesOne() throws Exception {
+        server.data().section("providerSearch").getJSONArray("countries").remove(0);   // no Oman
+        RecyclerView menu = signInToDashboard().findViewById(R.id.home_recyclerView);
+        tap(itemView(menu, 2).findViewById(R.id.card_view2));
+        Providers form = follow(Providers.class);
+        Spinner country = form.findViewById(R.id.spinner);
+        waitFor("the countries", () -> items(country).equals(Arrays.asList("Country", "United Arab Emirates")));
+        assertEquals("Country", country.getSelectedItem());
+
+        country.setSelection(1);
+        waitFor("the cities of the Emirates", () -> items(form.findViewById(R.id.spinner2)).contains("Dubai"));
+        assertEquals("002", form.countryID);
+    }
+
+    @Test
+    public void theMapPairsEachPlaceWithItsProvider() throws Exception {
+        JSONObject hospital = server.data().section("providerSearch").getJSONArray("providers").getJSONObject(0);
+        hospital.remove("custLongitude");   // Muscat Private Hospital: a latitude without a longitude
+        ProviderSubmitResult results = muscatResults();
+        tap(results.findViewById(R.id.show_on_map));
+
+        ViewMapActivity map = follow(ViewMapActivity.class);
+        assertEquals("all", map.getIntent().getStringExtra("status"));
+        assertEquals(Arrays.asList("Al Khuwair Medical Centre", "Qurum Pharmacy"), map.hospitalName);
+        assertEquals(Arrays.asList(23.5880, 23.6185), map.latitude);
+    }
+
+    @Test
+    public void aFailedSearchIsShownAndTheFilterBoxStaysUsable() {
+        Providers form = openSearchForm();
+        tap(form.findViewById(R.id.submit));
+        server.stop();
+        ProviderSubmitResult results = follow(ProviderSubmitResult.class);
+        tap(alert("Connection refused").getButton(SweetAlertDialog.BUTTON_CONFIRM));
+        ((EditText) results.findViewById(R.id.search)).setText("qurum");
+        assertFalse(results.isFinishing());
+        assertEquals(0, shown(results).size());
     }
 }

@@ -92,7 +92,7 @@ public class DoctorsDetails extends AppCompatActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                adapter.getFilter().filter(s);
+                if (adapter != null) adapter.getFilter().filter(s);
             }
         });
         SharedPreferences prefs = getSharedPreferences("language", MODE_PRIVATE);
@@ -269,6 +269,27 @@ public class DoctorsDetails extends AppCompatActivity {
                         @Override
                         public void onError(Throwable e) {
 
+                        }
+                    });
+                } else {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            progress.dismiss();
+                            final SweetAlertDialog pDialog = new SweetAlertDialog(DoctorsDetails.this, SweetAlertDialog.ERROR_TYPE)
+                                    .setTitleText("Error!")
+                                    .setContentText(throwable.getLocalizedMessage())
+                                    .setConfirmText(getResources().getString(R.string.ok))
+                                    .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
+                                        @Override
+                                        public void onClick(SweetAlertDialog sDialog) {
+                                            sDialog.dismissWithAnimation();
+                                        }
+                                    });
+                            pDialog.show();
+                            pDialog.setCancelable(false);
+                            pDialog.setCanceledOnTouchOutside(false);
+                            pDialog.getButton(DialogInterface.BUTTON_POSITIVE).setBackgroundResource(R.drawable.alert_box_corner_button);
                         }
                     });
                 }

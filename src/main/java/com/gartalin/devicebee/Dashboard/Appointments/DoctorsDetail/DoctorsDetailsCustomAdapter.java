@@ -2,6 +2,8 @@ package com.gartalin.devicebee.Dashboard.Appointments.DoctorsDetail;
 
 import android.content.Context;
 import android.content.DialogInterface;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -46,6 +48,7 @@ public class DoctorsDetailsCustomAdapter extends RecyclerView.Adapter<DoctorsDet
         if (!listData.get(position).getProName().equals("null") && !listData.get(position).getProName().equals(null))
         {
             holder.proName.setText(listData.get(position).getProName());
+            holder.proName.setVisibility(View.VISIBLE);
         }else {
             holder.proName.setVisibility(View.GONE);
         }
@@ -53,6 +56,7 @@ public class DoctorsDetailsCustomAdapter extends RecyclerView.Adapter<DoctorsDet
         if (!listData.get(position).getProDest().equals("null") && !listData.get(position).getProDest().equals(null))
         {
             holder.dest.setText(listData.get(position).getProDest());
+            holder.dest.setVisibility(View.VISIBLE);
         }else {
             holder.dest.setVisibility(View.GONE);
         }
@@ -60,6 +64,7 @@ public class DoctorsDetailsCustomAdapter extends RecyclerView.Adapter<DoctorsDet
         if (!listData.get(position).getSpecialist().equals("null") && !listData.get(position).getSpecialist().equals(null))
         {
             holder.specialist.setText(listData.get(position).getSpecialist());
+            holder.specialist.setVisibility(View.VISIBLE);
         }else {
             holder.specialist.setVisibility(View.GONE);
         }
@@ -116,25 +121,31 @@ public class DoctorsDetailsCustomAdapter extends RecyclerView.Adapter<DoctorsDet
                 }
                 results.values = filteredList;
             } catch (Exception e) {
-                SweetAlertDialog pDialog = new SweetAlertDialog(context, SweetAlertDialog.ERROR_TYPE)
-                        .setTitleText("Error")
-                        .setContentText(e.getLocalizedMessage())
-                        .setConfirmText("OK")
-                        .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
-                            @Override
-                            public void onClick(SweetAlertDialog sDialog) {
-                                sDialog.dismissWithAnimation();
-                            }
-                        });
-                pDialog.show();
-                pDialog.setCancelable(false);
-                pDialog.setCanceledOnTouchOutside(false);
-                pDialog.getButton(DialogInterface.BUTTON_POSITIVE).setBackgroundResource(R.drawable.alert_box_corner_button);
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        SweetAlertDialog pDialog = new SweetAlertDialog(context, SweetAlertDialog.ERROR_TYPE)
+                                .setTitleText("Error")
+                                .setContentText(e.getLocalizedMessage())
+                                .setConfirmText("OK")
+                                .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
+                                    @Override
+                                    public void onClick(SweetAlertDialog sDialog) {
+                                        sDialog.dismissWithAnimation();
+                                    }
+                                });
+                        pDialog.show();
+                        pDialog.setCancelable(false);
+                        pDialog.setCanceledOnTouchOutside(false);
+                        pDialog.getButton(DialogInterface.BUTTON_POSITIVE).setBackgroundResource(R.drawable.alert_box_corner_button);
+                    }
+                });
             }
             return results;
         }
         @Override
         protected void publishResults(CharSequence constraint, FilterResults results) {
+            if (results.values == null) return;   // the filter failed: the list stays as it was
             listData.clear();
             listData.addAll((List) results.values);
             notifyDataSetChanged();

@@ -26,6 +26,8 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
 import com.ca.mas.foundation.MAS;
 import com.ca.mas.foundation.MASCallback;
 import com.ca.mas.foundation.MASRequest;
@@ -358,7 +360,7 @@ public class BenefitsLimits extends AppCompatActivity {
             @Override
             public void onError(Throwable e) {
 
-                if (e.getLocalizedMessage()=="Unauthorized" || e.getLocalizedMessage().equals("Unauthorized")){
+                if ("Unauthorized".equals(e.getLocalizedMessage())){
 
                     MASUser.getCurrentUser().logout(true, new MASCallback<Void>() {
                         @Override
@@ -377,6 +379,28 @@ public class BenefitsLimits extends AppCompatActivity {
                         }
                     });
 
+                } else {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            progress.dismiss();
+                            SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(BenefitsLimits.this, SweetAlertDialog.ERROR_TYPE)
+                                    .setTitleText("Error!")
+                                    .setContentText(e.getLocalizedMessage())
+                                    .setConfirmText("OK")
+                                    .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
+                                        @Override
+                                        public void onClick(SweetAlertDialog sweetAlertDialog) {
+                                            sweetAlertDialog.dismissWithAnimation();
+                                        }
+                                    });
+                            sweetAlertDialog.show();
+                            sweetAlertDialog.setCancelable(false);
+                            sweetAlertDialog.setCanceledOnTouchOutside(false);
+                            final Button btn = (Button) sweetAlertDialog.getButton(SweetAlertDialog.BUTTON_CONFIRM);
+                            btn.setBackgroundResource(R.drawable.alert_box_corner_button);
+                        }
+                    });
                 }
 
             }

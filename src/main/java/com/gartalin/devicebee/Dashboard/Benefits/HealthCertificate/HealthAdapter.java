@@ -49,11 +49,12 @@ public class HealthAdapter extends RecyclerView.Adapter<HealthAdapter.ViewHolder
         holder.check_card.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                holder.checkBox.setChecked(true);
+                if (!holder.checkBox.isChecked()) holder.checkBox.performClick();
             }
         });
 
-        this.getid = result.getPrimaryId();
+        if (this.getid == null) this.getid = result.getPrimaryId();
+        holder.checkBox.setChecked(("," + getid + ",").contains("," + result.getTrans() + ","));
         if (context instanceof HealthCertificate) {
 
             ((HealthCertificate) context).getCheckBoxId(getid);
@@ -77,6 +78,13 @@ public class HealthAdapter extends RecyclerView.Adapter<HealthAdapter.ViewHolder
                         ((HealthCertificate) context).getCheckBoxId(getid);
                     }
 
+                } else {
+                    // unchecked: this dependant's id leaves the list
+                    getid = getid.replaceFirst("," + result.getTrans() + "(?=,|$)", "");
+                    if (context instanceof HealthCertificate) {
+
+                        ((HealthCertificate) context).getCheckBoxId(getid);
+                    }
                 }
 
 

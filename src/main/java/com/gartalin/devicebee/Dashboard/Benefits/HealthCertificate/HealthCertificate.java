@@ -26,6 +26,8 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
 import com.bumptech.glide.Glide;
 import com.ca.mas.foundation.MAS;
 import com.ca.mas.foundation.MASCallback;
@@ -287,7 +289,7 @@ public class HealthCertificate extends AppCompatActivity {
             @Override
             public void onError(Throwable e) {
 
-                if(e.getLocalizedMessage() == "Unauthorized" || e.getLocalizedMessage().equals("Unauthorized")) {
+                if("Unauthorized".equals(e.getLocalizedMessage())) {
                     MASUser.getCurrentUser().logout(true, new MASCallback<Void>() {
 
                         @Override
@@ -303,6 +305,23 @@ public class HealthCertificate extends AppCompatActivity {
 
                         }
                     });
+                } else {
+                    progress.dismiss();
+                    SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(HealthCertificate.this, SweetAlertDialog.ERROR_TYPE)
+                            .setTitleText("Error!")
+                            .setContentText(e.getLocalizedMessage())
+                            .setConfirmText("OK")
+                            .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
+                                @Override
+                                public void onClick(SweetAlertDialog sweetAlertDialog) {
+                                    sweetAlertDialog.dismissWithAnimation();
+                                }
+                            });
+                    sweetAlertDialog.show();
+                    sweetAlertDialog.setCancelable(false);
+                    sweetAlertDialog.setCanceledOnTouchOutside(false);
+                    final Button btn = (Button) sweetAlertDialog.getButton(SweetAlertDialog.BUTTON_CONFIRM);
+                    btn.setBackgroundResource(R.drawable.alert_box_corner_button);
                 }
             }
         });

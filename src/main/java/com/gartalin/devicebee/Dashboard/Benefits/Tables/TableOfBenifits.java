@@ -76,8 +76,8 @@ public class TableOfBenifits extends AppCompatActivity {
                 subEmpPolTransIdArray.add(getempPolTransId);
                 subSubPlanArray.add(getempSubPlan);
 
-                // Fails with JSONException when the policy object is missing
-                obj.getJSONObject("policy");
+                // The policy object may be missing: the dependants are read all the same
+                obj.optJSONObject("policy");
                 JSONArray dependantsArray = obj.getJSONArray("dependants");
                 for (int j = 0; j < dependantsArray.length(); j++) {
                     JSONObject dependantsObj = dependantsArray.getJSONObject(j);
@@ -116,8 +116,8 @@ public class TableOfBenifits extends AppCompatActivity {
                 subEmpPolTransIdArray.add(getempPolTransId);
                 subSubPlanArray.add(getempSubPlan);
 
-                // Fails with JSONException when the policy object is missing
-                obj.getJSONObject("policy");
+                // The policy object may be missing: the dependants are read all the same
+                obj.optJSONObject("policy");
                 JSONArray dependantsArray = obj.getJSONArray("dependants");
                 for (int j = 0; j < dependantsArray.length(); j++) {
                     JSONObject dependantsObj = dependantsArray.getJSONObject(j);
