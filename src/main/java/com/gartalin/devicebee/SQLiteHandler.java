@@ -89,7 +89,7 @@ public class SQLiteHandler extends SQLiteOpenHelper {
             cursor.moveToFirst();
 
         // prepare note object
-        SampleModel note = cursor != null ? new SampleModel(
+        SampleModel note = cursor != null && cursor.getCount() > 0 ? new SampleModel(
                 cursor.getInt(cursor.getColumnIndex(SampleModel.KEY_ID)),
                 cursor.getString(cursor.getColumnIndex(SampleModel.KEY_NAME)),
                 cursor.getString(cursor.getColumnIndex(SampleModel.KEY_DIAGONSIS)),

@@ -66,7 +66,7 @@ public class DetailedMedicineRemainder extends AppCompatActivity {
     private int getid,selectionPosition,ehour,eminute,edate,emonth,eyear;
     private List<SampleModel> notesList = new ArrayList<>();
     private MedicationCustomAdapter mAdapter, tAdapter;
-    String checkremainderspinner;
+    String checkremainderspinner = "0";
     Date starDate, endDate;
     private String t1c, t2c, t3c, t4c, dc,dsc,rsc,tsc,t1, tc, getTime,timeedit,trackremainderSpinner;
     ReminderBroadcast mAppReceiver = new ReminderBroadcast();
@@ -1252,7 +1252,7 @@ public class DetailedMedicineRemainder extends AppCompatActivity {
 
 
 
-                        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("hh:mm aa");
+                        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("hh:mm aa", Locale.US);
 
                         String timeInString = gettime;
                         Date date = null;
@@ -1330,7 +1330,7 @@ public class DetailedMedicineRemainder extends AppCompatActivity {
                             e.printStackTrace();
                         }
 
-                        final long id = sqLiteHandler.updateNote( position+1,name, diagnosis, noofdays, dose, addTime.get(0), "", getdoseid, seekbarValue, String.valueOf(selectionPosition),member,progressvalue,"",tdt,edt);
+                        final long id = sqLiteHandler.updateNote(getid,name, diagnosis, noofdays, dose, addTime.get(0), "", getdoseid, seekbarValue, String.valueOf(selectionPosition),member,progressvalue,"",tdt,edt);
                         // back to the start date for the first notification
                         c.add(Calendar.DATE, -Integer.parseInt(noofdays));
                         if (seekbarValue.equals("1day")) {
@@ -1339,7 +1339,7 @@ public class DetailedMedicineRemainder extends AppCompatActivity {
                                     .content(name + " at " + dose)
                                     .time(c)
                                     .small_icon(R.drawable.qlmlogo)
-                                    .key(String.valueOf(id))
+                                    .key(String.valueOf(getid))
                                     .addAction(new Intent(), "Dismiss", true, false)
                                     .rrule("FREQ=DAILY;COUNT=" + noofdays)
                                     .build();
@@ -1349,7 +1349,7 @@ public class DetailedMedicineRemainder extends AppCompatActivity {
                                     .content(name + " at " + dose + "No.s")
                                     .time(c)
                                     .small_icon(R.drawable.qlmlogo)
-                                    .key(String.valueOf(id))
+                                    .key(String.valueOf(getid))
                                     .addAction(new Intent(), "Dismiss", true, false)
                                     .rrule("FREQ=WEEKLY")
                                     .build();
@@ -1389,7 +1389,7 @@ public class DetailedMedicineRemainder extends AppCompatActivity {
                             e.printStackTrace();
                         }
 
-                        final long id = sqLiteHandler.updateNote( position+1,name, diagnosis, noofdays, dose, addTime2.get(0), "", getdoseid, seekbarValue, String.valueOf(selectionPosition),member,progressvalue,"",tdt,edt);
+                        final long id = sqLiteHandler.updateNote(getid,name, diagnosis, noofdays, dose, addTime2.get(0), "", getdoseid, seekbarValue, String.valueOf(selectionPosition),member,progressvalue,"",tdt,edt);
                         c.add(Calendar.DATE, -Integer.parseInt(noofdays));
                         if (seekbarValue.equals("1day")) {
                             new NotifyMe.Builder(cont)
@@ -1397,7 +1397,7 @@ public class DetailedMedicineRemainder extends AppCompatActivity {
                                     .content(name + " at " + dose)
                                     .time(c)
                                     .small_icon(R.drawable.qlmlogo)
-                                    .key(String.valueOf(id))
+                                    .key(String.valueOf(getid))
                                     .addAction(new Intent(), "Dismiss", true, false)
                                     .rrule("FREQ=DAILY;COUNT=" + noofdays)
                                     .build();
@@ -1407,7 +1407,7 @@ public class DetailedMedicineRemainder extends AppCompatActivity {
                                     .content(name + " at " + dose + "No.s")
                                     .time(c)
                                     .small_icon(R.drawable.qlmlogo)
-                                    .key(String.valueOf(id))
+                                    .key(String.valueOf(getid))
                                     .addAction(new Intent(), "Dismiss", true, false)
                                     .rrule("FREQ=WEEKLY")
                                     .build();
@@ -1447,7 +1447,7 @@ public class DetailedMedicineRemainder extends AppCompatActivity {
                             e.printStackTrace();
                         }
 
-                        final long id = sqLiteHandler.updateNote( position+1,name, diagnosis, noofdays, dose, addTime3.get(0), "", getdoseid, seekbarValue, String.valueOf(selectionPosition),member,progressvalue,"",tdt,edt);
+                        final long id = sqLiteHandler.updateNote(getid,name, diagnosis, noofdays, dose, addTime3.get(0), "", getdoseid, seekbarValue, String.valueOf(selectionPosition),member,progressvalue,"",tdt,edt);
                         c.add(Calendar.DATE, -Integer.parseInt(noofdays));
                         if (seekbarValue.equals("1day")) {
                             new NotifyMe.Builder(cont)
@@ -1456,7 +1456,7 @@ public class DetailedMedicineRemainder extends AppCompatActivity {
                                     .content(name + " at " + dose)
                                     .time(c)
                                     .small_icon(R.drawable.qlmlogo)
-                                    .key(String.valueOf(id))
+                                    .key(String.valueOf(getid))
                                     .addAction(new Intent(), "Dismiss", true, false)
                                     .rrule("FREQ=DAILY;COUNT=" + noofdays)
                                     .build();
@@ -1467,7 +1467,7 @@ public class DetailedMedicineRemainder extends AppCompatActivity {
                                     .content(name + " at " + dose + "No.s")
                                     .time(c)
                                     .small_icon(R.drawable.qlmlogo)
-                                    .key(String.valueOf(id))
+                                    .key(String.valueOf(getid))
                                     .addAction(new Intent(), "Dismiss", true, false)
                                     .rrule("FREQ=WEEKLY")
                                     .build();
@@ -1507,7 +1507,7 @@ public class DetailedMedicineRemainder extends AppCompatActivity {
                             e.printStackTrace();
                         }
 
-                        final long id = sqLiteHandler.updateNote( position+1,name, diagnosis, noofdays, dose, addTime4.get(0), "", getdoseid, seekbarValue, String.valueOf(selectionPosition),member,progressvalue,"",tdt,edt);
+                        final long id = sqLiteHandler.updateNote(getid,name, diagnosis, noofdays, dose, addTime4.get(0), "", getdoseid, seekbarValue, String.valueOf(selectionPosition),member,progressvalue,"",tdt,edt);
                         c.add(Calendar.DATE, -Integer.parseInt(noofdays));
                         if (seekbarValue.equals("1day")) {
                             new NotifyMe.Builder(cont)
@@ -1515,7 +1515,7 @@ public class DetailedMedicineRemainder extends AppCompatActivity {
                                     .content(name + " at " + dose)
                                     .time(c)
                                     .small_icon(R.drawable.qlmlogo)
-                                    .key(String.valueOf(id))
+                                    .key(String.valueOf(getid))
                                     .addAction(new Intent(), "Dismiss", true, false)
                                     .rrule("FREQ=DAILY;COUNT=" + noofdays)
                                     .build();
@@ -1525,7 +1525,7 @@ public class DetailedMedicineRemainder extends AppCompatActivity {
                                     .content(name + " at " + dose + "No.s")
                                     .time(c)
                                     .small_icon(R.drawable.qlmlogo)
-                                    .key(String.valueOf(id))
+                                    .key(String.valueOf(getid))
                                     .addAction(new Intent(), "Dismiss", true, false)
                                     .rrule("FREQ=WEEKLY")
                                     .build();
@@ -1548,13 +1548,14 @@ public class DetailedMedicineRemainder extends AppCompatActivity {
                             final int minute = addminute1.get(0);
 
                             Calendar c = Calendar.getInstance();
-                            c.set(Calendar.YEAR, c.get(Calendar.YEAR));
-                            c.set(Calendar.MONTH, c.get(Calendar.MONTH)+1);
-                            c.set(Calendar.DAY_OF_MONTH, c.get(Calendar.DAY_OF_MONTH));
-                            c.set(Calendar.HOUR_OF_DAY, ehour);
-                            c.set(Calendar.MINUTE, eminute);
+                            // the stored end date (dd-MM-yyyy) at the new time; the days taken off below give the start date
+                            c.set(Calendar.YEAR, Integer.parseInt(eedt.split("-")[2]));
+                            c.set(Calendar.MONTH, Integer.parseInt(eedt.split("-")[1]) - 1);
+                            c.set(Calendar.DAY_OF_MONTH, Integer.parseInt(eedt.split("-")[0]));
+                            c.set(Calendar.HOUR_OF_DAY, hour);
+                            c.set(Calendar.MINUTE, minute);
 
-                            final long id = sqLiteHandler.updateNote(position + 1, name, diagnosis, noofdays, dose, addTime.get(0), "", getdoseid, seekbarValue, String.valueOf(selectionPosition), member, progressvalue, "", est, eedt);
+                            final long id = sqLiteHandler.updateNote(getid, name, diagnosis, noofdays, dose, addTime.get(0), "", getdoseid, seekbarValue, String.valueOf(selectionPosition), member, progressvalue, "", est, eedt);
 
 
                             final SampleModel n = sqLiteHandler.getNote(id);
@@ -1568,7 +1569,7 @@ public class DetailedMedicineRemainder extends AppCompatActivity {
                                         .content(name + " at " + dose)
                                         .time(c)
                                         .small_icon(R.drawable.qlmlogo)
-                                        .key(String.valueOf(id))
+                                        .key(String.valueOf(getid))
                                         .addAction(new Intent(), "Dismiss", true, false)
                                         .rrule("FREQ=DAILY;COUNT=" + noofdays)
                                         .build();
@@ -1579,7 +1580,7 @@ public class DetailedMedicineRemainder extends AppCompatActivity {
                                         .content(name + " at " + dose + "No.s")
                                         .time(c)
                                         .small_icon(R.drawable.qlmlogo)
-                                        .key(String.valueOf(id))
+                                        .key(String.valueOf(getid))
                                         .addAction(new Intent(), "Dismiss", true, false)
                                         .rrule("FREQ=WEEKLY")
                                         .build();
@@ -1595,13 +1596,14 @@ public class DetailedMedicineRemainder extends AppCompatActivity {
                             final int minute = addminute2.get(0);
 
                             Calendar c = Calendar.getInstance();
-                            c.set(Calendar.YEAR, c.get(Calendar.YEAR));
-                            c.set(Calendar.MONTH, c.get(Calendar.MONTH)+1);
-                            c.set(Calendar.DAY_OF_MONTH, c.get(Calendar.DAY_OF_MONTH));
-                            c.set(Calendar.HOUR_OF_DAY, ehour);
-                            c.set(Calendar.MINUTE, eminute);
+                            // the stored end date (dd-MM-yyyy) at the new time; the days taken off below give the start date
+                            c.set(Calendar.YEAR, Integer.parseInt(eedt.split("-")[2]));
+                            c.set(Calendar.MONTH, Integer.parseInt(eedt.split("-")[1]) - 1);
+                            c.set(Calendar.DAY_OF_MONTH, Integer.parseInt(eedt.split("-")[0]));
+                            c.set(Calendar.HOUR_OF_DAY, hour);
+                            c.set(Calendar.MINUTE, minute);
 
-                            final long id = sqLiteHandler.updateNote(position + 1, name, diagnosis, noofdays, dose, addTime2.get(0), remainder.get(0), getdoseid, seekbarValue, String.valueOf(selectionPosition),member,progressvalue,start,est,eedt);
+                            final long id = sqLiteHandler.updateNote(getid, name, diagnosis, noofdays, dose, addTime2.get(0), remainder.get(0), getdoseid, seekbarValue, String.valueOf(selectionPosition),member,progressvalue,start,est,eedt);
 
 
                             final SampleModel n = sqLiteHandler.getNote(id);
@@ -1615,7 +1617,7 @@ public class DetailedMedicineRemainder extends AppCompatActivity {
                                         .content(name + " at " + dose)
                                         .time(c)
                                         .small_icon(R.drawable.qlmlogo)
-                                        .key(String.valueOf(id))
+                                        .key(String.valueOf(getid))
                                         .addAction(new Intent(), "Dismiss", true, false)
                                         .rrule("FREQ=DAILY;COUNT=" + noofdays)
                                         .build();
@@ -1626,7 +1628,7 @@ public class DetailedMedicineRemainder extends AppCompatActivity {
                                         .content(name + " at " + dose + "No.s")
                                         .time(c)
                                         .small_icon(R.drawable.qlmlogo)
-                                        .key(String.valueOf(id))
+                                        .key(String.valueOf(getid))
                                         .addAction(new Intent(), "Dismiss", true, false)
                                         .rrule("FREQ=WEEKLY")
                                         .build();
@@ -1642,14 +1644,15 @@ public class DetailedMedicineRemainder extends AppCompatActivity {
                             final int minute = addminute3.get(0);
 
                             Calendar c = Calendar.getInstance();
-                            c.set(Calendar.YEAR, c.get(Calendar.YEAR));
-                            c.set(Calendar.MONTH, c.get(Calendar.MONTH)+1);
-                            c.set(Calendar.DAY_OF_MONTH, c.get(Calendar.DAY_OF_MONTH));
-                            c.set(Calendar.HOUR_OF_DAY, ehour);
-                            c.set(Calendar.MINUTE, eminute);
+                            // the stored end date (dd-MM-yyyy) at the new time; the days taken off below give the start date
+                            c.set(Calendar.YEAR, Integer.parseInt(eedt.split("-")[2]));
+                            c.set(Calendar.MONTH, Integer.parseInt(eedt.split("-")[1]) - 1);
+                            c.set(Calendar.DAY_OF_MONTH, Integer.parseInt(eedt.split("-")[0]));
+                            c.set(Calendar.HOUR_OF_DAY, hour);
+                            c.set(Calendar.MINUTE, minute);
 
 
-                            final long id = sqLiteHandler.updateNote(position + 1, name, diagnosis, noofdays, dose, addTime3.get(0), remainder.get(0), getdoseid, seekbarValue, String.valueOf(selectionPosition),member,progressvalue,start,est,eedt);
+                            final long id = sqLiteHandler.updateNote(getid, name, diagnosis, noofdays, dose, addTime3.get(0), remainder.get(0), getdoseid, seekbarValue, String.valueOf(selectionPosition),member,progressvalue,start,est,eedt);
 
 
                             final SampleModel n = sqLiteHandler.getNote(id);
@@ -1663,7 +1666,7 @@ public class DetailedMedicineRemainder extends AppCompatActivity {
                                         .content(name + " at " + dose)
                                         .time(c)
                                         .small_icon(R.drawable.qlmlogo)
-                                        .key(String.valueOf(id))
+                                        .key(String.valueOf(getid))
                                         .addAction(new Intent(), "Dismiss", true, false)
                                         .rrule("FREQ=DAILY;COUNT=" + noofdays)
                                         .build();
@@ -1674,7 +1677,7 @@ public class DetailedMedicineRemainder extends AppCompatActivity {
                                         .content(name + " at " + dose + "No.s")
                                         .time(c)
                                         .small_icon(R.drawable.qlmlogo)
-                                        .key(String.valueOf(id))
+                                        .key(String.valueOf(getid))
                                         .addAction(new Intent(), "Dismiss", true, false)
                                         .rrule("FREQ=WEEKLY")
                                         .build();
@@ -1690,13 +1693,14 @@ public class DetailedMedicineRemainder extends AppCompatActivity {
                             final int minute = addminute4.get(0);
 
                             Calendar c = Calendar.getInstance();
-                            c.set(Calendar.YEAR, c.get(Calendar.YEAR));
-                            c.set(Calendar.MONTH, c.get(Calendar.MONTH)+1);
-                            c.set(Calendar.DAY_OF_MONTH, c.get(Calendar.DAY_OF_MONTH));
-                            c.set(Calendar.HOUR_OF_DAY, ehour);
-                            c.set(Calendar.MINUTE, eminute);
+                            // the stored end date (dd-MM-yyyy) at the new time; the days taken off below give the start date
+                            c.set(Calendar.YEAR, Integer.parseInt(eedt.split("-")[2]));
+                            c.set(Calendar.MONTH, Integer.parseInt(eedt.split("-")[1]) - 1);
+                            c.set(Calendar.DAY_OF_MONTH, Integer.parseInt(eedt.split("-")[0]));
+                            c.set(Calendar.HOUR_OF_DAY, hour);
+                            c.set(Calendar.MINUTE, minute);
 
-                            final long id = sqLiteHandler.updateNote(position + 1, name, diagnosis, noofdays, dose, addTime4.get(0), remainder.get(0), getdoseid, seekbarValue, String.valueOf(selectionPosition),member,progressvalue,start,est,eedt);
+                            final long id = sqLiteHandler.updateNote(getid, name, diagnosis, noofdays, dose, addTime4.get(0), remainder.get(0), getdoseid, seekbarValue, String.valueOf(selectionPosition),member,progressvalue,start,est,eedt);
 
 
                             final SampleModel n = sqLiteHandler.getNote(id);
@@ -1710,7 +1714,7 @@ public class DetailedMedicineRemainder extends AppCompatActivity {
                                         .content(name + " at " + dose)
                                         .time(c)
                                         .small_icon(R.drawable.qlmlogo)
-                                        .key(String.valueOf(id))
+                                        .key(String.valueOf(getid))
                                         .addAction(new Intent(), "Dismiss", true, false)
                                         .rrule("FREQ=DAILY;COUNT=" + noofdays)
                                         .build();
@@ -1721,7 +1725,7 @@ public class DetailedMedicineRemainder extends AppCompatActivity {
                                         .content(name + " at " + dose + "No.s")
                                         .time(c)
                                         .small_icon(R.drawable.qlmlogo)
-                                        .key(String.valueOf(id))
+                                        .key(String.valueOf(getid))
                                         .addAction(new Intent(), "Dismiss", true, false)
                                         .rrule("FREQ=WEEKLY")
                                         .build();
@@ -1740,7 +1744,7 @@ public class DetailedMedicineRemainder extends AppCompatActivity {
                             final int day = addDay.get(0);
                             final int month = addMonth.get(0);
                             final int year = addYear.get(0);
-                            SimpleDateFormat simpleDateFormat2 = new SimpleDateFormat("hh:mm aa");
+                            SimpleDateFormat simpleDateFormat2 = new SimpleDateFormat("hh:mm aa", Locale.US);
                             String timeInString2 = gettime;
                             Date date2 = null;
                             try {
@@ -1771,7 +1775,7 @@ public class DetailedMedicineRemainder extends AppCompatActivity {
                                 e.printStackTrace();
                             }
 
-                            final long id = sqLiteHandler.updateNote(position+1, name, diagnosis, noofdays, dose, gettime, remainder.get(0), getdoseid, seekbarValue, String.valueOf(selectionPosition),member,progressvalue,start,tdt,edt);
+                            final long id = sqLiteHandler.updateNote(getid, name, diagnosis, noofdays, dose, gettime, remainder.get(0), getdoseid, seekbarValue, String.valueOf(selectionPosition),member,progressvalue,start,tdt,edt);
 
                             final SampleModel n = sqLiteHandler.getNote(id);
                             mAdapter.notifyItemChanged(position+1);
@@ -1784,7 +1788,7 @@ public class DetailedMedicineRemainder extends AppCompatActivity {
                                         .content(name + " at " + dose)
                                         .time(c)
                                         .small_icon(R.drawable.qlmlogo)
-                                        .key(String.valueOf(id))
+                                        .key(String.valueOf(getid))
                                         .addAction(new Intent(), "Dismiss", true, false)
                                         .rrule("FREQ=DAILY;COUNT=" + noofdays)
                                         .build();
@@ -1795,7 +1799,7 @@ public class DetailedMedicineRemainder extends AppCompatActivity {
                                         .content(name + " at " + dose + "No.s")
                                         .time(c)
                                         .small_icon(R.drawable.qlmlogo)
-                                        .key(String.valueOf(id))
+                                        .key(String.valueOf(getid))
                                         .addAction(new Intent(), "Dismiss", true, false)
                                         .rrule("FREQ=WEEKLY")
                                         .build();
@@ -1813,7 +1817,7 @@ public class DetailedMedicineRemainder extends AppCompatActivity {
                                 final int day = (Integer.parseInt(parts[0]));
                                 final int month = (Integer.parseInt(parts[1]));
                                 final int year = (Integer.parseInt(parts[2]));
-                                SimpleDateFormat simpleDateFormat2 = new SimpleDateFormat("hh:mm aa");
+                                SimpleDateFormat simpleDateFormat2 = new SimpleDateFormat("hh:mm aa", Locale.US);
                                 String timeInString2 = gettime;
                                 Date date2 = null;
                                 try {
@@ -1845,7 +1849,7 @@ public class DetailedMedicineRemainder extends AppCompatActivity {
                                 }
 
 
-                                final long id = sqLiteHandler.updateNote(position+1, name, diagnosis, noofdays, dose, gettime, remainder.get(0), getdoseid, seekbarValue, String.valueOf(selectionPosition), member, progressvalue, start, tdt, edt);
+                                final long id = sqLiteHandler.updateNote(getid, name, diagnosis, noofdays, dose, gettime, remainder.get(0), getdoseid, seekbarValue, String.valueOf(selectionPosition), member, progressvalue, start, tdt, edt);
 
                                 final SampleModel n = sqLiteHandler.getNote(id);
                                 mAdapter.notifyItemChanged(position+1);
@@ -1858,7 +1862,7 @@ public class DetailedMedicineRemainder extends AppCompatActivity {
                                             .content(name + " at " + dose)
                                             .time(c)
                                             .small_icon(R.drawable.qlmlogo)
-                                            .key(String.valueOf(id))
+                                            .key(String.valueOf(getid))
                                             .addAction(new Intent(), "Dismiss", true, false)
                                             .rrule("FREQ=DAILY;COUNT=" + noofdays)
                                             .build();
@@ -1869,7 +1873,7 @@ public class DetailedMedicineRemainder extends AppCompatActivity {
                                             .content(name + " at " + dose + "No.s")
                                             .time(c)
                                             .small_icon(R.drawable.qlmlogo)
-                                            .key(String.valueOf(id))
+                                            .key(String.valueOf(getid))
                                             .addAction(new Intent(), "Dismiss", true, false)
                                             .rrule("FREQ=WEEKLY")
                                             .build();
@@ -1882,7 +1886,7 @@ public class DetailedMedicineRemainder extends AppCompatActivity {
 
                             else {
 
-                                final long id = sqLiteHandler.updateNote(position + 1, name, diagnosis, noofdays, dose, gettime, remainder.get(0), getdoseid, seekbarValue, String.valueOf(selectionPosition), member, progressvalue,start,est,eedt);
+                                final long id = sqLiteHandler.updateNote(getid, name, diagnosis, noofdays, dose, gettime, remainder.get(0), getdoseid, seekbarValue, String.valueOf(selectionPosition), member, progressvalue,start,est,eedt);
 
                                 final SampleModel n = sqLiteHandler.getNote(id);
                                 mAdapter.notifyItemChanged(position + 1);
@@ -1897,6 +1901,9 @@ public class DetailedMedicineRemainder extends AppCompatActivity {
 
         }
         else {
+            // the chosen frequency decides the doses saved and their dose id, whichever time was picked last
+            t1 = checkremainderspinner;
+            doseid.add(checkremainderspinner);
             if (t1 != null && t1.equals("1")) {
                 //for start end reminder
                 final int day = addDay.get(0);
@@ -1922,7 +1929,7 @@ public class DetailedMedicineRemainder extends AppCompatActivity {
                 }
 
 
-                final long id = sqLiteHandler.insertNote(name, diagnosis, noofdays, dose, getTime, "", doseid.get(doseid.size() - 1), seekbarValue, String.valueOf(selectionPosition), member, progressvalue, "", tdt, edt);
+                final long id = sqLiteHandler.insertNote(name, diagnosis, noofdays, dose, addTime.get(0), "", doseid.get(doseid.size() - 1), seekbarValue, String.valueOf(selectionPosition), member, progressvalue, "", tdt, edt);
 
 
                 final SampleModel n = sqLiteHandler.getNote(id);

@@ -115,7 +115,7 @@ public class GroupAdapter extends RecyclerView.Adapter {
                     ((GroupAdapter.RequestTypeViewHolder) holder).txtleavetype.setText(object.proName);
                     break;
                 case GroupModel.REQUEST_LAYOUT_TYPE:
-                    ((GroupAdapter.RequestLayoutTypeViewHolder) holder).time.setText(object.proName);
+                    ((GroupAdapter.RequestLayoutTypeViewHolder) holder).tablet.setText(object.proName);
                     ((GroupAdapter.RequestLayoutTypeViewHolder) holder).time.setText(object.fromTo);
                     break;
 

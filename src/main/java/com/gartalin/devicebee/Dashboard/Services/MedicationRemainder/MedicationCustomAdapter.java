@@ -91,6 +91,7 @@ public class MedicationCustomAdapter extends RecyclerView.Adapter<MedicationCust
         } catch (ParseException e) {
             e.printStackTrace();
         }
+        holder.cardView.setVisibility(View.VISIBLE);
         if (tomorrow.compareTo(startNow) > 0) {
 
             if (value.equals("1day")) {
@@ -122,12 +123,15 @@ public class MedicationCustomAdapter extends RecyclerView.Adapter<MedicationCust
                             holder.tablet.setText(myListData.getName() + " " + myListData.getDose());
                             holder.time.setText(myListData.getTime());
                         } else {
-
+                            holder.cardView.setVisibility(View.GONE);
                             if (context instanceof MedicationRemainder) {
                                 MedicationRemainder activity = (MedicationRemainder) context;
-                                activity.getCheckBoxId(position, getnoteid, remainder, count, "today");
+                                // removed after this layout pass: the list can't change while it binds
+                                holder.itemView.post(() -> activity.getCheckBoxId(position, getnoteid, remainder, count, "today"));
                             }
                         }
+                    } else {
+                        holder.cardView.setVisibility(View.GONE);
                     }
 
                 } catch (ParseException e) {
@@ -228,6 +232,18 @@ public class MedicationCustomAdapter extends RecyclerView.Adapter<MedicationCust
                                 SharedPreferences.Editor editor = context.getSharedPreferences("frequency", Context.MODE_PRIVATE).edit();
                                 editor.putString(String.valueOf(getnoteid), date);
                                 editor.apply();
+                                // shown as a later bind shows the stored date: the dose if it is today's, else hidden
+                                if (reducedDate.compareTo(todayDate) == 0) {
+                                    if (context instanceof MedicationRemainder) {
+                                        count++;
+                                        MedicationRemainder activity = (MedicationRemainder) context;
+                                        activity.getTit();
+                                    }
+                                    holder.tablet.setText(myListData.getName() + " " + myListData.getDose());
+                                    holder.time.setText(myListData.getTime());
+                                } else {
+                                    holder.cardView.setVisibility(View.GONE);
+                                }
                             }
                         }else {
                             holder.cardView.setVisibility(View.GONE);
@@ -237,9 +253,11 @@ public class MedicationCustomAdapter extends RecyclerView.Adapter<MedicationCust
                             editor.apply();
                             if (context instanceof MedicationRemainder) {
                                 MedicationRemainder activity = (MedicationRemainder) context;
-                                activity.getCheckBoxId(position, getnoteid, remainder, count, "today");
+                                holder.itemView.post(() -> activity.getCheckBoxId(position, getnoteid, remainder, count, "today"));
                             }
                         }
+                    } else {
+                        holder.cardView.setVisibility(View.GONE);
                     }
 
                 } catch (ParseException e) {

@@ -138,7 +138,7 @@ public class MedicationRemainder extends AppCompatActivity {
                     calendar.setTime(date1now);
                     calendar.add(Calendar.DAY_OF_MONTH, 1);
                     date2now = myFormat1.parse(myFormat1.format(calendar.getTime()));
-                    date2 = myFormat1.parse(jsonList.get(i));
+                    date2 = myFormat1.parse(sampleModel.getStartDate());
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
@@ -279,6 +279,12 @@ public class MedicationRemainder extends AppCompatActivity {
         editor1.apply();
         NotifyMe.cancel(this,String.valueOf(id));
         db = new SQLiteHandler(MedicationRemainder.this);
+        // a row's position was taken when it was shown: find the reminder's row now, after earlier removals
+        for (int i = 0; i < notesList.size(); i++) {
+            if (notesList.get(i).getI() == id) {
+                position = i;
+            }
+        }
 
         if (position == 0) {
             db.delete(id);
@@ -288,7 +294,7 @@ public class MedicationRemainder extends AppCompatActivity {
 
         } else {
             db.delete(id);
-            notesList.remove(position - 1);
+            notesList.remove(position);
             mAdapter.notifyItemRemoved(position);
             tAdapter.notifyItemRemoved(position);
 

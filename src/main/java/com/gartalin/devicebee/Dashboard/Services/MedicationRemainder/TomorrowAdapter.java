@@ -79,6 +79,7 @@ public class TomorrowAdapter extends RecyclerView.Adapter<TomorrowAdapter.ViewHo
         } catch (ParseException e) {
             e.printStackTrace();
         }
+        holder.cardView.setVisibility(View.VISIBLE);
         if (tomorrowDate.compareTo(passdate) > 0) {
             if (getvalue.equals("1day")) {
                 SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy");
@@ -102,6 +103,8 @@ public class TomorrowAdapter extends RecyclerView.Adapter<TomorrowAdapter.ViewHo
                         String setone = getpost.getName() + " " + getpost.getDose();
                         holder.tablet.setText(setone);
                         holder.time.setText(getpost.getTime());
+                    } else {
+                        holder.cardView.setVisibility(View.GONE);
                     }
                 } catch (ParseException e) {
                     e.printStackTrace();
@@ -159,6 +162,7 @@ public class TomorrowAdapter extends RecyclerView.Adapter<TomorrowAdapter.ViewHo
                         }
                     }
                     else {
+                        holder.cardView.setVisibility(View.GONE);
                         SharedPreferences sharedPreferences = context.getSharedPreferences("tfrequency", Context.MODE_PRIVATE);
                         SharedPreferences.Editor editon = sharedPreferences.edit();
                         String getposval = String.valueOf(id);

@@ -62,6 +62,18 @@ public class MedicationRemainderTest extends AppTestBase {
         idle();
     }
 
+    private static String day(int fromToday) {
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DATE, fromToday);
+        return new SimpleDateFormat("dd-MM-yyyy", Locale.US).format(day.getTime());
+    }
+
+    /** A reminder as the phone's database holds it: daily ("1day") or weekly ("1week"), start and end dd-MM-yyyy. */
+    private static void saved(String medicine, String time, String value, String start, String end) {
+        new SQLiteHandler(RuntimeEnvironment.getApplication()).insertNote(medicine, "Fever", "3", "1 No.s", time, "", "1",
+                value, "1", "Ahmed Said Al Balushi", "10", "", start, end);
+    }
+
     @Test
     public void addsTodaysDosesListsThemForTodayAndTomorrowAndTakesThem() {
         signInToDashboard();
@@ -86,11 +98,15 @@ public class MedicationRemainderTest extends AppTestBase {
         date.updateDate(today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH));
         tap(date.getButton(DialogInterface.BUTTON_POSITIVE));
         idle();
+        tap(form.findViewById(R.id.next));
+        tap(alert("Please select frequency").getButton(SweetAlertDialog.BUTTON_CONFIRM));
         ((Spinner) form.findViewById(R.id.spinner3)).setSelection(2);
         idle();
         assertEquals(View.VISIBLE, form.findViewById(R.id.l2).getVisibility());
-        pickTime(form, R.id.i1, 8, 0);
+        pickTime(form, R.id.i1, 7, 0);
         pickTime(form, R.id.i2, 20, 0);
+        // the first time corrected after the second: still two doses
+        pickTime(form, R.id.i1, 8, 0);
         tap(form.findViewById(R.id.next));
 
         MedicationRemainder screen = follow(MedicationRemainder.class);
@@ -117,5 +133,54 @@ public class MedicationRemainderTest extends AppTestBase {
         assertEquals(0, new SQLiteHandler(screen).getNotesCount());
         assertEquals(0, alarms().getScheduledAlarms().size());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.addRemainderLayout).getVisibility());
+    }
+
+    @Test
+    public void takesTwoDosesAndEditsTheTimeOfTheOneLeft() {
+        signInToDashboard();
+        saved("Paracetamol", "8:00 AM", "1day", day(0), day(3));
+        saved("Paracetamol", "2:00 PM", "1day", day(0), day(3));
+        saved("Paracetamol", "8:00 PM", "1day", day(0), day(3));
+        MedicationRemainder screen = Robolectric.buildActivity(MedicationRemainder.class).setup().get();
+        take(screen, R.id.medication_recyclerview, 0);
+        take(screen, R.id.medication_recyclerview, 0);
+        assertEquals("8:00 PM", text(itemView(screen, R.id.medication_recyclerview, 0), R.id.text_time));
+
+        // later, back on the reminders, the evening dose moves to 9:30 PM
+        screen = Robolectric.buildActivity(MedicationRemainder.class).setup().get();
+        tap(itemView(screen, R.id.medication_recyclerview, 0).findViewById(R.id.activatename));
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(R.id.edit));
+        DetailedMedicineRemainder form = follow(DetailedMedicineRemainder.class);
+        pickTime(form, R.id.i1, 21, 30);
+        tap(form.findViewById(R.id.next));
+
+        MedicationRemainder after = follow(MedicationRemainder.class);
+        assertEquals("9:30 PM", text(itemView(after, R.id.medication_recyclerview, 0), R.id.text_time));
+        // its daily alarm from its start, today, at the new time; taking the dose cancels it
+        Calendar first = Calendar.getInstance();
+        first.set(Calendar.HOUR_OF_DAY, 21);
+        first.set(Calendar.MINUTE, 30);
+        assertEquals(1, alarms().getScheduledAlarms().size());
+        assertEquals(first.getTimeInMillis() / 60000, alarms().peekNextScheduledAlarm().getTriggerAtMs() / 60000);
+        take(after, R.id.medication_recyclerview, 0);
+        assertEquals(0, alarms().getScheduledAlarms().size());
+    }
+
+    @Test
+    public void listsTheDosesDueTodayAndDropsEndedCourses() {
+        signInToDashboard();
+        saved("Amoxicillin", "8:00 AM", "1day", day(-10), day(-7));
+        saved("Vitamin C", "9:00 AM", "1day", day(0), day(0));
+        saved("Iron", "7:00 AM", "1week", day(-7), day(7));
+        MedicationRemainder screen = Robolectric.buildActivity(MedicationRemainder.class).setup().get();
+        idle();
+
+        // the ended course is removed; a course of no days shows in neither list; the weekly dose is due today
+        assertEquals(2, new SQLiteHandler(screen).getNotesCount());
+        assertEquals(View.GONE, itemView(screen, R.id.medication_recyclerview, 0).findViewById(R.id.card_view2).getVisibility());
+        assertEquals(View.GONE, itemView(screen, R.id.medication_recyclerview1, 0).findViewById(R.id.card_view2).getVisibility());
+        assertEquals("Iron 1 No.s", text(itemView(screen, R.id.medication_recyclerview, 1), R.id.text_tablet));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.today).getVisibility());
     }
 }
