@@ -9,6 +9,7 @@ import android.content.Intent;
 
 import androidx.core.app.NotificationCompat;
 
+import com.gartalin.devicebee.MainActivity;
 import com.gartalin.devicebee.R;
 import com.gartalin.devicebee.SampleModel;
 
@@ -31,7 +32,8 @@ public class ReminderBroadcast extends BroadcastReceiver {
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
         // Build the notification
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, medicineId, intent,PendingIntent.FLAG_UPDATE_CURRENT);
+        // Tapping it opens the app at its start, as the reminders' "View" action does
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, medicineId, new Intent(context, MainActivity.class), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         NotificationCompat.Builder build = new NotificationCompat.Builder(context,"notify")
                 .setContentIntent(pendingIntent)
                 .setSmallIcon(R.drawable.qlmlogo)

@@ -894,6 +894,8 @@ public class AddMedicineRemainder extends AppCompatActivity implements View.OnCl
     }
 
     public void invokeInsertDB() {
+        // the doses of this save only: the form stays open behind the list and may be saved again
+        mydoselist.clear();
         String name = medicineName.getText().toString();
         String empName = getName;
         String empPol = passID;
@@ -911,7 +913,7 @@ public class AddMedicineRemainder extends AppCompatActivity implements View.OnCl
         int remind = i;
 
         // Convert the start date to yyyy-MM-dd
-        SimpleDateFormat sdfstart = new SimpleDateFormat("dd MMM yyyy");
+        SimpleDateFormat sdfstart = new SimpleDateFormat("dd MMM yyyy", Locale.US);
         Date date = null;
         try {
             date = sdfstart.parse(s_date);
@@ -924,7 +926,7 @@ public class AddMedicineRemainder extends AppCompatActivity implements View.OnCl
 
         // Convert the dose times to HH:mm:ss
         SimpleDateFormat date_format_new = new SimpleDateFormat("HH:mm:ss");
-        SimpleDateFormat sdf = new SimpleDateFormat("hh:mm a");
+        SimpleDateFormat sdf = new SimpleDateFormat("hh:mm a", Locale.US);
 
         try {
             Date date1 = sdf.parse(dos1);

@@ -159,9 +159,9 @@ public class DBManager {
     public void delete(long _id) {
         database.delete(TABLE_NAME, _ID + "=" + _id, null);
     }
-    // Removes reminders whose course (in days or weeks) has ended after the latest dose time
+    // Removes reminders whose course (in days or weeks) has ended after the latest dose time; a course in days has no weeks ('')
     public void customDelete(){
-        database.execSQL("delete from NewRemainder where datetime("+START_DATE+",'+'||("+NO_OF_DAYS+")||' days','+'||strftime('%H',MAX(coalesce("+DOSE1+",0),coalesce("+DOSE2+",0),coalesce("+DOSE3+",0),coalesce("+DOSE4+",0)))||' hours','+'||strftime('%M',MAX(coalesce("+DOSE1+",0),coalesce("+DOSE2+",0),coalesce("+DOSE3+",0),coalesce("+DOSE4+",0)))||' minutes')<datetime('now') or date("+START_DATE+",'+'||("+NO_OF_WEEKS+"*7)||' days','+'||strftime('%H',MAX(coalesce("+DOSE1+",0),coalesce("+DOSE2+",0),coalesce("+DOSE3+",0),coalesce("+DOSE4+",0)))||' hours','+'||strftime('%M',MAX(coalesce("+DOSE1+",0),coalesce("+DOSE2+",0),coalesce("+DOSE3+",0),coalesce("+DOSE4+",0)))||' minutes')<datetime('now')");
+        database.execSQL("delete from NewRemainder where datetime("+START_DATE+",'+'||("+NO_OF_DAYS+")||' days','+'||strftime('%H',MAX(coalesce("+DOSE1+",0),coalesce("+DOSE2+",0),coalesce("+DOSE3+",0),coalesce("+DOSE4+",0)))||' hours','+'||strftime('%M',MAX(coalesce("+DOSE1+",0),coalesce("+DOSE2+",0),coalesce("+DOSE3+",0),coalesce("+DOSE4+",0)))||' minutes')<datetime('now') or datetime("+START_DATE+",'+'||(nullif("+NO_OF_WEEKS+",'')*7)||' days','+'||strftime('%H',MAX(coalesce("+DOSE1+",0),coalesce("+DOSE2+",0),coalesce("+DOSE3+",0),coalesce("+DOSE4+",0)))||' hours','+'||strftime('%M',MAX(coalesce("+DOSE1+",0),coalesce("+DOSE2+",0),coalesce("+DOSE3+",0),coalesce("+DOSE4+",0)))||' minutes')<datetime('now')");
     }
 
 

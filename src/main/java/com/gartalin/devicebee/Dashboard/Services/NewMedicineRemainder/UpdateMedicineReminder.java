@@ -640,7 +640,7 @@ public class UpdateMedicineReminder extends AppCompatActivity implements View.On
                         String minuteString = minute < 10 ? "0" + minute : String.valueOf(minute);
                         final String temp = displayHour + ":" + minuteString + " " + AM_PM;
                                 SimpleDateFormat parseFormat = new SimpleDateFormat("HH:mm:ss");
-                                SimpleDateFormat displayFormat = new SimpleDateFormat("hh:mm a");
+                                SimpleDateFormat displayFormat = new SimpleDateFormat("hh:mm a", Locale.US);
 
                                 try {
                                     Date date = displayFormat.parse(temp);
@@ -691,7 +691,7 @@ public class UpdateMedicineReminder extends AppCompatActivity implements View.On
                         String minuteString2 = minute2 < 10 ? "0" + minute2 : String.valueOf(minute2);
                         final String temp2 = displayHour2 + ":" + minuteString2 + " " + AM_PM;
                         SimpleDateFormat parseFormat = new SimpleDateFormat("HH:mm:ss");
-                        SimpleDateFormat displayFormat = new SimpleDateFormat("hh:mm a");
+                        SimpleDateFormat displayFormat = new SimpleDateFormat("hh:mm a", Locale.US);
 
                         try {
                             Date date = displayFormat.parse(temp2);
@@ -742,7 +742,7 @@ public class UpdateMedicineReminder extends AppCompatActivity implements View.On
                         String minuteString3 = minute3 < 10 ? "0" + minute3 : String.valueOf(minute3);
                         final String temp3 = displayHour3 + ":" + minuteString3 + " " + AM_PM;
                         SimpleDateFormat parseFormat = new SimpleDateFormat("HH:mm:ss");
-                        SimpleDateFormat displayFormat = new SimpleDateFormat("hh:mm a");
+                        SimpleDateFormat displayFormat = new SimpleDateFormat("hh:mm a", Locale.US);
 
                         try {
                             Date date = displayFormat.parse(temp3);
@@ -792,7 +792,7 @@ public class UpdateMedicineReminder extends AppCompatActivity implements View.On
                         String minuteString4 = minute4 < 10 ? "0" + minute4 : String.valueOf(minute4);
                         final String temp4 = displayHour4 + ":" + minuteString4 + " " + AM_PM;
                         SimpleDateFormat parseFormat = new SimpleDateFormat("HH:mm:ss");
-                        SimpleDateFormat displayFormat = new SimpleDateFormat("hh:mm a");
+                        SimpleDateFormat displayFormat = new SimpleDateFormat("hh:mm a", Locale.US);
 
                         try {
                             Date date = displayFormat.parse(temp4);
@@ -988,7 +988,7 @@ public class UpdateMedicineReminder extends AppCompatActivity implements View.On
                     remindMeLayout.setBackgroundResource(R.drawable.spinner_red_bg);
                 }
 
-                else if (dose1.getText().toString() == "" && linear1.getVisibility()==View.VISIBLE) {
+                else if (dose1.getText().toString().isEmpty() && linear1.getVisibility()==View.VISIBLE) {
                     Log.v("dose1 emp","d1 : "+dose1.getText().toString());
                     SweetAlertDialog pDialog = new SweetAlertDialog(UpdateMedicineReminder.this, SweetAlertDialog.WARNING_TYPE).setTitleText("Warning!").setContentText("Please Select Time for Dose 1")
                             .setConfirmText("OK")
@@ -1007,7 +1007,7 @@ public class UpdateMedicineReminder extends AppCompatActivity implements View.On
                     pDialogButton.setBackgroundResource(R.drawable.alert_box_corner_button);
                     linear1.setBackgroundResource(R.drawable.spinner_red_bg);
                 }
-                else if (dose2.getText().toString() == "" && linear2.getVisibility()==View.VISIBLE) {
+                else if (dose2.getText().toString().isEmpty() && linear2.getVisibility()==View.VISIBLE) {
                     Log.v("dose1 emp","d1 : "+dose2.getText().toString());
                     SweetAlertDialog pDialog = new SweetAlertDialog(UpdateMedicineReminder.this, SweetAlertDialog.WARNING_TYPE).setTitleText("Warning!").setContentText("Please Select Time for Dose 2")
                             .setConfirmText("OK")
@@ -1026,7 +1026,7 @@ public class UpdateMedicineReminder extends AppCompatActivity implements View.On
                     pDialogButton.setBackgroundResource(R.drawable.alert_box_corner_button);
                     linear2.setBackgroundResource(R.drawable.spinner_red_bg);
                 }
-                else if (dose3.getText().toString() == "" && linear3.getVisibility()==View.VISIBLE) {
+                else if (dose3.getText().toString().isEmpty() && linear3.getVisibility()==View.VISIBLE) {
                     Log.v("dose1 emp","d1 : "+dose3.getText().toString());
                     SweetAlertDialog pDialog = new SweetAlertDialog(UpdateMedicineReminder.this, SweetAlertDialog.WARNING_TYPE).setTitleText("Warning!").setContentText("Please Select Time for Dose 3")
                             .setConfirmText("OK")
@@ -1045,7 +1045,7 @@ public class UpdateMedicineReminder extends AppCompatActivity implements View.On
                     pDialogButton.setBackgroundResource(R.drawable.alert_box_corner_button);
                     linear3.setBackgroundResource(R.drawable.spinner_red_bg);
                 }
-                else if (dose4.getText().toString() == "" && linear4.getVisibility()==View.VISIBLE) {
+                else if (dose4.getText().toString().isEmpty() && linear4.getVisibility()==View.VISIBLE) {
                     Log.v("dose1 emp","d1 : "+dose4.getText().toString());
                     SweetAlertDialog pDialog = new SweetAlertDialog(UpdateMedicineReminder.this, SweetAlertDialog.WARNING_TYPE).setTitleText("Warning!").setContentText("Please Select Time for Dose 3")
                             .setConfirmText("OK")
@@ -1521,6 +1521,7 @@ public class UpdateMedicineReminder extends AppCompatActivity implements View.On
 
             Intent intent = new Intent(UpdateMedicineReminder.this, NewMedicineRemainder.class);
             startActivity(intent);
+            finish();
             Log.v("days no", "" + noofdays);
 
                                     String selecteddate = start_new_date +" "+new_dose1;
@@ -1751,6 +1752,7 @@ public class UpdateMedicineReminder extends AppCompatActivity implements View.On
 
             Intent intent = new Intent(UpdateMedicineReminder.this, NewMedicineRemainder.class);
             startActivity(intent);
+            finish();
             Log.v("days no", "" + noofdays);
 
 
@@ -1997,6 +1999,7 @@ public class UpdateMedicineReminder extends AppCompatActivity implements View.On
 
             Intent intent = new Intent(UpdateMedicineReminder.this, NewMedicineRemainder.class);
             startActivity(intent);
+            finish();
             Log.v("days no", "" + noofdays);
 
 
@@ -2247,6 +2250,7 @@ public class UpdateMedicineReminder extends AppCompatActivity implements View.On
 
             Intent intent = new Intent(UpdateMedicineReminder.this, NewMedicineRemainder.class);
             startActivity(intent);
+            finish();
             Log.v("days no", "" + noofdays);
 
 
@@ -2506,7 +2510,7 @@ public class UpdateMedicineReminder extends AppCompatActivity implements View.On
                                 String getdate = year + "-" + UpdateMedicineReminder.MONTHS[monthOfYear] + "-" + dayOfMonth;
 
                                 SimpleDateFormat input = new SimpleDateFormat("yyyy-MM-dd");
-                                SimpleDateFormat output = new SimpleDateFormat("yyyy-MMM-dd");
+                                SimpleDateFormat output = new SimpleDateFormat("yyyy-MMM-dd", Locale.US);
                                 try {
                                     System.out.println("Date :"+input.format(output.parse(getdate)));
 

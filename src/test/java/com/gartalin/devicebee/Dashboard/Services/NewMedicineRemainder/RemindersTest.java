@@ -3,12 +3,14 @@ package com.gartalin.devicebee.Dashboard.Services.NewMedicineRemainder;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.app.DatePickerDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.app.TimePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -27,6 +29,7 @@ import cn.pedant.SweetAlert.SweetAlertDialog;
 import com.allyants.notifyme.NotifyMe;
 import com.gartalin.devicebee.AppTestBase;
 import com.gartalin.devicebee.Dashboard.Services.MedicationRemainder.ReminderBroadcast;
+import com.gartalin.devicebee.MainActivity;
 import com.gartalin.devicebee.R;
 
 import java.text.SimpleDateFormat;
@@ -180,6 +183,13 @@ public class RemindersTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         Notification posted = shadowOf((NotificationManager) add.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
         assertEquals("Hi Maryam Khalfan Al Balushi, Please take Amoxicillin 500 mg at 8:00 AM", shadowOf(posted).getContentText().toString());
+
+        // the form is still open behind the list: saved again with the first dose at 9:00, a second reminder
+        // gets its own two doses for three days, besides the first one's five still to come
+        pickTime(form, R.id.i1, 9, 0);
+        tap(add.findViewById(R.id.reminderAdd));
+        follow(NewMedicineRemainder.class);
+        assertEquals(11, alarms().getScheduledAlarms().size());
     }
 
     @Test
@@ -214,6 +224,8 @@ public class RemindersTest extends AppTestBase {
         tap(alert("Please Select Member").getButton(SweetAlertDialog.BUTTON_CONFIRM));
         ((Spinner) update.findViewById(R.id.spinner)).setSelection(1);
         tap(update.findViewById(R.id.reminderAdd));
+        // the edit screen closes: back from the list does not reach it to save the reminder twice
+        assertTrue(update.isFinishing());
 
         NewMedicineRemainder after = follow(NewMedicineRemainder.class);
         RecyclerView rows = after.findViewById(R.id.medication_recyclerview);
@@ -258,5 +270,10 @@ public class RemindersTest extends AppTestBase {
         assertEquals("Medication Reminder", shadowOf(posted.get(0)).getContentTitle().toString());
         assertEquals("Time for Medicine! Tap to View", shadowOf(posted.get(0)).getContentText().toString());
         assertNotNull(shadowOf(manager).getNotification(7));
+        // a tap opens the app at its start
+        PendingIntent tap = posted.get(0).contentIntent;
+        assertTrue(shadowOf(tap).isActivityIntent());
+        assertEquals(MainActivity.class.getName(), shadowOf(tap).getSavedIntent().getComponent().getClassName());
+        assertTrue((shadowOf(tap).getFlags() & PendingIntent.FLAG_IMMUTABLE) != 0);
     }
 }
