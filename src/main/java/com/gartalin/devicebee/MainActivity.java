@@ -718,7 +718,8 @@ public class MainActivity extends AppCompatActivity {
 
 
     private void checkData(String results) {
-        Log.w("enter into fun : ", "= " + results);
+        // The policies carry the member's personal and health details, so only their size is logged
+        Log.w("enter into fun : ", "= " + results.length() + " chars");
 
         try {
             JSONArray jsonArray = new JSONArray(results);

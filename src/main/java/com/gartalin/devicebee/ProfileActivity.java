@@ -823,7 +823,7 @@ public class ProfileActivity extends AppCompatActivity {
             public void onSuccess(MASResponse<byte[]> response) {
                 String responseBody = String.valueOf(response.getBody().getContent());
                 progress.dismiss();
-                if(responseBody.equals(null)){
+                if(responseBody.equals("null") || BitmapFactory.decodeByteArray(response.getBody().getContent(), 0, response.getBody().getContent().length) == null){
                     profileimg.setImageDrawable(ContextCompat.getDrawable(ProfileActivity.this,
                             R.drawable.avatar));
 
@@ -854,7 +854,7 @@ public class ProfileActivity extends AppCompatActivity {
             public void onError(Throwable e) {
                 progress.dismiss();
 
-                if(e.getLocalizedMessage() == "Unauthorized" ||  e.getLocalizedMessage().equals("Unauthorized")){
+                if("Unauthorized".equals(e.getLocalizedMessage())){
                     MASUser currentUser = MASUser.getCurrentUser();
                     currentUser.logout(true, new MASCallback<Void>() {
                         @Override
@@ -1008,10 +1008,12 @@ public class ProfileActivity extends AppCompatActivity {
                                 spinner2.setLayoutParams(params);
 
                                 cityLayout.setBackgroundResource(R.drawable.spinner_grey_bg);
+                                cityID = null;
 
 
                             }else{
 
+                                pos = -1;
                                 for(int i = 0; i < cityListKeyArray.size(); i++){
                                     if(cityListKeyArray.get(i).matches(compValue)){
                                         pos = i;
@@ -1020,7 +1022,7 @@ public class ProfileActivity extends AppCompatActivity {
                                 String compareCity = cityListArray.get(pos + 1);
                                 int spinnerCity = ((ArrayAdapter<String>) spinner2.getAdapter()).getPosition(compareCity);
                                 spinner2.setSelection(spinnerCity);
-                                cityID = cityListKeyArray.get(pos);
+                                cityID = pos < 0 ? null : cityListKeyArray.get(pos);
 
                             }
                             spinner2.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -1059,7 +1061,7 @@ public class ProfileActivity extends AppCompatActivity {
 
             @Override
             public void onError(Throwable e) {
-                if(e.getLocalizedMessage() == "Unauthorized" ||  e.getLocalizedMessage().equals("Unauthorized")){
+                if("Unauthorized".equals(e.getLocalizedMessage())){
                     MASUser currentUser = MASUser.getCurrentUser();
                     currentUser.logout(true, new MASCallback<Void>() {
                         @Override
@@ -1237,7 +1239,7 @@ public class ProfileActivity extends AppCompatActivity {
 
             @Override
             public void onError(Throwable e) {
-                if(e.getLocalizedMessage() == "Unauthorized" ||  e.getLocalizedMessage().equals("Unauthorized")){
+                if("Unauthorized".equals(e.getLocalizedMessage())){
                     MASUser currentUser = MASUser.getCurrentUser();
                     currentUser.logout(true, new MASCallback<Void>() {
                         @Override
@@ -1252,6 +1254,26 @@ public class ProfileActivity extends AppCompatActivity {
                         public void onError(Throwable e) {
                         }
                     });
+                }else{
+                    runOnUiThread(new Runnable() {
+                        public void run() {
+                            progress.dismiss();
+                            SweetAlertDialog pDialog = new SweetAlertDialog(ProfileActivity.this, SweetAlertDialog.ERROR_TYPE)
+                                    .setTitleText("Error!")
+                                    .setContentText(String.valueOf(e))
+                                    .setConfirmText("OK")
+                                    .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
+                                        @Override
+                                        public void onClick(SweetAlertDialog sDialog) {
+                                            sDialog.dismissWithAnimation();
+                                        }
+                                    });
+                            pDialog.show();
+                            pDialog.setCancelable(false);
+                            pDialog.setCanceledOnTouchOutside(false);
+                            Button btn = (Button) pDialog.getButton(SweetAlertDialog.BUTTON_CONFIRM);
+                            btn.setBackgroundResource(R.drawable.alert_box_corner_button);
+                        }});
                 }
 
             }
@@ -1391,6 +1413,7 @@ public class ProfileActivity extends AppCompatActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    progress.dismiss();
                 }
             }
 
@@ -1553,6 +1576,7 @@ public class ProfileActivity extends AppCompatActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    progress.dismiss();
                 }
             }
 
@@ -1692,7 +1716,7 @@ public class ProfileActivity extends AppCompatActivity {
 
                 Log.v("err",String.valueOf(e));
 
-                if(e.getLocalizedMessage() == "Unauthorized" ||  e.getLocalizedMessage().equals("Unauthorized")){
+                if("Unauthorized".equals(e.getLocalizedMessage())){
                     MASUser currentUser = MASUser.getCurrentUser();
                     currentUser.logout(true, new MASCallback<Void>() {
                         @Override
@@ -1707,6 +1731,26 @@ public class ProfileActivity extends AppCompatActivity {
                         public void onError(Throwable e) {
                         }
                     });
+                }else{
+                    runOnUiThread(new Runnable() {
+                        public void run() {
+                            progress.dismiss();
+                            SweetAlertDialog pDialog = new SweetAlertDialog(ProfileActivity.this, SweetAlertDialog.ERROR_TYPE)
+                                    .setTitleText("Error!")
+                                    .setContentText(String.valueOf(e))
+                                    .setConfirmText("OK")
+                                    .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
+                                        @Override
+                                        public void onClick(SweetAlertDialog sDialog) {
+                                            sDialog.dismissWithAnimation();
+                                        }
+                                    });
+                            pDialog.show();
+                            pDialog.setCancelable(false);
+                            pDialog.setCanceledOnTouchOutside(false);
+                            Button btn = (Button) pDialog.getButton(SweetAlertDialog.BUTTON_CONFIRM);
+                            btn.setBackgroundResource(R.drawable.alert_box_corner_button);
+                        }});
                 }
             }
         });

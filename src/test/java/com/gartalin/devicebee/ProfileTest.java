@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -13,11 +14,13 @@ import android.net.Uri;
 import android.util.Base64;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.gartalin.devicebee.Dashboard.DashboardActivity;
 import com.gartalin.devicebee.Notification.NotificationActivity;
 import com.gartalin.devicebee.SideMenu.BankDetails;
 import com.gartalin.devicebee.SideMenu.PersonalDetails;
@@ -29,10 +32,12 @@ import com.theartofdev.edmodo.cropper.CropImageActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Arrays;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -166,6 +171,86 @@ public class ProfileTest extends AppTestBase {
         JSONArray stored = server.data().collection("notifications");
         assertEquals("1", stored.getJSONObject(2).getString("mnReadYn"));
         assertEquals("0", stored.getJSONObject(3).getString("mnReadYn"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // decodes as a device does: no bitmap from an empty body
+    public void profileOfAMemberWithNoPhotoShowsTheAvatar() throws Exception {
+        server.data().section("memberPhotos").remove("08123456");
+        ProfileActivity profile = openFromMenu(R.id.profile, ProfileActivity.class);
+        Spinner city = profile.findViewById(R.id.spinner2);
+        waitFor("details and city", () -> "Muscat".equals(city.getSelectedItem()));
+        ImageView photo = profile.findViewById(R.id.profile_image);
+        waitFor("the avatar", () -> photo.getDrawable() != null && shadowOf(photo.getDrawable()).getCreatedFromResId() == R.drawable.avatar);
+    }
+
+    @Test
+    public void cityFollowsTheChosenMemberWhenTheListLacksIt() throws Exception {
+        JSONArray dependants = server.data().member("ahmed.balushi").getJSONArray("policies").getJSONObject(0).getJSONArray("dependants");
+        dependants.getJSONObject(0).put("empCity", JSONObject.NULL);
+        dependants.getJSONObject(1).put("empCity", "RUS");
+        DashboardActivity dashboard = signInToDashboard();
+        for (Class<? extends Activity> screen : Arrays.asList(PersonalDetails.class, ProfileActivity.class)) {
+            tapInSideMenu(dashboard, screen == PersonalDetails.class ? R.id.personalDetails : R.id.profile);
+            Activity details = follow(screen);
+            chooseMember(details, 2);
+            tap(details.findViewById(R.id.updateProfileData));
+            tap(shown("Update Success!").getButton(SweetAlertDialog.BUTTON_CONFIRM));
+            assertTrue(screen.getSimpleName(), dependants.getJSONObject(0).isNull("empCity"));
+            chooseMember(follow(screen), 3);
+        }
+    }
+
+    /** Waits for the form's city, chooses the member and checks that no city is chosen for them. */
+    private static void chooseMember(Activity details, int member) {
+        Spinner city = details.findViewById(R.id.spinner2);
+        waitFor("form", () -> "Muscat".equals(city.getSelectedItem()));
+        Object cities = city.getAdapter();
+        ((Spinner) details.findViewById(R.id.spinner)).setSelection(member);
+        waitFor("the member's cities", () -> city.getAdapter() != cities);
+        assertEquals("Select City", city.getSelectedItem());
+    }
+
+    @Test
+    public void failedBankUpdatesAreToldAndLeaveTheFormUsable() throws Exception {
+        DashboardActivity dashboard = signInToDashboard();
+        tapInSideMenu(dashboard, R.id.bankDetails);
+        BankDetails bank = follow(BankDetails.class);
+        ((EditText) bank.findViewById(R.id.iban)).setText(" ");
+        tap(bank.findViewById(R.id.updateBankData));
+        tap(alert("Missing bankSwiftCode").getButton(SweetAlertDialog.BUTTON_CONFIRM));
+        BankDetails again = follow(BankDetails.class);
+        assertEquals("BMUSOMRX", text(again, R.id.iban));
+
+        tapInSideMenu(dashboard, R.id.profile);
+        ProfileActivity profile = follow(ProfileActivity.class);
+        waitFor("profile", () -> "Muscat".equals(((Spinner) profile.findViewById(R.id.spinner2)).getSelectedItem()));
+        tap(profile.findViewById(R.id.text_bank_details));
+        server.stop();
+        for (Activity screen : new Activity[] {again, profile}) {
+            tap(screen.findViewById(R.id.updateBankData));
+            SweetAlertDialog error = shown("Error!");
+            assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
+            tap(error.getButton(SweetAlertDialog.BUTTON_CONFIRM));
+            waitFor("the error to close", () -> !error.isShowing());
+        }
+    }
+
+    @Test
+    public void personalDetailsWithoutTheCityListTellTheErrorAndFreeTheForm() throws Exception {
+        DashboardActivity dashboard = signInToDashboard();
+        server.stop();
+        tapInSideMenu(dashboard, R.id.personalDetails);
+        follow(PersonalDetails.class);
+        shown("Error!");
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
+    }
+
+    /** Waits for a SweetAlert dialog with that title to show, and returns it. */
+    private static SweetAlertDialog shown(String title) {
+        waitFor("the \"" + title + "\" dialog", () -> ShadowDialog.getLatestDialog() instanceof SweetAlertDialog
+                && ShadowDialog.getLatestDialog().isShowing() && title.equals(((SweetAlertDialog) ShadowDialog.getLatestDialog()).getTitleText()));
+        return (SweetAlertDialog) ShadowDialog.getLatestDialog();
     }
 
     private static String itemText(RecyclerView list, int i) {

@@ -38,6 +38,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 /** The app's start (MainActivity's routing) and sign-in. */
@@ -93,6 +94,8 @@ public class StartSignInTest extends AppTestBase {
         assertEquals("Active", store.getString("policy_status", null));
         assertEquals("false", store.getString("multiple_policy", null));
         assertEquals("ANDROID", server.data().loginHistory("ahmed.balushi").get(0).optString("muMobileVersion"));
+        String civilId = server.data().policyRows("ahmed.balushi").getJSONObject(0).getString("empCivilId");
+        assertTrue(ShadowLog.getLogs().stream().noneMatch(log -> log.msg.contains(civilId)));
     }
 
     @Test

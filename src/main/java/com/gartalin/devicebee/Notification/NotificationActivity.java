@@ -188,7 +188,7 @@ public class NotificationActivity extends AppCompatActivity {
             public void onError(final Throwable e) {
                 progressDialog.dismiss();
                 String ErrorMsg = e.getLocalizedMessage();
-                if (ErrorMsg.equals("Unauthorized")) {
+                if ("Unauthorized".equals(ErrorMsg)) {
                     MASUser.getCurrentUser().logout(true, new MASCallback<Void>() {
                         @Override
                         public void onSuccess(Void result) {
@@ -235,7 +235,7 @@ public class NotificationActivity extends AppCompatActivity {
             @Override
             public void onError(final Throwable e) {
                 String ErrorMsg = e.getLocalizedMessage();
-                if (ErrorMsg.equals("Unauthorized")) {
+                if ("Unauthorized".equals(ErrorMsg)) {
                     MASUser.getCurrentUser().logout(true, new MASCallback<Void>() {
                         @Override
                         public void onSuccess(Void result) {

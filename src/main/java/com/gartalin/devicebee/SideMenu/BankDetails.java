@@ -567,7 +567,7 @@ public class BankDetails extends AppCompatActivity {
                                                     public void onClick(SweetAlertDialog sDialog) {
                                                         sDialog.dismissWithAnimation();
                                                         progress.dismiss();
-                                                        Intent intent = new Intent(BankDetails.this, BankDetails.class);
+                                                        Intent intent = getIntent();
                                                         startActivity(intent);
                                                         finish();
                                                     }
@@ -610,13 +610,14 @@ public class BankDetails extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    progress.dismiss();
                 }
 
             }
 
             @Override
             public void onError(final Throwable e) {
-                if ((e.getLocalizedMessage() == "Unauthorized") || e.getLocalizedMessage().equals("Unauthorized")) {
+                if ("Unauthorized".equals(e.getLocalizedMessage())) {
                     MASUser user = MASUser.getCurrentUser();
                     user.logout(true, new MASCallback<Void>() {
                         @Override
@@ -629,6 +630,27 @@ public class BankDetails extends AppCompatActivity {
 
                         @Override
                         public void onError(Throwable e) {
+                        }
+                    });
+                } else {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            progress.dismiss();
+                            SweetAlertDialog alertDialog = new SweetAlertDialog(BankDetails.this, SweetAlertDialog.ERROR_TYPE)
+                                    .setTitleText("Error!")
+                                    .setContentText(e.getLocalizedMessage())
+                                    .setConfirmText("OK")
+                                    .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
+                                        @Override
+                                        public void onClick(SweetAlertDialog sDialog) {
+                                            sDialog.dismissWithAnimation();
+                                        }
+                                    });
+                            alertDialog.show();
+                            alertDialog.setCancelable(false);
+                            alertDialog.setCanceledOnTouchOutside(false);
+                            alertDialog.getButton(Dialog.BUTTON_POSITIVE).setBackgroundResource(R.drawable.alert_box_corner_button);
                         }
                     });
                 }
@@ -720,7 +742,7 @@ public class BankDetails extends AppCompatActivity {
 
             @Override
             public void onError(final Throwable e) {
-                if ((e.getLocalizedMessage() == "Unauthorized") || e.getLocalizedMessage().equals("Unauthorized")) {
+                if ("Unauthorized".equals(e.getLocalizedMessage())) {
                     MASUser user = MASUser.getCurrentUser();
                     user.logout(true, new MASCallback<Void>() {
                         @Override

@@ -556,8 +556,10 @@ public class PersonalDetails extends AppCompatActivity {
                                 params.setMargins(0,15,0,0);
                                 spinner2.setLayoutParams(params);
                                 cityLayout.setBackgroundResource(R.drawable.spinner_grey_bg);
+                                cityID = null;
                             }else {
 
+                                pos = 0;
                                 for (int i=0; i<cityListKeyArray.size();i++){
                                     if (cityListKeyArray.get(i).matches(empCurrentCity)){
                                         pos = i;
@@ -569,7 +571,7 @@ public class PersonalDetails extends AppCompatActivity {
                                 ArrayAdapter<String> myAdap2 = (ArrayAdapter<String>) spinner2.getAdapter();
                                 int spinnerPosition2 = myAdap2.getPosition(myString2);
                                 spinner2.setSelection(spinnerPosition2);
-                                cityID = cityListKeyArray.get(pos);
+                                cityID = pos == 0 ? null : cityListKeyArray.get(pos);
                             }
 
                             spinner2.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -599,7 +601,7 @@ public class PersonalDetails extends AppCompatActivity {
             @Override
             public void onError(Throwable e) {
 
-                if (e.getLocalizedMessage() == "Unauthorized" || e.getLocalizedMessage().equals("Unauthorized"))
+                if ("Unauthorized".equals(e.getLocalizedMessage()))
                 {
                     MASUser.getCurrentUser().logout(true, new MASCallback<Void>() {
                         @Override
@@ -613,6 +615,28 @@ public class PersonalDetails extends AppCompatActivity {
                         }
                         @Override
                         public void onError(Throwable e) { }
+                    });
+                }else {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            progress.dismiss();
+                            SweetAlertDialog pDialog = new SweetAlertDialog(PersonalDetails.this, SweetAlertDialog.ERROR_TYPE)
+                                    .setTitleText("Error!")
+                                    .setContentText( e.getLocalizedMessage())
+                                    .setConfirmText("OK")
+                                    .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
+                                        @Override
+                                        public void onClick(SweetAlertDialog sweetAlertDialog) {
+                                            sweetAlertDialog.dismissWithAnimation();
+                                        }
+                                    });
+                            pDialog.show();
+                            pDialog.setCancelable(false);
+                            pDialog.setCanceledOnTouchOutside(false);
+                            pDialog.getButton(pDialog.BUTTON_CONFIRM).setBackgroundResource(R.drawable.alert_box_corner_button);
+
+                        }
                     });
                 }
             }
@@ -785,13 +809,14 @@ public class PersonalDetails extends AppCompatActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    progress.dismiss();
                 }
             }
 
             @Override
             public void onError(Throwable e) {
                 progress.dismiss();
-                if (e.getLocalizedMessage() == "Unauthorized" || e.getLocalizedMessage().equals("Unauthorized"))
+                if ("Unauthorized".equals(e.getLocalizedMessage()))
                 {
                     MASUser.getCurrentUser().logout(true, new MASCallback<Void>() {
                         @Override
@@ -910,7 +935,7 @@ public class PersonalDetails extends AppCompatActivity {
             @Override
             public void onError(Throwable e) {
                 progress.dismiss();
-                if (e.getLocalizedMessage() == "Unauthorized" || e.getLocalizedMessage().equals("Unauthorized"))
+                if ("Unauthorized".equals(e.getLocalizedMessage()))
                 {
                     MASUser.getCurrentUser().logout(true, new MASCallback<Void>() {
                         @Override

@@ -17,7 +17,7 @@ public class FAQFragment extends Fragment {
     ImageView dropDown,dropDown1,dropDown2,dropDown3,dropDown4;
     LinearLayout layout1,layout2,layout3,layout4;
     TextView txt_display_expanded1,txt_display_expanded2,txt_display_expanded3,txt_display_expanded4;
-    private boolean layoutIsVisible = true;
+    private boolean layoutIsVisible = true, layout2IsVisible = true, layout3IsVisible = true, layout4IsVisible = true;
 
     @Override
     public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -55,14 +55,14 @@ public class FAQFragment extends Fragment {
         layout2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(layoutIsVisible){
+                if(layout2IsVisible){
                     txt_display_expanded2.setVisibility(View.GONE);
                     dropDown2.setImageDrawable(getResources().getDrawable(R.drawable.ic_keyboard_arrow_down));
-                    layoutIsVisible= false;
-                }else if(!layoutIsVisible){
+                    layout2IsVisible= false;
+                }else if(!layout2IsVisible){
                     txt_display_expanded2.setVisibility(View.VISIBLE);
                     dropDown2.setImageDrawable(getResources().getDrawable(R.drawable.ic_arrow_up));
-                    layoutIsVisible= true;
+                    layout2IsVisible= true;
                 }
 
             }
@@ -70,14 +70,14 @@ public class FAQFragment extends Fragment {
         layout3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(layoutIsVisible){
+                if(layout3IsVisible){
                     txt_display_expanded3.setVisibility(View.GONE);
                     dropDown3.setImageDrawable(getResources().getDrawable(R.drawable.ic_keyboard_arrow_down));
-                    layoutIsVisible= false;
-                }else if(!layoutIsVisible){
+                    layout3IsVisible= false;
+                }else if(!layout3IsVisible){
                     txt_display_expanded3.setVisibility(View.VISIBLE);
                     dropDown3.setImageDrawable(getResources().getDrawable(R.drawable.ic_arrow_up));
-                    layoutIsVisible= true;
+                    layout3IsVisible= true;
                 }
 
             }
@@ -85,14 +85,14 @@ public class FAQFragment extends Fragment {
         layout4.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(layoutIsVisible){
+                if(layout4IsVisible){
                     txt_display_expanded4.setVisibility(View.GONE);
                     dropDown4.setImageDrawable(getResources().getDrawable(R.drawable.ic_keyboard_arrow_down));
-                    layoutIsVisible= false;
-                }else if(!layoutIsVisible){
+                    layout4IsVisible= false;
+                }else if(!layout4IsVisible){
                     txt_display_expanded4.setVisibility(View.VISIBLE);
                     dropDown4.setImageDrawable(getResources().getDrawable(R.drawable.ic_arrow_up));
-                    layoutIsVisible= true;
+                    layout4IsVisible= true;
                 }
 
             }

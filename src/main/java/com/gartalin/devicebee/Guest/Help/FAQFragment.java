@@ -17,7 +17,7 @@ public class FAQFragment extends Fragment{
     TextView txt_display_expanded1, txt_display_expanded2, txt_display_expanded3, txt_display_expanded4;
     ImageView dropDown,dropDown1,dropDown2,dropDown3,dropDown4;
 Boolean mActive = true;
-    private boolean layoutIsVisible = true;
+    private boolean layoutIsVisible = true, layout2IsVisible = true, layout3IsVisible = true, layout4IsVisible = true;
       @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
@@ -58,28 +58,28 @@ Boolean mActive = true;
         layout2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (layoutIsVisible){
+                if (layout2IsVisible){
                     txt_display_expanded2.setVisibility(View.GONE);
                     dropDown2.setImageDrawable(getResources().getDrawable(R.drawable.ic_keyboard_arrow_down));
-                    layoutIsVisible=false;
-                }else if(!layoutIsVisible){
+                    layout2IsVisible=false;
+                }else if(!layout2IsVisible){
                     txt_display_expanded2.setVisibility(View.VISIBLE);
                     dropDown2.setImageDrawable(getResources().getDrawable(R.drawable.ic_arrow_up));
-                    layoutIsVisible=true;
+                    layout2IsVisible=true;
                 }
             }
         });
         layout3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (layoutIsVisible){
+                if (layout3IsVisible){
                     txt_display_expanded3.setVisibility(View.GONE);
                     dropDown3.setImageDrawable(getResources().getDrawable(R.drawable.ic_keyboard_arrow_down));
-                    layoutIsVisible=false;
-                }else if(!layoutIsVisible){
+                    layout3IsVisible=false;
+                }else if(!layout3IsVisible){
                     txt_display_expanded3.setVisibility(View.VISIBLE);
                     dropDown3.setImageDrawable(getResources().getDrawable(R.drawable.ic_arrow_up));
-                    layoutIsVisible=true;
+                    layout3IsVisible=true;
                 }
             }
         });
@@ -87,14 +87,14 @@ Boolean mActive = true;
         layout4.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (layoutIsVisible){
+                if (layout4IsVisible){
                     txt_display_expanded4.setVisibility(View.GONE);
                     dropDown4.setImageDrawable(getResources().getDrawable(R.drawable.ic_keyboard_arrow_down));
-                    layoutIsVisible=false;
-                }else if(!layoutIsVisible){
+                    layout4IsVisible=false;
+                }else if(!layout4IsVisible){
                     txt_display_expanded4.setVisibility(View.VISIBLE);
                     dropDown4.setImageDrawable(getResources().getDrawable(R.drawable.ic_arrow_up));
-                    layoutIsVisible=true;
+                    layout4IsVisible=true;
                 }
             }
         });
