@@ -1183,7 +1183,7 @@ public class ProfileActivity extends AppCompatActivity {
                                                     public void onClick(SweetAlertDialog sDialog) {
                                                         sDialog.dismissWithAnimation();
                                                         progress.dismiss();
-                                                        Intent myIntent = new Intent(ProfileActivity.this, ProfileActivity.class);
+                                                        Intent myIntent = getIntent();
                                                         startActivity(myIntent);
                                                         finish();
                                                     }

@@ -32,7 +32,9 @@ import com.theartofdev.edmodo.cropper.CropImageActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -214,26 +216,34 @@ public class ProfileTest extends AppTestBase {
     @Test
     public void failedBankUpdatesAreToldAndLeaveTheFormUsable() throws Exception {
         DashboardActivity dashboard = signInToDashboard();
-        tapInSideMenu(dashboard, R.id.bankDetails);
-        BankDetails bank = follow(BankDetails.class);
-        ((EditText) bank.findViewById(R.id.iban)).setText(" ");
-        tap(bank.findViewById(R.id.updateBankData));
-        tap(alert("Missing bankSwiftCode").getButton(SweetAlertDialog.BUTTON_CONFIRM));
-        BankDetails again = follow(BankDetails.class);
-        assertEquals("BMUSOMRX", text(again, R.id.iban));
-
-        tapInSideMenu(dashboard, R.id.profile);
-        ProfileActivity profile = follow(ProfileActivity.class);
-        waitFor("profile", () -> "Muscat".equals(((Spinner) profile.findViewById(R.id.spinner2)).getSelectedItem()));
-        tap(profile.findViewById(R.id.text_bank_details));
+        List<Activity> forms = new ArrayList<>();
+        for (Class<? extends Activity> screen : Arrays.asList(BankDetails.class, ProfileActivity.class)) {
+            tapInSideMenu(dashboard, screen == BankDetails.class ? R.id.bankDetails : R.id.profile);
+            Activity form = bankForm(follow(screen));
+            ((EditText) form.findViewById(R.id.iban)).setText(" ");
+            tap(form.findViewById(R.id.updateBankData));
+            tap(alert("Missing bankSwiftCode").getButton(SweetAlertDialog.BUTTON_CONFIRM));
+            Activity again = bankForm(follow(screen));
+            assertEquals("BMUSOMRX", text(again, R.id.iban));
+            forms.add(again);
+        }
         server.stop();
-        for (Activity screen : new Activity[] {again, profile}) {
-            tap(screen.findViewById(R.id.updateBankData));
+        for (Activity form : forms) {
+            tap(form.findViewById(R.id.updateBankData));
             SweetAlertDialog error = shown("Error!");
             assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
             tap(error.getButton(SweetAlertDialog.BUTTON_CONFIRM));
             waitFor("the error to close", () -> !error.isShowing());
         }
+    }
+
+    /** The screen showing its bank details: the profile once loaded, on its bank tab. */
+    private static Activity bankForm(Activity screen) {
+        if (screen instanceof ProfileActivity) {
+            waitFor("profile", () -> "Muscat".equals(((Spinner) screen.findViewById(R.id.spinner2)).getSelectedItem()));
+            tap(screen.findViewById(R.id.text_bank_details));
+        }
+        return screen;
     }
 
     @Test

@@ -8,6 +8,8 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -218,6 +220,12 @@ public class NotificationActivity extends AppCompatActivity {
         MAS.invoke(requestBuilder
                 .get()
                 .build(), new MASCallback<MASResponse<String>>() {
+            // allData shows or hides the screen's views, so the answer is handled on the main thread
+            @Override
+            public Handler getHandler() {
+                return new Handler(Looper.getMainLooper());
+            }
+
             @Override
             public void onSuccess(MASResponse<String> response) {
                 String resData = response.getBody().getContent();
