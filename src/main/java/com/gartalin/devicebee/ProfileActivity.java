@@ -823,15 +823,15 @@ public class ProfileActivity extends AppCompatActivity {
             public void onSuccess(MASResponse<byte[]> response) {
                 String responseBody = String.valueOf(response.getBody().getContent());
                 progress.dismiss();
-                if(responseBody.equals("null") || BitmapFactory.decodeByteArray(response.getBody().getContent(), 0, response.getBody().getContent().length) == null){
+                // no body, or one that is no image: the avatar stands in
+                Bitmap bitmap = responseBody.equals("null") ? null : BitmapFactory.decodeByteArray(response.getBody().getContent(), 0, response.getBody().getContent().length);
+                if(bitmap == null){
                     profileimg.setImageDrawable(ContextCompat.getDrawable(ProfileActivity.this,
                             R.drawable.avatar));
 
                 }else{
 
                     Glide.with(ProfileActivity.this).load(response.getBody().getContent()).into(profileimg);
-
-                    Bitmap bitmap = BitmapFactory.decodeByteArray(response.getBody().getContent(), 0, response.getBody().getContent().length);
 
                     ByteArrayOutputStream byteStreamToStore = new ByteArrayOutputStream();
 
