@@ -30,6 +30,7 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
@@ -105,8 +106,21 @@ public class DashboardTest extends AppTestBase {
     }
 
     @Test
-    public void qrTabListsEveryMemberWhenTheMembersAgeIsNotOnFile() throws Exception {
-        server.data().principal(server.data().member("ahmed.balushi")).remove("empDob");   // so the server sends no empAge
+    public void qrTabListsEveryMemberWhenAnAgeNameOrTransactionIdIsNotOnFile() throws Exception {
+        qrTabListsEveryMemberWhenAnAgeNameOrTransactionIdIsNotOnFile("1");
+    }
+
+    @Test
+    public void qrTabOfAnInactivePolicyListsEveryMemberWhenAnAgeNameOrTransactionIdIsNotOnFile() throws Exception {
+        qrTabListsEveryMemberWhenAnAgeNameOrTransactionIdIsNotOnFile("0");
+    }
+
+    private void qrTabListsEveryMemberWhenAnAgeNameOrTransactionIdIsNotOnFile(String empStatus) throws Exception {
+        JSONObject member = server.data().member("ahmed.balushi");
+        server.data().memberships(member).get(0).put("empStatus", empStatus);
+        server.data().principal(member).remove("empDob");   // so the server sends no empAge
+        server.data().principal(member).remove("empName");
+        server.data().memberships(member).get(0).getJSONArray("dependants").getJSONObject(0).remove("empTransId");
         DashboardActivity dashboard = signInToDashboard();
         showTab(dashboard, 3);
         Spinner members = dashboard.findViewById(R.id.spinner);

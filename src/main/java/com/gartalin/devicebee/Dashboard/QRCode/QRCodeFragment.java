@@ -65,7 +65,7 @@ public class QRCodeFragment extends Fragment {
             status = store_details.getString("policy_status", null);
 
             if (status.equals("Active")) {
-                String store_active_object = store_details.getString("active_object", null);
+                String store_active_object = store_details.getString("active_object", "");
                 try {
                     obj = new JSONObject(store_active_object);
 
@@ -81,7 +81,7 @@ public class QRCodeFragment extends Fragment {
                     planNameArray.add("PlanName");
 
                     // get selected employee details
-                    empName = obj.getString("empName");
+                    empName = obj.optString("empName");
                     empToDt = obj.optString("empToDt", null);
                     empMemberId = obj.optString("empMemberId", null);
                     empPlanDesc = obj.optString("empPlanDesc", null);
@@ -94,9 +94,9 @@ public class QRCodeFragment extends Fragment {
                     empAgeArray.add(empAge);
                     planNameArray.add(empPlanName);
 
-                    getempTransId = obj.getString("empTransId");
-                    getempPolTransId = obj.getString("empPolTransId");
-                    getempPolTranSrNo = obj.getString("empPolTranSrNo");
+                    getempTransId = obj.optString("empTransId", null);
+                    getempPolTransId = obj.optString("empPolTransId", null);
+                    getempPolTranSrNo = obj.optString("empPolTranSrNo", null);
                     subEmpNameArray.add(empName);
                     subEmpTransIdArray.add(getempTransId);
                     subEmpPolTransIdArray.add(getempPolTransId);
@@ -112,7 +112,7 @@ public class QRCodeFragment extends Fragment {
                     int dependantsObjectLength = dependantsObject.length();
                     for (int i = 0; i < dependantsObjectLength; i++) {
                         JSONObject jsonObject = dependantsObject.getJSONObject(i);
-                        subEmpName = jsonObject.getString("empName");
+                        subEmpName = jsonObject.optString("empName");
 
                         // check plan desc available
                         if (jsonObject.has("empPlanDesc")) {
@@ -132,9 +132,9 @@ public class QRCodeFragment extends Fragment {
                         empAgeArray.add(empAge);
                         planNameArray.add(empPlanName);
 
-                        subEmpTransId = jsonObject.getString("empTransId");
-                        subEmpPolTransId = jsonObject.getString("empPolTransId");
-                        subEmpPolTranSrNo = jsonObject.getString("empPolTranSrNo");
+                        subEmpTransId = jsonObject.optString("empTransId", null);
+                        subEmpPolTransId = jsonObject.optString("empPolTransId", null);
+                        subEmpPolTranSrNo = jsonObject.optString("empPolTranSrNo", null);
                         subEmpNameArray.add(subEmpName);
                         subEmpTransIdArray.add(subEmpTransId);
                         subEmpPolTransIdArray.add(subEmpPolTransId);
@@ -152,7 +152,7 @@ public class QRCodeFragment extends Fragment {
                     e.printStackTrace();
                 }
             } else {
-                String store_in_active_object = store_details.getString("in_active_object", null);
+                String store_in_active_object = store_details.getString("in_active_object", "");
                 try {
                     obj = new JSONObject(store_in_active_object);
 
@@ -168,7 +168,7 @@ public class QRCodeFragment extends Fragment {
                     planNameArray.add("PlanName");
 
                     // get selected employee details
-                    empName = obj.getString("empName");
+                    empName = obj.optString("empName");
                     empToDt = obj.optString("empToDt", null);
                     empMemberId = obj.optString("empMemberId", null);
                     empPlanDesc = obj.optString("empPlanDesc", null);
@@ -181,9 +181,9 @@ public class QRCodeFragment extends Fragment {
                     empAgeArray.add(empAge);
                     planNameArray.add(empPlanName);
 
-                    getempTransId = obj.getString("empTransId");
-                    getempPolTransId = obj.getString("empPolTransId");
-                    getempPolTranSrNo = obj.getString("empPolTranSrNo");
+                    getempTransId = obj.optString("empTransId", null);
+                    getempPolTransId = obj.optString("empPolTransId", null);
+                    getempPolTranSrNo = obj.optString("empPolTranSrNo", null);
                     subEmpNameArray.add(empName);
                     subEmpTransIdArray.add(getempTransId);
                     subEmpPolTransIdArray.add(getempPolTransId);
@@ -199,7 +199,7 @@ public class QRCodeFragment extends Fragment {
                     int dependantsObjectLength = dependantsObject.length();
                     for (int i = 0; i < dependantsObjectLength; i++) {
                         JSONObject jsonObject = dependantsObject.getJSONObject(i);
-                        subEmpName = jsonObject.getString("empName");
+                        subEmpName = jsonObject.optString("empName");
 
                         // check plan desc available
                         if (jsonObject.has("empPlanDesc")) {
@@ -219,9 +219,9 @@ public class QRCodeFragment extends Fragment {
                         empAgeArray.add(empAge);
                         planNameArray.add(empPlanName);
 
-                        subEmpTransId = jsonObject.getString("empTransId");
-                        subEmpPolTransId = jsonObject.getString("empPolTransId");
-                        subEmpPolTranSrNo = jsonObject.getString("empPolTranSrNo");
+                        subEmpTransId = jsonObject.optString("empTransId", null);
+                        subEmpPolTransId = jsonObject.optString("empPolTransId", null);
+                        subEmpPolTranSrNo = jsonObject.optString("empPolTranSrNo", null);
                         subEmpNameArray.add(subEmpName);
                         subEmpTransIdArray.add(subEmpTransId);
                         subEmpPolTransIdArray.add(subEmpPolTransId);
@@ -306,17 +306,20 @@ public class QRCodeFragment extends Fragment {
             adapter.setDropDownViewResource(R.layout.spinner_dropdown_item);
             spinner.setAdapter(adapter);
 
+            // a stored record that can't be read lists no member to select
             int spinnerPosition = adapter.getPosition(empName);
-            spinner.setSelection(spinnerPosition);
+            if (spinnerPosition != -1) {
+                spinner.setSelection(spinnerPosition);
 
-            passID = getempTransId;
-            get_empPlanDesc = planDescArray.get(spinnerPosition);
-            get_empPlanName = planNameArray.get(spinnerPosition);
-            get_empAge = empAgeArray.get(spinnerPosition);
-            get_empToDt = empToDtArray.get(spinnerPosition);
-            get_empMemberId = memberIDArray.get(spinnerPosition);
-            get_polNo = polNo;
-            get_empName = empName;
+                passID = getempTransId;
+                get_empPlanDesc = planDescArray.get(spinnerPosition);
+                get_empPlanName = planNameArray.get(spinnerPosition);
+                get_empAge = empAgeArray.get(spinnerPosition);
+                get_empToDt = empToDtArray.get(spinnerPosition);
+                get_empMemberId = memberIDArray.get(spinnerPosition);
+                get_polNo = polNo;
+                get_empName = empName;
+            }
 
             spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
