@@ -275,7 +275,7 @@ public class MedicationCustomAdapter extends RecyclerView.Adapter<MedicationCust
         }
 
     }
-    void _lambda$onBindViewHolder$0$MedicationCustomAdapter(String seekbar, String member, String value, String pos, int position, String getname, String getdia, String getamount, String getdose, String gettime, String remainder, String getdoseid, int getnoteid, String start, String da, String di, View v) {
+    void showMenu(String seekbar, String member, String value, String pos, int position, String getname, String getdia, String getamount, String getdose, String gettime, String remainder, String getdoseid, int getnoteid, String start, String da, String di, View v) {
                 // inflate menu
                 PopupMenu popup = new PopupMenu(context, v, Gravity.END);
                 MenuInflater inflater = popup.getMenuInflater();
