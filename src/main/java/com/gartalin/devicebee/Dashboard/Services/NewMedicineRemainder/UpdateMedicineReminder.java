@@ -51,7 +51,7 @@ import org.json.JSONObject;
 
 public class UpdateMedicineReminder extends AppCompatActivity implements View.OnClickListener {
 
-    String  getempTransId,getempPolTransId,getempPolTranSrNo,strMem,strRoutine,str;
+    String  getempTransId,getempPolTransId,getempPolTranSrNo,strMem,strRoutine,strFrequency;
     String getName,getRoutine,getDate,getFrequency,passID;
     Boolean getCheck;
     ArrayAdapter<String> adapter2;
@@ -563,26 +563,26 @@ public class UpdateMedicineReminder extends AppCompatActivity implements View.On
                                        int position, long id) {
 
                 if (position != 0) {
-                    str = parent.getItemAtPosition(position).toString();
+                    strFrequency = parent.getItemAtPosition(position).toString();
 
-                    getFrequency = str;
+                    getFrequency = strFrequency;
 
-                        if (str.equals("1 time a day")) {
+                        if (strFrequency.equals("1 time a day")) {
                             linear1.setVisibility(View.VISIBLE);
                             linear2.setVisibility(View.GONE);
                             linear3.setVisibility(View.GONE);
                             linear4.setVisibility(View.GONE);
-                        } else if (str.equals("2 times a day")) {
+                        } else if (strFrequency.equals("2 times a day")) {
                             linear1.setVisibility(View.VISIBLE);
                             linear2.setVisibility(View.VISIBLE);
                             linear3.setVisibility(View.GONE);
                             linear4.setVisibility(View.GONE);
-                        } else if (str.equals("3 times a day")) {
+                        } else if (strFrequency.equals("3 times a day")) {
                             linear1.setVisibility(View.VISIBLE);
                             linear2.setVisibility(View.VISIBLE);
                             linear3.setVisibility(View.VISIBLE);
                             linear4.setVisibility(View.GONE);
-                        } else if (str.equals("4 times a day")) {
+                        } else if (strFrequency.equals("4 times a day")) {
                             linear1.setVisibility(View.VISIBLE);
                             linear2.setVisibility(View.VISIBLE);
                             linear3.setVisibility(View.VISIBLE);
@@ -1442,7 +1442,7 @@ public class UpdateMedicineReminder extends AppCompatActivity implements View.On
         String noofweeks = textnoofweeks.getText().toString();
         int n = i;
 
-        Log.v("string 1", str);
+        Log.v("string 1", strFrequency);
 
         if (strRoutine.equals("Daily")) {
             noofweeks = "";
@@ -1457,19 +1457,19 @@ public class UpdateMedicineReminder extends AppCompatActivity implements View.On
         String al3= null ;
         String al4= null ;
 
-        if (str.equals("1 time a day")) {
+        if (strFrequency.equals("1 time a day")) {
             al1 = dose1.getText().toString();
         }
-        if (str.equals("2 times a day")) {
+        if (strFrequency.equals("2 times a day")) {
             al1 = dose1.getText().toString();
             al2 = dose2.getText().toString();
         }
-        if (str.equals("3 times a day")) {
+        if (strFrequency.equals("3 times a day")) {
             al1 = dose1.getText().toString();
             al2 = dose2.getText().toString();
             al3 = dose3.getText().toString();
         }
-        if (str.equals("4 times a day")) {
+        if (strFrequency.equals("4 times a day")) {
             al1 = dose1.getText().toString();
             al2 = dose2.getText().toString();
             al3 = dose3.getText().toString();
