@@ -106,7 +106,7 @@ public class DetailedMedicineRemainder extends AppCompatActivity {
         //waiting progress bar
         progressDialog = new ProgressDialog(this);
         progressDialog.show();
-        progressDialog.setProgressStyle(Color.TRANSPARENT);
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.setIndeterminate(true);
         progressDialog.setCanceledOnTouchOutside(false);
         progressDialog.setCancelable(false);
