@@ -29,7 +29,7 @@ import org.json.JSONObject;
 /**
  * The in-memory state of one server: what data.json holds (members, their policies, the
  * published app version, gateway settings) plus what requests add (tokens, login history,
- * anything later areas store). All public methods are synchronized on this object, and the
+ * anything the API areas store). All public methods are synchronized on this object, and the
  * server runs every handler while holding the same lock, so tests may change the data while
  * the server runs.
  *
@@ -406,7 +406,7 @@ public final class Data {
         return out;
     }
 
-    // ------------------------------------------------------------------ for later areas
+    // ------------------------------------------------------------------ collections of the API areas
 
     /** A top-level array of the data (live), created when data.json has none: e.g. "claims". */
     public synchronized JSONArray collection(String name) {
