@@ -40,7 +40,7 @@ public class BenefitsCustomAdapter extends RecyclerView.Adapter<BenefitsCustomAd
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        final BenefitsListData myListData = (BenefitsListData) listdata[position];
+        final BenefitsListData myListData = listdata[position];
         holder.txtleave.setText(listdata[position].getLeave());
         holder.txtupdate.setText(listdata[position].getUpdate());
         holder.imgleave.setImageResource(listdata[position].getHomeimg());

@@ -256,7 +256,7 @@ public class PdfActivity extends AppCompatActivity {
                 sweetAlertDialog.show();
                 sweetAlertDialog.setCancelable(false);
                 sweetAlertDialog.setCanceledOnTouchOutside(false);
-                final Button btn = (Button) sweetAlertDialog.getButton(SweetAlertDialog.BUTTON_CONFIRM);
+                final Button btn = sweetAlertDialog.getButton(SweetAlertDialog.BUTTON_CONFIRM);
                 btn.setBackgroundResource(R.drawable.alert_box_corner_button);
             } catch (IOException e) {
             } finally {
@@ -319,7 +319,7 @@ public class PdfActivity extends AppCompatActivity {
                 sweetAlertDialog.show();
                 sweetAlertDialog.setCancelable(false);
                 sweetAlertDialog.setCanceledOnTouchOutside(false);
-                final Button btn = (Button) sweetAlertDialog.getButton(SweetAlertDialog.BUTTON_CONFIRM);
+                final Button btn = sweetAlertDialog.getButton(SweetAlertDialog.BUTTON_CONFIRM);
                 btn.setBackgroundResource(R.drawable.alert_box_corner_button);
 
             } catch (IOException e) {
@@ -389,7 +389,7 @@ public class PdfActivity extends AppCompatActivity {
                                 sweetAlertDialog.show();
                                 sweetAlertDialog.setCancelable(false);
                                 sweetAlertDialog.setCanceledOnTouchOutside(false);
-                                final Button btn = (Button) sweetAlertDialog.getButton(SweetAlertDialog.BUTTON_CONFIRM);
+                                final Button btn = sweetAlertDialog.getButton(SweetAlertDialog.BUTTON_CONFIRM);
                                 btn.setBackgroundResource(R.drawable.alert_box_corner_button);
                             }
                         });
@@ -469,7 +469,7 @@ public class PdfActivity extends AppCompatActivity {
                                 sweetAlertDialog.show();
                                 sweetAlertDialog.setCancelable(false);
                                 sweetAlertDialog.setCanceledOnTouchOutside(false);
-                                final Button btn = (Button) sweetAlertDialog.getButton(SweetAlertDialog.BUTTON_CONFIRM);
+                                final Button btn = sweetAlertDialog.getButton(SweetAlertDialog.BUTTON_CONFIRM);
                                 btn.setBackgroundResource(R.drawable.alert_box_corner_button);
                             }
                         });
@@ -580,7 +580,7 @@ public class PdfActivity extends AppCompatActivity {
                                 sweetAlertDialog.show();
                                 sweetAlertDialog.setCancelable(false);
                                 sweetAlertDialog.setCanceledOnTouchOutside(false);
-                                final Button btn = (Button) sweetAlertDialog.getButton(SweetAlertDialog.BUTTON_CONFIRM);
+                                final Button btn = sweetAlertDialog.getButton(SweetAlertDialog.BUTTON_CONFIRM);
                                 btn.setBackgroundResource(R.drawable.alert_box_corner_button);
                             }
                         });
@@ -655,7 +655,7 @@ public class PdfActivity extends AppCompatActivity {
                                 sweetAlertDialog.show();
                                 sweetAlertDialog.setCancelable(false);
                                 sweetAlertDialog.setCanceledOnTouchOutside(false);
-                                final Button btn = (Button) sweetAlertDialog.getButton(SweetAlertDialog.BUTTON_CONFIRM);
+                                final Button btn = sweetAlertDialog.getButton(SweetAlertDialog.BUTTON_CONFIRM);
                                 btn.setBackgroundResource(R.drawable.alert_box_corner_button);
                             }
                         });
@@ -729,7 +729,7 @@ public class PdfActivity extends AppCompatActivity {
                                 sweetAlertDialog.show();
                                 sweetAlertDialog.setCancelable(false);
                                 sweetAlertDialog.setCanceledOnTouchOutside(false);
-                                final Button btn = (Button) sweetAlertDialog.getButton(SweetAlertDialog.BUTTON_CONFIRM);
+                                final Button btn = sweetAlertDialog.getButton(SweetAlertDialog.BUTTON_CONFIRM);
                                 btn.setBackgroundResource(R.drawable.alert_box_corner_button);
                             }
                         });

@@ -240,7 +240,7 @@ public class ProviderCustomAdapter extends RecyclerView.Adapter<ProviderCustomAd
                         sweetAlertDialog.setCancelable(false);
                         sweetAlertDialog.setCanceledOnTouchOutside(false);
 
-                        Button btn = (Button)sweetAlertDialog.getButton(SweetAlertDialog.BUTTON_CONFIRM);
+                        Button btn = sweetAlertDialog.getButton(SweetAlertDialog.BUTTON_CONFIRM);
                         btn.setBackgroundResource(R.drawable.alert_box_corner_button);
                     }
                 });

@@ -320,7 +320,7 @@ public class HealthCertificate extends AppCompatActivity {
                     sweetAlertDialog.show();
                     sweetAlertDialog.setCancelable(false);
                     sweetAlertDialog.setCanceledOnTouchOutside(false);
-                    final Button btn = (Button) sweetAlertDialog.getButton(SweetAlertDialog.BUTTON_CONFIRM);
+                    final Button btn = sweetAlertDialog.getButton(SweetAlertDialog.BUTTON_CONFIRM);
                     btn.setBackgroundResource(R.drawable.alert_box_corner_button);
                 }
             }
