@@ -105,10 +105,10 @@ public class AppointmentCustomAdapter extends RecyclerView.Adapter {
         public ViewHolder(View itemView) {
             super(itemView);
 
-            proName = (TextView) itemView.findViewById(R.id.proName);
-            appointmentDate = (TextView) itemView.findViewById(R.id.appointmentDate);
-            dest = (TextView) itemView.findViewById(R.id.dest);
-            specialist = (TextView) itemView.findViewById(R.id.specialist);
+            proName = itemView.findViewById(R.id.proName);
+            appointmentDate = itemView.findViewById(R.id.appointmentDate);
+            dest = itemView.findViewById(R.id.dest);
+            specialist = itemView.findViewById(R.id.specialist);
 
 
         }
@@ -124,7 +124,7 @@ public class AppointmentCustomAdapter extends RecyclerView.Adapter {
         public RequestTypeViewHolder(View itemView) {
             super(itemView);
 
-            this.txtleavetype = (TextView) itemView.findViewById(R.id.txtleavetype);
+            this.txtleavetype = itemView.findViewById(R.id.txtleavetype);
         }
     }
 
@@ -145,10 +145,10 @@ public class AppointmentCustomAdapter extends RecyclerView.Adapter {
         public RequestLayoutTypeViewHolder(View itemView) {
             super(itemView);
 
-            proName = (TextView) itemView.findViewById(R.id.proName);
-            appointmentDate = (TextView) itemView.findViewById(R.id.appointmentDate);
-            dest = (TextView) itemView.findViewById(R.id.dest);
-            specialist = (TextView) itemView.findViewById(R.id.specialist);
+            proName = itemView.findViewById(R.id.proName);
+            appointmentDate = itemView.findViewById(R.id.appointmentDate);
+            dest = itemView.findViewById(R.id.dest);
+            specialist = itemView.findViewById(R.id.specialist);
 
 
         }

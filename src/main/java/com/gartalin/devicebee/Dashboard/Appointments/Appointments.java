@@ -31,7 +31,7 @@ public class Appointments extends AppCompatActivity {
         setContentView(R.layout.activity_appointments);
 
         //Back Arrow
-        backArrow = (ImageView) findViewById(R.id.backArrow);
+        backArrow = findViewById(R.id.backArrow);
 
         //Retrieve language and mirror the arrow for Arabic
         SharedPreferences prf = getSharedPreferences("language", MODE_PRIVATE);
@@ -48,7 +48,7 @@ public class Appointments extends AppCompatActivity {
         });
 
         //Gotolist
-        goTo = (ImageView) findViewById(R.id.goTo);
+        goTo = findViewById(R.id.goTo);
         goTo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -61,7 +61,7 @@ public class Appointments extends AppCompatActivity {
 
 
         // Floatingbutton
-        fab = (FloatingActionButton) findViewById(R.id.fab);
+        fab = findViewById(R.id.fab);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -83,7 +83,7 @@ public class Appointments extends AppCompatActivity {
         // Customize list view
 
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.VERTICAL, false);
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.appointment_recyclerview);
+        RecyclerView recyclerView = findViewById(R.id.appointment_recyclerview);
         recyclerView.setLayoutManager(mLayoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(personalgroupviewAdapter);

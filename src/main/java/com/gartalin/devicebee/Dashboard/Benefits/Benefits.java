@@ -172,13 +172,13 @@ public class Benefits extends AppCompatActivity {
 
 
     public void findViewById() {
-        backArrow = (ImageView) findViewById(R.id.backArrow);
-        goTo = (ImageView) findViewById(R.id.goTo);
-        memberId = (TextView) findViewById(R.id.memberId);
-        planDesc = (TextView) findViewById(R.id.planDesc);
-        fromToDate = (TextView) findViewById(R.id.fromToDate);
-        policyNumber = (TextView) findViewById(R.id.policyNumber);
-        recyclerView = (RecyclerView) findViewById(R.id.benefit_recyclerView);
+        backArrow = findViewById(R.id.backArrow);
+        goTo = findViewById(R.id.goTo);
+        memberId = findViewById(R.id.memberId);
+        planDesc = findViewById(R.id.planDesc);
+        fromToDate = findViewById(R.id.fromToDate);
+        policyNumber = findViewById(R.id.policyNumber);
+        recyclerView = findViewById(R.id.benefit_recyclerView);
     }
 
     @Override

@@ -62,9 +62,9 @@ public class BenefitsCustomAdapter extends RecyclerView.Adapter<BenefitsCustomAd
 
         public ViewHolder(View itemView) {
             super(itemView);
-            this.imgleave = (ImageView) itemView.findViewById(R.id.leaveimg);
-            this.txtleave = (TextView) itemView.findViewById(R.id.textleave);
-            this.txtupdate = (TextView) itemView.findViewById(R.id.textupdate);
+            this.imgleave = itemView.findViewById(R.id.leaveimg);
+            this.txtleave = itemView.findViewById(R.id.textleave);
+            this.txtupdate = itemView.findViewById(R.id.textupdate);
             this.cardView = itemView.findViewById(R.id.card_view2);
             cardView.setBackgroundResource(R.drawable.cardview_bg_light_white);
 

@@ -33,9 +33,9 @@ public class MapActivity extends AppCompatActivity implements OnMapReadyCallback
         lat = getIntent().getStringExtra("lat");
         lng = getIntent().getStringExtra("lng");
 
-        backArrow = (ImageView) findViewById(R.id.backArrow);
-        providerName = (TextView) findViewById(R.id.providerName);
-        providerAddress = (TextView) findViewById(R.id.providerAddress);
+        backArrow = findViewById(R.id.backArrow);
+        providerName = findViewById(R.id.providerName);
+        providerAddress = findViewById(R.id.providerAddress);
 
         providerName.setText(name);
         if (address == null || address.equals("null")) {

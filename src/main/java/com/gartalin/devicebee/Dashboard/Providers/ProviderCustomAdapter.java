@@ -277,13 +277,13 @@ public class ProviderCustomAdapter extends RecyclerView.Adapter<ProviderCustomAd
 
         public ViewHolder(@NonNull View v) {
             super(v);
-            hosName = (TextView) v.findViewById(R.id.hosName);
-            hosAddr = (TextView) v.findViewById(R.id.hosAddr);
+            hosName = v.findViewById(R.id.hosName);
+            hosAddr = v.findViewById(R.id.hosAddr);
 
-            addrArrow = (ImageView)v.findViewById(R.id.addrArrow);
-            codeArrow = (ImageView)v.findViewById(R.id.codeArrow);
+            addrArrow = v.findViewById(R.id.addrArrow);
+            codeArrow = v.findViewById(R.id.codeArrow);
 
-            detailLayout = (LinearLayout)v.findViewById(R.id.detailLayout);
+            detailLayout = v.findViewById(R.id.detailLayout);
 
 
         }

@@ -100,8 +100,8 @@ public class ProviderSubmitResult extends AppCompatActivity {
 
         invokeProviderApi(empCivilId,countryID,empPolTransId,empTransId,cityID,areaID,proTypeID,facilityID);
 
-        search = (EditText) this.findViewById(R.id.search);
-        TextView showMap = (TextView) this.findViewById(R.id.show_on_map);
+        search = this.findViewById(R.id.search);
+        TextView showMap = this.findViewById(R.id.show_on_map);
 
         search.addTextChangedListener(new TextWatcher() {
             @Override
@@ -140,9 +140,9 @@ public class ProviderSubmitResult extends AppCompatActivity {
         longitude.clear();
 
 
-        recyclerView = (RecyclerView) findViewById(R.id.appointment_recyclerview);
-        backArrow = (ImageView) findViewById(R.id.backArrow);
-        noData = (TextView) this.findViewById(R.id.noData);
+        recyclerView = findViewById(R.id.appointment_recyclerview);
+        backArrow = findViewById(R.id.backArrow);
+        noData = this.findViewById(R.id.noData);
 
         SharedPreferences getlang = getSharedPreferences("language", MODE_PRIVATE);
         Blang = getlang.getString("language", "");

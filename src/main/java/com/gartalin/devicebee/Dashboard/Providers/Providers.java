@@ -168,28 +168,28 @@ public class Providers extends AppCompatActivity {
 
     public void findViewById(){
 
-        backArrow=(ImageView)findViewById(R.id.backArrow);
-        goTo=(ImageView)findViewById(R.id.goTo);
+        backArrow=findViewById(R.id.backArrow);
+        goTo=findViewById(R.id.goTo);
 
-        textCity =(TextView)findViewById(R.id.textCity);
-        textCountry =(TextView)findViewById(R.id.textCountry);
-        textArea =(TextView)findViewById(R.id.textArea);
-        textSpeciality =(TextView)findViewById(R.id.textSpeciality);
-        textProviderType =(TextView)findViewById(R.id.textProviderType);
+        textCity =findViewById(R.id.textCity);
+        textCountry =findViewById(R.id.textCountry);
+        textArea =findViewById(R.id.textArea);
+        textSpeciality =findViewById(R.id.textSpeciality);
+        textProviderType =findViewById(R.id.textProviderType);
 
 
-        cityLayout=(LinearLayout)findViewById(R.id.cityLayout);
-        countryLayout=(LinearLayout)findViewById(R.id.countryLayout);
-        areaLayout=(LinearLayout)findViewById(R.id.areaLayout);
-        specialityLayout=(LinearLayout)findViewById(R.id.specialityLayout);
-        providerTypeLayout=(LinearLayout)findViewById(R.id.providerTypeLayout);
+        cityLayout=findViewById(R.id.cityLayout);
+        countryLayout=findViewById(R.id.countryLayout);
+        areaLayout=findViewById(R.id.areaLayout);
+        specialityLayout=findViewById(R.id.specialityLayout);
+        providerTypeLayout=findViewById(R.id.providerTypeLayout);
 
         spinner = findViewById(R.id.spinner);
         spinner2 = findViewById(R.id.spinner2);
         spinner3 = findViewById(R.id.spinner3);
         spinner4 = findViewById(R.id.spinner4);
         spinner5 = findViewById(R.id.spinner5);
-        submit = (Button)findViewById(R.id.submit);
+        submit = findViewById(R.id.submit);
     }
 
     public void loader() {

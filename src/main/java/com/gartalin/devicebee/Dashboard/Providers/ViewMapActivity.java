@@ -143,13 +143,13 @@ public class ViewMapActivity extends AppCompatActivity {
         supportMapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById((R.id.google_map));
         client = LocationServices.getFusedLocationProviderClient(ViewMapActivity.this);
 
-        mapWrapperLayout = (MapWrapperLayout) findViewById(R.id.map_relative_layout);
+        mapWrapperLayout = findViewById(R.id.map_relative_layout);
 
         this.infoWindow = (ViewGroup) getLayoutInflater().inflate(R.layout.googlemapinfowindow, null);
 
 
-        this.infoButton = (ImageButton) infoWindow.findViewById(R.id.b1);
-        this.infoTitle = (TextView) infoWindow.findViewById(R.id.maptittle);
+        this.infoButton = infoWindow.findViewById(R.id.b1);
+        this.infoTitle = infoWindow.findViewById(R.id.maptittle);
 
         if (ActivityCompat.checkSelfPermission(ViewMapActivity.this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             googleApiClient = new GoogleApiClient.Builder(this).addApi(LocationServices.API).build();
@@ -237,13 +237,13 @@ public class ViewMapActivity extends AppCompatActivity {
                 progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 
 
-                final MapWrapperLayout mapWrapperLayout = (MapWrapperLayout) findViewById(R.id.map_relative_layout);
+                final MapWrapperLayout mapWrapperLayout = findViewById(R.id.map_relative_layout);
                 mapWrapperLayout.init(googleMap, getPixelsFromDp(ViewMapActivity.this, 59));
 
                 infoWindow = (ViewGroup) getLayoutInflater().inflate(R.layout.googlemapinfowindow, null);
 
-                infoTitle = (TextView) infoWindow.findViewById(R.id.maptittle);
-                infoButton = (ImageButton) infoWindow.findViewById(R.id.b1);
+                infoTitle = infoWindow.findViewById(R.id.maptittle);
+                infoButton = infoWindow.findViewById(R.id.b1);
                 infoButtonListener = new OnInfoWindowElemTouchListener(infoButton) {
                     @Override
                     protected void onClickConfirmed(View v, Marker marker) {

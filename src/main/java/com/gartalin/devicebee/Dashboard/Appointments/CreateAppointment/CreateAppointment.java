@@ -26,7 +26,7 @@ public class CreateAppointment extends AppCompatActivity {
         setContentView(R.layout.activity_create_appointment);
 
         //Back Arrow
-        backArrow = (ImageView) findViewById(R.id.backArrow);
+        backArrow = findViewById(R.id.backArrow);
 
         //Retrieve language and mirror the arrow for Arabic
         SharedPreferences prf = getSharedPreferences("language", MODE_PRIVATE);
@@ -43,7 +43,7 @@ public class CreateAppointment extends AppCompatActivity {
         });
 
         //Gotolist
-        goTo = (ImageView) findViewById(R.id.goTo);
+        goTo = findViewById(R.id.goTo);
         goTo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

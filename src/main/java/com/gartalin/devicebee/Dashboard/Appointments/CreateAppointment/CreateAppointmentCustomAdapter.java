@@ -66,12 +66,12 @@ public class CreateAppointmentCustomAdapter extends RecyclerView.Adapter<CreateA
 
         public ViewHolder(View itemView) {
             super(itemView);
-            this.hosName = (TextView) itemView.findViewById(R.id.hosName);
-            this.hosAddr = (TextView) itemView.findViewById(R.id.hosAddr);
-            this.hosCode = (TextView) itemView.findViewById(R.id.hosCode);
-            this.optionLayout = (LinearLayout) itemView.findViewById(R.id.optionLayout);
-            this.doctorLayout = (LinearLayout) itemView.findViewById(R.id.doctorLayout);
-            this.detailLayout = (LinearLayout) itemView.findViewById(R.id.detailLayout);
+            this.hosName = itemView.findViewById(R.id.hosName);
+            this.hosAddr = itemView.findViewById(R.id.hosAddr);
+            this.hosCode = itemView.findViewById(R.id.hosCode);
+            this.optionLayout = itemView.findViewById(R.id.optionLayout);
+            this.doctorLayout = itemView.findViewById(R.id.doctorLayout);
+            this.detailLayout = itemView.findViewById(R.id.detailLayout);
             doctorLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

@@ -74,11 +74,11 @@ public class DoctorsDetails extends AppCompatActivity {
         getFacilityId = intent.getStringExtra("facilityId");
         invokeDoctorsListApi(getCivilId,getCountry,getCode,getFacilityId);
 
-        backArrow = (ImageView) findViewById(R.id.backArrow);
-        noData = (TextView) findViewById(R.id.noData);
-        doctorCount = (TextView) findViewById(R.id.doctorCount);
-        textHead = (TextView) findViewById(R.id.textHead);
-        search = (EditText) findViewById(R.id.search);
+        backArrow = findViewById(R.id.backArrow);
+        noData = findViewById(R.id.noData);
+        doctorCount = findViewById(R.id.doctorCount);
+        textHead = findViewById(R.id.textHead);
+        search = findViewById(R.id.search);
         textHead.setText(getHosName);
         search.addTextChangedListener(new TextWatcher() {
             @Override
@@ -108,7 +108,7 @@ public class DoctorsDetails extends AppCompatActivity {
                 finish();
             }
         });
-        recyclerView = (RecyclerView) findViewById(R.id.appointment_recyclerview);
+        recyclerView = findViewById(R.id.appointment_recyclerview);
     }
 
     @Override

@@ -164,11 +164,11 @@ public class DoctorsDetailsCustomAdapter extends RecyclerView.Adapter<DoctorsDet
         private boolean layoutIsVisible = true;
         public ViewHolder(View itemView) {
             super(itemView);
-            proName = (TextView) itemView.findViewById(R.id.proName);
-            dest = (TextView) itemView.findViewById(R.id.dest);
-            specialist = (TextView) itemView.findViewById(R.id.specialist);
-            detailLayout = (LinearLayout) itemView.findViewById(R.id.detailLayout);
-            appointmentButton = (Button) itemView.findViewById(R.id.appointmentButton);
+            proName = itemView.findViewById(R.id.proName);
+            dest = itemView.findViewById(R.id.dest);
+            specialist = itemView.findViewById(R.id.specialist);
+            detailLayout = itemView.findViewById(R.id.detailLayout);
+            appointmentButton = itemView.findViewById(R.id.appointmentButton);
 
         }
     }

@@ -67,7 +67,7 @@ public class MakeAppointment extends AppCompatActivity implements DatePickerList
         });
 
         //-------Date Picker---------
-        HorizontalPicker picker = (HorizontalPicker) findViewById(R.id.datePicker);
+        HorizontalPicker picker = findViewById(R.id.datePicker);
         picker.setListener(this)
                 .init();
 

@@ -53,7 +53,7 @@ public class BenefitListDescriptionCustomAdapter extends RecyclerView.Adapter<Be
         public ViewHolder(View itemView) {
 
             super(itemView);
-            desc = (TextView) itemView.findViewById(R.id.desc);
+            desc = itemView.findViewById(R.id.desc);
         }
     }
 
