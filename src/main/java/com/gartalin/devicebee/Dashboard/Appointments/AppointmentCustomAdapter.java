@@ -51,9 +51,9 @@ public class AppointmentCustomAdapter extends RecyclerView.Adapter {
     @Override
     public int getItemViewType(int position) {
         switch (dataSet.get(position).type) {
-            case 0:
+            case AppointmentGroupModel.REQUEST_TEXT_TYPE:
                 return AppointmentGroupModel.REQUEST_TEXT_TYPE;
-            case 1:
+            case AppointmentGroupModel.REQUEST_LAYOUT_TYPE:
                 return AppointmentGroupModel.REQUEST_LAYOUT_TYPE;
             default:
                 return -1;

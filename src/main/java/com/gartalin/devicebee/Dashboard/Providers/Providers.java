@@ -73,7 +73,7 @@ public class Providers extends AppCompatActivity {
         setContentView(R.layout.activity_providers);
 
         loader();
-        SharedPreferences sharedPreferences = MAS.getContext().getSharedPreferences("store_details", 0);
+        SharedPreferences sharedPreferences = MAS.getContext().getSharedPreferences("store_details", MODE_PRIVATE);
         //Run Time Data
         status = sharedPreferences.getString("policy_status", null);
         if(status.equals("Active")) {
@@ -138,7 +138,7 @@ public class Providers extends AppCompatActivity {
             }
         });
 
-        SharedPreferences shared = getSharedPreferences("language", 0);
+        SharedPreferences shared = getSharedPreferences("language", MODE_PRIVATE);
         Blang = (shared.getString("language", ""));
 
         if (Blang.equals("ar")){

@@ -421,12 +421,12 @@ public class ViewMapActivity extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST) {
             switch (resultCode) {
-                case -1:
+                case RESULT_OK:
                     if (googleApiClient.isConnected()) {
                         viewMapFunction();
                     }
                     break;
-                case 0:
+                case RESULT_CANCELED:
                     Toast.makeText(this, "fail", Toast.LENGTH_SHORT).show();
                     break;
             }

@@ -205,7 +205,7 @@ public class BenefitListDescrption extends AppCompatActivity {
         ring.setContentView(R.layout.loading_screen);
         ring.setCancelable(false);
         ring.setCanceledOnTouchOutside(false);
-        ring.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        ring.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         Thread t = new Thread() {
             @Override
             public void run() {
@@ -247,7 +247,7 @@ public class BenefitListDescrption extends AppCompatActivity {
         progress.setCancelable(false);
         progress.setCanceledOnTouchOutside(false);
         progress.setContentView(R.layout.loading_screen);
-        progress.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        progress.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
 
     private void invokeBenefitLimitDescApi(String empTransId, String empPolTransId, String empPolTranSrNo, String benCode) {

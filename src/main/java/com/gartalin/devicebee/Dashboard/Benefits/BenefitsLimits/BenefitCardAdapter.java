@@ -78,7 +78,7 @@ public class BenefitCardAdapter extends RecyclerView.Adapter<BenefitCardAdapter.
     @Override
     public void onBindViewHolder(ViewHolder holder, final int position) {
 
-        SharedPreferences sharedPreferences = MAS.getContext().getSharedPreferences("store_details", 0);
+        SharedPreferences sharedPreferences = MAS.getContext().getSharedPreferences("store_details", Context.MODE_PRIVATE);
 
         // Policy identifiers come from the stored active or inactive policy object
         status = sharedPreferences.getString("policy_status", null);

@@ -113,7 +113,7 @@ public class HealthCertificate extends AppCompatActivity {
                     invokeImageApi();
                 } else {
                     progress.dismiss();
-                    byte[] decodedBytes = Base64.decode(encodedImage, 0);
+                    byte[] decodedBytes = Base64.decode(encodedImage, Base64.DEFAULT);
                     Bitmap decodedBitmap = BitmapFactory.decodeByteArray(decodedBytes, 0, decodedBytes.length);
                     profile_image.setImageBitmap(decodedBitmap);
                 }
@@ -150,7 +150,7 @@ public class HealthCertificate extends AppCompatActivity {
                     invokeImageApi();
                 } else {
                     progress.dismiss();
-                    byte[] decodedBytes = Base64.decode(encodedImage, 0);
+                    byte[] decodedBytes = Base64.decode(encodedImage, Base64.DEFAULT);
                     Bitmap decodedBitmap = BitmapFactory.decodeByteArray(decodedBytes, 0, decodedBytes.length);
                     profile_image.setImageBitmap(decodedBitmap);
                 }
@@ -278,7 +278,7 @@ public class HealthCertificate extends AppCompatActivity {
                     Bitmap bitmap = BitmapFactory.decodeByteArray(response.getBody().getContent(), 0, response.getBody().getContent().length);
                     ByteArrayOutputStream baos = new ByteArrayOutputStream();
                     bitmap.compress(Bitmap.CompressFormat.PNG, 25, baos);
-                    String encodedImage = Base64.encodeToString(baos.toByteArray(), 0);
+                    String encodedImage = Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT);
                     //Storing the Bitmap as a SharedPreferences
                     SharedPreferences.Editor editor = getSharedPreferences("Details", MODE_PRIVATE).edit();
                     editor.putString(civilId, encodedImage);

@@ -57,7 +57,7 @@ public class TableOfBenifits extends AppCompatActivity {
 
 
         activityName=getResources().getString(R.string.table_of_benefits);
-        SharedPreferences sharedPreferencesStatus = getSharedPreferences("store_details", 0);
+        SharedPreferences sharedPreferencesStatus = getSharedPreferences("store_details", MODE_PRIVATE);
         status = sharedPreferencesStatus.getString("policy_status", null);
         if (status.equals("Active")){
             String myjsonresponse = sharedPreferencesStatus.getString("active_object", null);
@@ -228,7 +228,7 @@ public class TableOfBenifits extends AppCompatActivity {
         });
 
 
-        SharedPreferences sharedPreferences =getSharedPreferences("language", 0);
+        SharedPreferences sharedPreferences =getSharedPreferences("language", MODE_PRIVATE);
         Blang=  sharedPreferences.getString("language","");
         if(Blang.equals("ar"))
         {
