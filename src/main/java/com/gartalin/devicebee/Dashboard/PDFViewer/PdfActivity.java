@@ -65,7 +65,7 @@ public class PdfActivity extends AppCompatActivity {
         byte[] getDownloadedContent;
         LinearLayout download, backArrow, rotate;
         TextView attachmentName, heding;
-        String getfour, ttransid, templan, tempsub, status, getEmpTransId, getActivityName, getPolTransId, getPolLobCode, getCbTransId;
+        String dependentTransIds, tablePolTransId, tablePlan, tableSubPlan, status, getEmpTransId, getActivityName, getPolTransId, getPolLobCode, getCbTransId;
         ImageView arrow, backImage;
         ProgressDialog progressDialog;
         private static final int STORAGE_PERMISSION_CODE = 101;
@@ -149,7 +149,7 @@ public class PdfActivity extends AppCompatActivity {
             // if conditions to show correct tittle and pdf and attachment name.
             if (getActivityName.equals(getResources().getString(R.string.health_certificate))) {
                 heding.setText(getResources().getString(R.string.benefits));
-                getfour = getIntent().getStringExtra("so");
+                dependentTransIds = getIntent().getStringExtra("so");
                 invokeHealthApi();
 
                 attachmentName.setText(getActivityName);
@@ -417,21 +417,21 @@ public class PdfActivity extends AppCompatActivity {
 //***************************************************     Health Certificate *************************************************************************
 
         private void invokeHealthApi() {
-            Uri.Builder len = new Uri.Builder().encodedPath("/medical-mobile/member/health-certificate");
-            if (getfour != null) {
-                len.appendQueryParameter("company", getResources().getString(R.string.company_code_header));
-                len.appendQueryParameter("empTransId", getEmpTransId);
-                len.appendQueryParameter("polTransId", getPolTransId);
-                len.appendQueryParameter("polLobCode", getPolLobCode);
-                len.appendQueryParameter("dependentTransIds", getfour);
+            Uri.Builder uriBuilder = new Uri.Builder().encodedPath("/medical-mobile/member/health-certificate");
+            if (dependentTransIds != null) {
+                uriBuilder.appendQueryParameter("company", getResources().getString(R.string.company_code_header));
+                uriBuilder.appendQueryParameter("empTransId", getEmpTransId);
+                uriBuilder.appendQueryParameter("polTransId", getPolTransId);
+                uriBuilder.appendQueryParameter("polLobCode", getPolLobCode);
+                uriBuilder.appendQueryParameter("dependentTransIds", dependentTransIds);
 
             } else {
-                len.appendQueryParameter("company", getResources().getString(R.string.company_code_header));
-                len.appendQueryParameter("empTransId", getEmpTransId);
-                len.appendQueryParameter("polTransId", getPolTransId);
-                len.appendQueryParameter("polLobCode", getPolLobCode);
+                uriBuilder.appendQueryParameter("company", getResources().getString(R.string.company_code_header));
+                uriBuilder.appendQueryParameter("empTransId", getEmpTransId);
+                uriBuilder.appendQueryParameter("polTransId", getPolTransId);
+                uriBuilder.appendQueryParameter("polLobCode", getPolLobCode);
             }
-            MASRequest.MASRequestBuilder requestBuilder = new MASRequest.MASRequestBuilder(len.build());
+            MASRequest.MASRequestBuilder requestBuilder = new MASRequest.MASRequestBuilder(uriBuilder.build());
             requestBuilder.header("company", getResources().getString(R.string.company_code_header));
             requestBuilder.responseBody(MASResponseBody.byteArrayBody());
 
@@ -507,11 +507,11 @@ public class PdfActivity extends AppCompatActivity {
                 try {
                     JSONObject jsonObject = new JSONObject(myString);
                     String polTransId = jsonObject.getString("empPolTransId");
-                    ttransid = polTransId;
+                    tablePolTransId = polTransId;
                     String empPlan = jsonObject.getString("empPlan");
-                    templan = empPlan;
+                    tablePlan = empPlan;
                     String empSubPlan = jsonObject.getString("empSubPlan");
-                    tempsub = empSubPlan;
+                    tableSubPlan = empSubPlan;
                     invokeApi();
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -521,11 +521,11 @@ public class PdfActivity extends AppCompatActivity {
                 try {
                     JSONObject jsonObject = new JSONObject(myString);
                     String polTransId = jsonObject.getString("empPolTransId");
-                    ttransid = polTransId;
+                    tablePolTransId = polTransId;
                     String empPlan = jsonObject.getString("empPlan");
-                    templan = empPlan;
+                    tablePlan = empPlan;
                     String empSubPlan = jsonObject.getString("empSubPlan");
-                    tempsub = empSubPlan;
+                    tableSubPlan = empSubPlan;
                     invokeApi();
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -534,12 +534,12 @@ public class PdfActivity extends AppCompatActivity {
         }
 
         private void invokeApi() {
-            System.out.println("empPolTransId  = " + ttransid + " empPlan =  " + templan + " empSubPlan == " + tempsub);
+            System.out.println("empPolTransId  = " + tablePolTransId + " empPlan =  " + tablePlan + " empSubPlan == " + tableSubPlan);
             Uri.Builder param = new Uri.Builder().encodedPath("/medical-mobile/member/table-of-benefit");
             param.appendQueryParameter("company", getResources().getString(R.string.company_code_header));
-            param.appendQueryParameter("empPolTransId", ttransid);
-            param.appendQueryParameter("empPlan", templan);
-            param.appendQueryParameter("empSubPlan", tempsub);
+            param.appendQueryParameter("empPolTransId", tablePolTransId);
+            param.appendQueryParameter("empPlan", tablePlan);
+            param.appendQueryParameter("empSubPlan", tableSubPlan);
 
             MASRequest.MASRequestBuilder requestBuilder = new MASRequest.MASRequestBuilder(param.build());
             requestBuilder.header("company", getResources().getString(R.string.company_code_header));

@@ -166,7 +166,7 @@ public class ProviderCustomAdapter extends RecyclerView.Adapter<ProviderCustomAd
                                     acustcode.add(item.getHos_code());
 
                                     if(context instanceof ProviderSubmitResult) {
-                                        ((ProviderSubmitResult) context).getCheckBoxId(mailArray, phoneArray,
+                                        ((ProviderSubmitResult) context).setFilteredProviders(mailArray, phoneArray,
                                                 proTypeArray, addressArray, getLatitude, getLongitude,nameArray,acustcode);
                                     }
 
@@ -188,7 +188,7 @@ public class ProviderCustomAdapter extends RecyclerView.Adapter<ProviderCustomAd
                                     acustcode.add(item.getHos_code());
 
                                     if(context instanceof ProviderSubmitResult) {
-                                        ((ProviderSubmitResult) context).getCheckBoxId(mailArray, phoneArray,
+                                        ((ProviderSubmitResult) context).setFilteredProviders(mailArray, phoneArray,
                                                 proTypeArray, addressArray, getLatitude, getLongitude,nameArray,acustcode);
                                     }
 
@@ -210,7 +210,7 @@ public class ProviderCustomAdapter extends RecyclerView.Adapter<ProviderCustomAd
                                     acustcode.add(item.getHos_code());
 
                                     if(context instanceof ProviderSubmitResult) {
-                                        ((ProviderSubmitResult) context).getCheckBoxId(mailArray, phoneArray,
+                                        ((ProviderSubmitResult) context).setFilteredProviders(mailArray, phoneArray,
                                                 proTypeArray, addressArray, getLatitude, getLongitude,nameArray,acustcode);
                                     }
 

@@ -377,17 +377,17 @@ public class ProviderSubmitResult extends AppCompatActivity {
                             adapter=new ProviderCustomAdapter(HospitalList, ProviderSubmitResult.this);
                             recyclerView.setAdapter(adapter);
 
-                            RecyclerView.ItemDecoration itemDecoration1 = new RecyclerView.ItemDecoration() {
+                            RecyclerView.ItemDecoration itemDecoration = new RecyclerView.ItemDecoration() {
                                 @Override
                                 public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
                                     super.onDraw(c, parent, state);
                                 }
                             };
-                            recyclerView.addItemDecoration(itemDecoration1);
+                            recyclerView.addItemDecoration(itemDecoration);
 
-                            LinearLayoutManager eLayoutManager = new LinearLayoutManager(ProviderSubmitResult.this, LinearLayoutManager.VERTICAL, false);
+                            LinearLayoutManager layoutManager = new LinearLayoutManager(ProviderSubmitResult.this, LinearLayoutManager.VERTICAL, false);
                             recyclerView.setHasFixedSize(true);
-                            recyclerView.setLayoutManager(eLayoutManager);
+                            recyclerView.setLayoutManager(layoutManager);
                         }
                     });
 
@@ -443,7 +443,7 @@ public class ProviderSubmitResult extends AppCompatActivity {
 
     }
 
-    public void getCheckBoxId(ArrayList<String> fmailArray, ArrayList<String> fphoneArray, ArrayList<String> fproTypeArray, ArrayList<String> faddressArray, ArrayList<String> filteredLatitude, ArrayList<String> filteredLongitude, ArrayList<String> fnameArray, ArrayList<String> fcustcode) {
+    public void setFilteredProviders(ArrayList<String> fmailArray, ArrayList<String> fphoneArray, ArrayList<String> fproTypeArray, ArrayList<String> faddressArray, ArrayList<String> filteredLatitude, ArrayList<String> filteredLongitude, ArrayList<String> fnameArray, ArrayList<String> fcustcode) {
         this.filteredLatitude=filteredLatitude;
         this.filteredLongitude=filteredLongitude;
         this.fnameArray=fnameArray;

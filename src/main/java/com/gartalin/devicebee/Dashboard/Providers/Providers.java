@@ -60,10 +60,10 @@ public class Providers extends AppCompatActivity {
     List<String> cityListKeyArray = new ArrayList<String>();
     List<String> areaListArray = new ArrayList<String>();
     List<String> areaListKeyArray = new ArrayList<String>();
-    List<String> loadProviderListArray = new ArrayList<String>();
-    List<String> loadProviderListKeyArray = new ArrayList<String>();
-    List<String> loadProvider1ListArray = new ArrayList<String>();
-    List<String> loadProvider1ListKeyArray = new ArrayList<String>();
+    List<String> facilityListArray = new ArrayList<String>();
+    List<String> facilityListKeyArray = new ArrayList<String>();
+    List<String> providerTypeListArray = new ArrayList<String>();
+    List<String> providerTypeListKeyArray = new ArrayList<String>();
     String status;
     ProgressDialog progress;
     String Blang;
@@ -268,11 +268,11 @@ public class Providers extends AppCompatActivity {
                             adapter.setDropDownViewResource(R.layout.spinner_dropdown_item);
                             spinner.setAdapter(adapter);
 
-                            String masteridForC = getResources().getString(R.string.provider_default_country);
-                            int spinnerCountForC = ((ArrayAdapter) spinner.getAdapter()).getPosition(masteridForC);
-                            spinner.setSelection(spinnerCountForC);
+                            String defaultCountry = getResources().getString(R.string.provider_default_country);
+                            int defaultCountryPosition = ((ArrayAdapter) spinner.getAdapter()).getPosition(defaultCountry);
+                            spinner.setSelection(defaultCountryPosition);
                             // The key list has no placeholder entry, so it is offset by one
-                            if (spinnerCountForC > 0) countryID = countryListKeyArray.get(spinnerCountForC-1);
+                            if (defaultCountryPosition > 0) countryID = countryListKeyArray.get(defaultCountryPosition-1);
 
 
                             spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -284,7 +284,7 @@ public class Providers extends AppCompatActivity {
                                     }else{
 
                                         selectedItem=parent.getItemAtPosition(position).toString();
-                                        if(selectedItem.equals(masteridForC)) {
+                                        if(selectedItem.equals(defaultCountry)) {
                                             spinner4.setEnabled(true);
                                         }
                                         else{
@@ -680,34 +680,34 @@ public class Providers extends AppCompatActivity {
 
                     JSONObject obj = new JSONObject(content);
 
-                    loadProviderListArray.add("All");
-                    loadProvider1ListArray.add("All");
+                    facilityListArray.add("All");
+                    providerTypeListArray.add("All");
                     JSONArray jsonArray = obj.getJSONArray("facilitiesList");
                     for (int i = 0; i < jsonArray.length(); i++) {
 
                         providerDesc = jsonArray.getJSONObject(i).getString("acDesc");
                         providerCode = jsonArray.getJSONObject(i).getString("acCode");
 
-                        loadProviderListArray.add(providerDesc);
-                        loadProviderListKeyArray.add(providerCode);
+                        facilityListArray.add(providerDesc);
+                        facilityListKeyArray.add(providerCode);
 
                     }
 
-                    JSONArray jsonArray1 = obj.getJSONArray("providerTypeList");
-                    for (int index = 0; index < jsonArray1.length(); index++) {
+                    JSONArray providerTypeArray = obj.getJSONArray("providerTypeList");
+                    for (int index = 0; index < providerTypeArray.length(); index++) {
 
-                        paraName = jsonArray1.getJSONObject(index).getString("paraName");
-                        paraSubCode = jsonArray1.getJSONObject(index).getString("paraSubCode");
+                        paraName = providerTypeArray.getJSONObject(index).getString("paraName");
+                        paraSubCode = providerTypeArray.getJSONObject(index).getString("paraSubCode");
 
-                        loadProvider1ListArray.add(paraName);
-                        loadProvider1ListKeyArray.add(paraSubCode);
+                        providerTypeListArray.add(paraName);
+                        providerTypeListKeyArray.add(paraSubCode);
 
                     }
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
 
-                            ArrayAdapter<String> adapter = new ArrayAdapter<String>(Providers.this, android.R.layout.simple_spinner_item, loadProviderListArray) {
+                            ArrayAdapter<String> adapter = new ArrayAdapter<String>(Providers.this, android.R.layout.simple_spinner_item, facilityListArray) {
                                 @Override
                                 public View getDropDownView(int position, View convertView, ViewGroup parent) {
                                     View view = super.getDropDownView(position, convertView, parent);
@@ -754,7 +754,7 @@ public class Providers extends AppCompatActivity {
                                         layoutParams.setMargins(0, 0, 0, 0);
                                         spinner4.setLayoutParams(layoutParams);
                                         specialityLayout.setBackgroundResource(R.drawable.spinner_red_bg);
-                                        splId = loadProviderListKeyArray.get(position - 1);
+                                        splId = facilityListKeyArray.get(position - 1);
 
                                     }
                                 }
@@ -764,7 +764,7 @@ public class Providers extends AppCompatActivity {
                                 }
                             });
 
-                            ArrayAdapter<String> adapter1 = new ArrayAdapter<String>(Providers.this, android.R.layout.simple_spinner_item, loadProvider1ListArray) {
+                            ArrayAdapter<String> providerTypeAdapter = new ArrayAdapter<String>(Providers.this, android.R.layout.simple_spinner_item, providerTypeListArray) {
                                 @Override
                                 public View getDropDownView(int position, View convertView, ViewGroup parent) {
                                     View view = super.getDropDownView(position, convertView, parent);
@@ -786,8 +786,8 @@ public class Providers extends AppCompatActivity {
                                     }
                                 }
                             };
-                            adapter1.setDropDownViewResource(R.layout.spinner_dropdown_item);
-                            spinner5.setAdapter(adapter1);
+                            providerTypeAdapter.setDropDownViewResource(R.layout.spinner_dropdown_item);
+                            spinner5.setAdapter(providerTypeAdapter);
                             spinner5.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                                 @Override
                                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -811,7 +811,7 @@ public class Providers extends AppCompatActivity {
                                         layoutParams.setMargins(0, 0, 0, 0);
                                         spinner5.setLayoutParams(layoutParams);
                                         providerTypeLayout.setBackgroundResource(R.drawable.spinner_red_bg);
-                                        ProTypeId = loadProvider1ListKeyArray.get(position - 1);
+                                        ProTypeId = providerTypeListKeyArray.get(position - 1);
 
                                     }
                                 }

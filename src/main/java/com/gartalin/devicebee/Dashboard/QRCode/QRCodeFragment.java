@@ -37,7 +37,7 @@ public class QRCodeFragment extends Fragment {
     TextView textMember;
     String polLobCode, subEmpPolTransId, getempPolTransId, getempTransId, empName, status, passID,
             subEmpName, subEmpTransId,
-            subEmpPolTranSrNo, getempPolTranSrNo, activityName, str;
+            subEmpPolTranSrNo, getempPolTranSrNo, activityName, selectedName;
 
     private String empToDt, empMemberId, empPlanDesc, empPlanName, empAge, polNo;
 
@@ -325,7 +325,7 @@ public class QRCodeFragment extends Fragment {
                 @Override
                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                     if(position!=0) {
-                        str = parent.getItemAtPosition(position).toString();
+                        selectedName = parent.getItemAtPosition(position).toString();
                         textMember.setVisibility(View.VISIBLE);
 
                         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) spinner.getLayoutParams();
@@ -340,7 +340,7 @@ public class QRCodeFragment extends Fragment {
                         get_empToDt = empToDtArray.get(position);
                         get_empMemberId = memberIDArray.get(position);
                         get_polNo = polNo;
-                        get_empName = str;
+                        get_empName = selectedName;
 
                         getempTransId = subEmpTransIdArray.get(position);
                         getempPolTransId = subEmpPolTransIdArray.get(position);

@@ -160,11 +160,11 @@ public class DoctorsDetails extends AppCompatActivity {
             e.printStackTrace();
         }
         Uri.Builder uri = new Uri.Builder().encodedPath("/medical-mobile/service/doctors-search-provider");
-        MASRequest.MASRequestBuilder barad = new MASRequest.MASRequestBuilder(uri.build());
-        barad.header("company",getResources().getString(R.string.company_code_header));
-        barad.header("userId",civilId);
-        barad.responseBody(MASResponseBody.stringBody());
-        MAS.invoke(barad.post(MASRequestBody.jsonBody(body)).build(), new MASCallback<MASResponse<String>>() {
+        MASRequest.MASRequestBuilder requestBuilder = new MASRequest.MASRequestBuilder(uri.build());
+        requestBuilder.header("company",getResources().getString(R.string.company_code_header));
+        requestBuilder.header("userId",civilId);
+        requestBuilder.responseBody(MASResponseBody.stringBody());
+        MAS.invoke(requestBuilder.post(MASRequestBody.jsonBody(body)).build(), new MASCallback<MASResponse<String>>() {
             @Override
             public void onSuccess(MASResponse<String> masResponse) {
                 String result = String.valueOf(masResponse.getBody().getContent());

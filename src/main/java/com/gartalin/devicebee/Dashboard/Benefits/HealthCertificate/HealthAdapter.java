@@ -22,7 +22,7 @@ public class HealthAdapter extends RecyclerView.Adapter<HealthAdapter.ViewHolder
     private final List<HealthListData> attach;
     Context context;
     List<String> transid = new ArrayList<>();
-    String getid ;
+    String checkedIds ;
 
     public HealthAdapter(List<HealthListData> attach, Context context) {
         this.attach = attach;
@@ -53,11 +53,11 @@ public class HealthAdapter extends RecyclerView.Adapter<HealthAdapter.ViewHolder
             }
         });
 
-        if (this.getid == null) this.getid = result.getPrimaryId();
-        holder.checkBox.setChecked(("," + getid + ",").contains("," + result.getTrans() + ","));
+        if (this.checkedIds == null) this.checkedIds = result.getPrimaryId();
+        holder.checkBox.setChecked(("," + checkedIds + ",").contains("," + result.getTrans() + ","));
         if (context instanceof HealthCertificate) {
 
-            ((HealthCertificate) context).getCheckBoxId(getid);
+            ((HealthCertificate) context).setCheckBoxId(checkedIds);
         }
 
         holder.checkBox.setOnClickListener(new View.OnClickListener() {
@@ -67,23 +67,23 @@ public class HealthAdapter extends RecyclerView.Adapter<HealthAdapter.ViewHolder
 
                 if ( checkBox.isChecked()) {
 
-                    if(getid != null){
-                        getid = getid + "," + result.getTrans();
+                    if(checkedIds != null){
+                        checkedIds = checkedIds + "," + result.getTrans();
                     }else {
-                        getid = result.getTrans();
+                        checkedIds = result.getTrans();
                     }
 
                     if (context instanceof HealthCertificate) {
 
-                        ((HealthCertificate) context).getCheckBoxId(getid);
+                        ((HealthCertificate) context).setCheckBoxId(checkedIds);
                     }
 
                 } else {
                     // unchecked: this dependant's id leaves the list
-                    getid = getid.replaceFirst("," + result.getTrans() + "(?=,|$)", "");
+                    checkedIds = checkedIds.replaceFirst("," + result.getTrans() + "(?=,|$)", "");
                     if (context instanceof HealthCertificate) {
 
-                        ((HealthCertificate) context).getCheckBoxId(getid);
+                        ((HealthCertificate) context).setCheckBoxId(checkedIds);
                     }
                 }
 

@@ -354,7 +354,7 @@ public class HealthCertificate extends AppCompatActivity {
         }.start();
     }
 
-    public void getCheckBoxId(String s){
+    public void setCheckBoxId(String s){
         checkBoxId = s;
     }
 }
