@@ -506,12 +506,9 @@ public class PdfActivity extends AppCompatActivity {
                 String myString = prefs.getString("active_object", null);
                 try {
                     JSONObject jsonObject = new JSONObject(myString);
-                    String polTransId = jsonObject.getString("empPolTransId");
-                    tablePolTransId = polTransId;
-                    String empPlan = jsonObject.getString("empPlan");
-                    tablePlan = empPlan;
-                    String empSubPlan = jsonObject.getString("empSubPlan");
-                    tableSubPlan = empSubPlan;
+                    tablePolTransId = jsonObject.getString("empPolTransId");
+                    tablePlan = jsonObject.getString("empPlan");
+                    tableSubPlan = jsonObject.getString("empSubPlan");
                     invokeApi();
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -520,12 +517,9 @@ public class PdfActivity extends AppCompatActivity {
                 String myString = prefs.getString("in_active_object", null);
                 try {
                     JSONObject jsonObject = new JSONObject(myString);
-                    String polTransId = jsonObject.getString("empPolTransId");
-                    tablePolTransId = polTransId;
-                    String empPlan = jsonObject.getString("empPlan");
-                    tablePlan = empPlan;
-                    String empSubPlan = jsonObject.getString("empSubPlan");
-                    tableSubPlan = empSubPlan;
+                    tablePolTransId = jsonObject.getString("empPolTransId");
+                    tablePlan = jsonObject.getString("empPlan");
+                    tableSubPlan = jsonObject.getString("empSubPlan");
                     invokeApi();
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -256,9 +256,7 @@ public class ProviderSubmitResult extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        String classNameEndcoded = "/medical-mobile/service/process-search-provider";
-
-        Uri.Builder builder = new Uri.Builder().encodedPath(classNameEndcoded);
+        Uri.Builder builder = new Uri.Builder().encodedPath("/medical-mobile/service/process-search-provider");
         MASRequest.MASRequestBuilder requestBuilder = new MASRequest.MASRequestBuilder(builder.build());
         requestBuilder.header("company", getResources().getString(R.string.company_code_header));
 

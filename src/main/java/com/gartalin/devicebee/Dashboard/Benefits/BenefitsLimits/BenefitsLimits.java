@@ -188,8 +188,7 @@ public class BenefitsLimits extends AppCompatActivity {
 
         dataAdapter.setDropDownViewResource(R.layout.spinner_dropdown_item);
         spinner.setAdapter(dataAdapter);
-        String main_user = empName;
-        int spinnerPosition = dataAdapter.getPosition(main_user);
+        int spinnerPosition = dataAdapter.getPosition(empName);
         spinner.setSelection(spinnerPosition);
 
         passID=getempTransId;

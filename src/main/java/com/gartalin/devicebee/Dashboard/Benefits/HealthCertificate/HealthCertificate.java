@@ -254,8 +254,7 @@ public class HealthCertificate extends AppCompatActivity {
         MASRequest.MASRequestBuilder requestBuilder = new MASRequest.MASRequestBuilder(uriBuilder.build());
         requestBuilder.header("company", getResources().getString(R.string.company_code_header));
         requestBuilder.responseBody(MASResponseBody.byteArrayBody());
-        MASRequest.MASRequestBuilder requestMASRequestBuilder = requestBuilder.get();
-        final MASRequest request = requestMASRequestBuilder.build();
+        final MASRequest request = requestBuilder.get().build();
 
         MAS.invoke(request, new MASCallback<MASResponse<byte[]>>() {
 
