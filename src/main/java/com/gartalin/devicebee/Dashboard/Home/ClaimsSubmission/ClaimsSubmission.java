@@ -518,9 +518,9 @@ public class ClaimsSubmission extends AppCompatActivity {
             lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
             window.setAttributes(lp);
 
-            alertDializ.findViewById(R.id.ic_camera).setOnClickListener(new ClaimsSubmissionClosure4(this, alertDializ));
-            alertDializ.findViewById(R.id.ic_gallery).setOnClickListener(new ClaimsSubmissionClosure5(this, alertDializ));
-            alertDializ.findViewById(R.id.submit).setOnClickListener(new ClaimsSubmissionClosure6(this, alertDializ));
+            alertDializ.findViewById(R.id.ic_camera).setOnClickListener(new AttachCameraClickListener(this, alertDializ));
+            alertDializ.findViewById(R.id.ic_gallery).setOnClickListener(new AttachFileClickListener(this, alertDializ));
+            alertDializ.findViewById(R.id.submit).setOnClickListener(new AttachCancelClickListener(this, alertDializ));
         });
 
         SharedPreferences lang = getSharedPreferences("language", 0); // 0 - for private mode

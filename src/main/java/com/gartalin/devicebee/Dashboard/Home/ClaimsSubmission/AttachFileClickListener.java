@@ -9,14 +9,14 @@ import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 
-class ClaimsSubmissionClosure5 implements View.OnClickListener {
+class AttachFileClickListener implements View.OnClickListener {
 
     final AlertDialog alertDialog;
     final ClaimsSubmission submission;
 
-    ClaimsSubmissionClosure5(ClaimsSubmission cls, AlertDialog ad) {
-        submission = cls;
-        alertDialog = ad;
+    AttachFileClickListener(ClaimsSubmission submission, AlertDialog alertDialog) {
+        this.submission = submission;
+        this.alertDialog = alertDialog;
     }
 
     @Override

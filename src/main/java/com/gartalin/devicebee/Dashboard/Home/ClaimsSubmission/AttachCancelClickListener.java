@@ -3,14 +3,14 @@ package com.gartalin.devicebee.Dashboard.Home.ClaimsSubmission;
 import android.app.AlertDialog;
 import android.view.View;
 
-class ClaimsSubmissionClosure6 implements View.OnClickListener {
+class AttachCancelClickListener implements View.OnClickListener {
 
     final AlertDialog alertDialog;
     final ClaimsSubmission submission;
 
-    ClaimsSubmissionClosure6(ClaimsSubmission cls, AlertDialog ad) {
-        submission = cls;
-        alertDialog = ad;
+    AttachCancelClickListener(ClaimsSubmission submission, AlertDialog alertDialog) {
+        this.submission = submission;
+        this.alertDialog = alertDialog;
     }
 
     @Override

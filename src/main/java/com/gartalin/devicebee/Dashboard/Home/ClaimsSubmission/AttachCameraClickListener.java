@@ -10,14 +10,14 @@ import androidx.core.content.ContextCompat;
 
 import java.net.URISyntaxException;
 
-class ClaimsSubmissionClosure4 implements View.OnClickListener {
+class AttachCameraClickListener implements View.OnClickListener {
 
     final AlertDialog alertDialog;
     final ClaimsSubmission submission;
 
-    ClaimsSubmissionClosure4(ClaimsSubmission cls, AlertDialog ad) {
-        submission = cls;
-        alertDialog = ad;
+    AttachCameraClickListener(ClaimsSubmission submission, AlertDialog alertDialog) {
+        this.submission = submission;
+        this.alertDialog = alertDialog;
     }
 
     @Override
