@@ -23,8 +23,7 @@ class AttachCameraClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         alertDialog.dismiss();
-        String[] PERMISSIONS_STORAGE = {Manifest.permission.CAMERA};
-        if (ContextCompat.checkSelfPermission(submission, PERMISSIONS_STORAGE[0]) == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(submission, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
             // Permission granted: capture an image with the camera
             try {
                 submission.dispatchTakePictureIntent();

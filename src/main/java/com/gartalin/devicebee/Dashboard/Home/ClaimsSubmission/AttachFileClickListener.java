@@ -22,8 +22,7 @@ class AttachFileClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         alertDialog.dismiss();
-        String[] PERMISSIONS_STORAGE = {Manifest.permission.READ_EXTERNAL_STORAGE};
-        if (ContextCompat.checkSelfPermission(submission, PERMISSIONS_STORAGE[0]) == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(submission, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             // Permission granted: let the user pick a file
             Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
             intent.setType("*/*");
