@@ -26,7 +26,7 @@ class AttachFileClickListener implements View.OnClickListener {
             // Permission granted: let the user pick a file
             Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
             intent.setType("*/*");
-            submission.startActivityForResult(intent, 2);
+            submission.startActivityForResult(intent, ClaimsSubmission.REQUEST_CODE);
         } else {
             // Permission missing: ask for it
             Toast.makeText(submission.context,"Storage permission not granted", Toast.LENGTH_SHORT).show();

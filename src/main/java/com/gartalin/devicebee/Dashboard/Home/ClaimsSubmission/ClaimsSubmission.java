@@ -147,7 +147,7 @@ public class ClaimsSubmission extends AppCompatActivity {
 
     private volatile int progressBarStatus = 0;
     private Handler progressBarbHandler = new Handler();
-    private static final int REQUEST_CODE = 2;
+    static final int REQUEST_CODE = 2;
 
     static final int REQUEST_TAKE_PHOTO = 1;
     Context context;
@@ -171,7 +171,7 @@ public class ClaimsSubmission extends AppCompatActivity {
 
         appId = "com.gartalin.devicebee.oqic";
 
-        SharedPreferences pref = MAS.getContext().getSharedPreferences("store_details", 0); // 0 - for private mode
+        SharedPreferences pref = MAS.getContext().getSharedPreferences("store_details", MODE_PRIVATE);
         status = pref.getString("policy_status", null); // getting String
 
         if (status.equals("Active")) {
@@ -523,7 +523,7 @@ public class ClaimsSubmission extends AppCompatActivity {
             alertDializ.findViewById(R.id.submit).setOnClickListener(new AttachCancelClickListener(this, alertDializ));
         });
 
-        SharedPreferences lang = getSharedPreferences("language", 0); // 0 - for private mode
+        SharedPreferences lang = getSharedPreferences("language", MODE_PRIVATE);
         Blang = lang.getString("language", ""); // getting String
 
         if (Blang.equals("ar")) {
@@ -772,7 +772,7 @@ public class ClaimsSubmission extends AppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
-            if (requestCode == 2) {
+            if (requestCode == REQUEST_CODE) {
                 Uri filePath = data.getData();
                 String type = context.getContentResolver().getType(filePath);
                 fileType.add(type);

@@ -212,7 +212,7 @@ public class PreApprovalTrackingCustomAdapter extends RecyclerView.Adapter<PreAp
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
-                        final SweetAlertDialog  pDialog = new SweetAlertDialog(context,1);
+                        final SweetAlertDialog  pDialog = new SweetAlertDialog(context, SweetAlertDialog.ERROR_TYPE);
                         pDialog.setTitleText("Error")
                                 .setContentText(e.getLocalizedMessage())
                                 .setConfirmText("OK")
