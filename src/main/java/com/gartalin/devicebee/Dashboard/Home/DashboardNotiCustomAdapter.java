@@ -214,18 +214,18 @@ public class DashboardNotiCustomAdapter extends RecyclerView.Adapter<DashboardNo
         public ViewHolder(View itemView) {
             super(itemView);
 
-            this.claimImage = (ImageView) itemView.findViewById(R.id.claimImage);
-            this.claimID = (TextView) itemView.findViewById(R.id.claimID);
-            this.claimAmount = (TextView) itemView.findViewById(R.id.claimAmount);
-            this.intimationLabel = (TextView) itemView.findViewById(R.id.intimationLabel);
-            this.approveStatus = (TextView) itemView.findViewById(R.id.approveStatus);
-            this.claimValue = (TextView) itemView.findViewById(R.id.claimValue);
-            this.memberName = (TextView) itemView.findViewById(R.id.memberName);
-            this.intimationDate = (TextView) itemView.findViewById(R.id.intimationDate);
-            this.optionLayout = (LinearLayout) itemView.findViewById(R.id.optionLayout);
-            this.intimationLayout = (LinearLayout) itemView.findViewById(R.id.intimationLayout);
-            this.viewDetailLayout = (LinearLayout) itemView.findViewById(R.id.viewDetailLayout);
-            this.claimCard = (CardView) itemView.findViewById(R.id.claimCard);
+            this.claimImage = itemView.findViewById(R.id.claimImage);
+            this.claimID = itemView.findViewById(R.id.claimID);
+            this.claimAmount = itemView.findViewById(R.id.claimAmount);
+            this.intimationLabel = itemView.findViewById(R.id.intimationLabel);
+            this.approveStatus = itemView.findViewById(R.id.approveStatus);
+            this.claimValue = itemView.findViewById(R.id.claimValue);
+            this.memberName = itemView.findViewById(R.id.memberName);
+            this.intimationDate = itemView.findViewById(R.id.intimationDate);
+            this.optionLayout = itemView.findViewById(R.id.optionLayout);
+            this.intimationLayout = itemView.findViewById(R.id.intimationLayout);
+            this.viewDetailLayout = itemView.findViewById(R.id.viewDetailLayout);
+            this.claimCard = itemView.findViewById(R.id.claimCard);
         }
     }
 

@@ -59,10 +59,10 @@ public class HomeCustomAdapter extends RecyclerView.Adapter<HomeCustomAdapter.Vi
 
         public ViewHolder(View itemView) {
             super(itemView);
-            this.imgleave = (ImageView) itemView.findViewById(R.id.leaveimg);
-             this.txtleave = (TextView) itemView.findViewById(R.id.textleave);
-            this.txtupdate = (TextView) itemView.findViewById(R.id.textupdate);
-            cardView = (CardView) itemView.findViewById(R.id.card_view2);
+            this.imgleave = itemView.findViewById(R.id.leaveimg);
+             this.txtleave = itemView.findViewById(R.id.textleave);
+            this.txtupdate = itemView.findViewById(R.id.textupdate);
+            cardView = itemView.findViewById(R.id.card_view2);
             cardView.setBackgroundResource(R.drawable.cardview_bg_light_white);
 
             cardView.setOnClickListener(new View.OnClickListener() {

@@ -43,9 +43,9 @@ public class HomeFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_home, container, false);
-        recyclerView = (RecyclerView) view.findViewById(R.id.home_recyclerView);
-        claimRecyclerView = (RecyclerView) view.findViewById(R.id.claim_recyclerView);
-        noClaims = (TextView) view.findViewById(R.id.noClaims);
+        recyclerView = view.findViewById(R.id.home_recyclerView);
+        claimRecyclerView = view.findViewById(R.id.claim_recyclerView);
+        noClaims = view.findViewById(R.id.noClaims);
 
         HomeListData[] myListData = new HomeListData[]{
                 new HomeListData(getString(R.string.claims), getString(R.string.view_your_claims_here), R.drawable.ic_claims),

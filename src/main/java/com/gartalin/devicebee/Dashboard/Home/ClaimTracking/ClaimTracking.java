@@ -346,8 +346,8 @@ public class ClaimTracking extends AppCompatActivity {
                     String valB = new String();
 
                     try {
-                        valA = (String) a.get("cbIntmDt").toString();
-                        valB = (String) b.get("cbIntmDt").toString();
+                        valA = a.get("cbIntmDt").toString();
+                        valB = b.get("cbIntmDt").toString();
                     } catch (JSONException e) {
                     }
 
@@ -525,7 +525,7 @@ public class ClaimTracking extends AppCompatActivity {
             }
         });
 
-        recyclerView1 = ((RecyclerView) alertDialog.findViewById(R.id.attachment_list));
+        recyclerView1 = alertDialog.findViewById(R.id.attachment_list);
         attachFile = alertDialog.findViewById(R.id.attachFile);
 
         alertDialog.findViewById(R.id.attachFile).setOnClickListener(new View.OnClickListener() {
@@ -706,7 +706,7 @@ public class ClaimTracking extends AppCompatActivity {
                 if (mimeType.startsWith("image/")) {
                     try {
                         bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), uri);
-                        Bitmap compressBitmap = ((BitmapDrawable) new BitmapDrawable(getResources(), bitmap)).getBitmap();
+                        Bitmap compressBitmap = new BitmapDrawable(getResources(), bitmap).getBitmap();
                         ByteArrayOutputStream outputStreamChat = new ByteArrayOutputStream();
                         compressBitmap.compress(Bitmap.CompressFormat.JPEG, compress_value, outputStreamChat);
                         fileBytes = outputStreamChat.toByteArray();
@@ -795,7 +795,7 @@ public class ClaimTracking extends AppCompatActivity {
                 String filepath = photoURI.toString();
                 try {
                     bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), photoURI);
-                    Bitmap compress_bitmap = ((BitmapDrawable) new BitmapDrawable(getResources(), bitmap)).getBitmap();
+                    Bitmap compress_bitmap = new BitmapDrawable(getResources(), bitmap).getBitmap();
                     ByteArrayOutputStream outputStreamChat = new ByteArrayOutputStream();
                     compress_bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStreamChat);
                     fileBytes = outputStreamChat.toByteArray();
@@ -819,7 +819,7 @@ public class ClaimTracking extends AppCompatActivity {
                     }
 
                     bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), photoURI);
-                    Bitmap compress_image = ((BitmapDrawable) new BitmapDrawable(getResources(), bitmap)).getBitmap();
+                    Bitmap compress_image = new BitmapDrawable(getResources(), bitmap).getBitmap();
                     ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
                     compress_image.compress(Bitmap.CompressFormat.JPEG, compress_value, outputStream);
                     fileBytes = outputStream.toByteArray();
@@ -1059,7 +1059,7 @@ public class ClaimTracking extends AppCompatActivity {
         alertDialogg = builder.create();
         alertDialogg.getWindow().setBackgroundDrawableResource(R.drawable.dialog_bg);
 
-        prog_bar = ((ProgressBar) view.findViewById(R.id.progress_circular));
+        prog_bar = view.findViewById(R.id.progress_circular);
 
         progressBarStatus = 0;
         new Thread(new Runnable() {

@@ -57,10 +57,10 @@ public class ClaimCustomAdapter extends RecyclerView.Adapter<ClaimCustomAdapter.
 
             super(itemView);
 
-            this.imgleave = (ImageView) itemView.findViewById(R.id.leaveimg);
-            this.txtleave = (TextView) itemView.findViewById(R.id.textleave);
-            this.txtupdate = (TextView) itemView.findViewById(R.id.textupdate);
-            this.cardView = (CardView)itemView.findViewById(R.id.card_view2);
+            this.imgleave = itemView.findViewById(R.id.leaveimg);
+            this.txtleave = itemView.findViewById(R.id.textleave);
+            this.txtupdate = itemView.findViewById(R.id.textupdate);
+            this.cardView = itemView.findViewById(R.id.card_view2);
 
             this.cardView.setBackgroundResource(R.drawable.cardview_bg_light_white);
 

@@ -26,7 +26,7 @@ public class Claims extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_claims);
-        backArrow = (ImageView)findViewById(R.id.backArrow);
+        backArrow = findViewById(R.id.backArrow);
         SharedPreferences sp5 = getSharedPreferences("language", Context.MODE_PRIVATE);
         Blang = sp5.getString("language", "");
         if (Blang.equals("ar")){
@@ -57,7 +57,7 @@ public class Claims extends AppCompatActivity {
                 new ClaimListData(getString(R.string.claim_experience), getString(R.string.track_pre_approval_claims),R.drawable.ic_claims_experence),
 
         };
-        RecyclerView recyclerView2 = (RecyclerView) this.findViewById(R.id.claim_recyclerView);
+        RecyclerView recyclerView2 = this.findViewById(R.id.claim_recyclerView);
         recyclerView2.addItemDecoration(new RecyclerView.ItemDecoration(){
             @Override
             public void onDraw (@NonNull Canvas c, @NonNull RecyclerView parent, @NonNull RecyclerView.State state){

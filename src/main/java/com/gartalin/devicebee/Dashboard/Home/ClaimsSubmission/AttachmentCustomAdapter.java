@@ -67,9 +67,9 @@ public class AttachmentCustomAdapter extends RecyclerView.Adapter<AttachmentCust
         public ViewHolder(View itemView) {
             super(itemView);
 
-            this.imgattach = (ImageView) itemView.findViewById(R.id.ic_attach);
-            this.file = (TextView) itemView.findViewById(R.id.fileAttachedName);
-            this.closeItem= (ImageView) itemView.findViewById(R.id.closeItem);
+            this.imgattach = itemView.findViewById(R.id.ic_attach);
+            this.file = itemView.findViewById(R.id.fileAttachedName);
+            this.closeItem= itemView.findViewById(R.id.closeItem);
 
         }
 

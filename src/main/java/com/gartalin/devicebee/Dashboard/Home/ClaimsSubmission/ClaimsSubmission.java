@@ -503,7 +503,7 @@ public class ClaimsSubmission extends AppCompatActivity {
         attachFile.setOnClickListener(view -> {
             isStoragePermissionGranted();
             android.app.AlertDialog.Builder builder1 = new android.app.AlertDialog.Builder(this);
-            ViewGroup viewGroup = (ViewGroup) findViewById(android.R.id.content);
+            ViewGroup viewGroup = findViewById(android.R.id.content);
             View dialogView = LayoutInflater.from(this).inflate(R.layout.showdialog, viewGroup, false);
             builder1.setView(dialogView);
             android.app.AlertDialog alertDializ = builder1.create();
@@ -514,7 +514,7 @@ public class ClaimsSubmission extends AppCompatActivity {
             lp.copyFrom(window.getAttributes());
             // The dialog takes most of the screen width
             int width = Resources.getSystem().getDisplayMetrics().widthPixels;
-            lp.width = (int) ((double) width / 1.2);
+            lp.width = (int) (width / 1.2);
             lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
             window.setAttributes(lp);
 
@@ -1163,25 +1163,25 @@ public class ClaimsSubmission extends AppCompatActivity {
 
     public void findViewById() {
 
-        spinner = (Spinner) findViewById(R.id.spinner);
-        spinner2 = (Spinner) findViewById(R.id.spinner2);
-        spinner3 = (Spinner) findViewById(R.id.spinner3);
-        spinner4 = (Spinner) findViewById(R.id.spinner4);
-        spinner6 = (Spinner) findViewById(R.id.spinner6);
+        spinner = findViewById(R.id.spinner);
+        spinner2 = findViewById(R.id.spinner2);
+        spinner3 = findViewById(R.id.spinner3);
+        spinner4 = findViewById(R.id.spinner4);
+        spinner6 = findViewById(R.id.spinner6);
 
-        backArrow = (ImageView) findViewById(R.id.backArrow);
-        goTo = (ImageView) findViewById(R.id.goTo);
+        backArrow = findViewById(R.id.backArrow);
+        goTo = findViewById(R.id.goTo);
 
-        claimAmount = (TextInputEditText) findViewById(R.id.claimAmount);
-        remarks = (TextInputEditText) findViewById(R.id.remarks);
+        claimAmount = findViewById(R.id.claimAmount);
+        remarks = findViewById(R.id.remarks);
 
-        bank_name = (TextInputEditText) findViewById(R.id.bank_name);
-        acc_num = (TextInputEditText) findViewById(R.id.acc_num);
-        branch = (TextInputEditText) findViewById(R.id.branch);
-        iban = (TextInputEditText) findViewById(R.id.iban);
+        bank_name = findViewById(R.id.bank_name);
+        acc_num = findViewById(R.id.acc_num);
+        branch = findViewById(R.id.branch);
+        iban = findViewById(R.id.iban);
 
 
-        attachFile = (TextView) findViewById(R.id.attachFile);
+        attachFile = findViewById(R.id.attachFile);
         fileAttachedName = findViewById(R.id.fileAttachedName);
 
         textMember = findViewById(R.id.textMember);
@@ -1197,9 +1197,9 @@ public class ClaimsSubmission extends AppCompatActivity {
         paymentTypeLayout = findViewById(R.id.paymentTypeLayout);
         bankDetailsLayout = findViewById(R.id.bankDetailsLayout);
 
-        recyclerView = (RecyclerView) findViewById(R.id.attachment_list);
+        recyclerView = findViewById(R.id.attachment_list);
 
-        submit = (Button) findViewById(R.id.submit);
+        submit = findViewById(R.id.submit);
     }
 
     public void invokeCreateClaimApi(String getempTransId, String getempPolTransId) {
@@ -1473,7 +1473,7 @@ public class ClaimsSubmission extends AppCompatActivity {
 
         final AlertDialog.Builder alertDializ = new AlertDialog.Builder(this);
 
-        ViewGroup viewGroup = (ViewGroup) findViewById(android.R.id.content);
+        ViewGroup viewGroup = findViewById(android.R.id.content);
         View dialogView = LayoutInflater.from(this).inflate(R.layout.upload_progress_box, viewGroup, false);
         alertDializ.setView(dialogView);
         alertDialog = alertDializ.create();

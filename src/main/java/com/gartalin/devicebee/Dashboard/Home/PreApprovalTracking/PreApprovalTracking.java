@@ -247,8 +247,8 @@ public class PreApprovalTracking extends AppCompatActivity {
                     String valA = new String();
                     String valB = new String();
                     try {
-                        valA = (String) a.get("paAppliedDate").toString();
-                        valB = (String) b.get("paAppliedDate").toString();
+                        valA = a.get("paAppliedDate").toString();
+                        valB = b.get("paAppliedDate").toString();
                     } catch (JSONException e) {
                     }
                     return (valA.compareTo(valB));
