@@ -69,27 +69,27 @@ public class HomeCustomAdapter extends RecyclerView.Adapter<HomeCustomAdapter.Vi
                 @Override
                 public void onClick(View v) {
 
-                    String setText = txtleave.getText().toString();
-                    if(setText.equals("Claims") || setText.equals("المطالبات") )
+                    String title = txtleave.getText().toString();
+                    if(title.equals("Claims") || title.equals("المطالبات") )
                     {
                         Context context = v.getContext();
                         Intent intent = new Intent(context, Claims.class);
                         context.startActivity(intent);
 
                     }
-                    if(setText.equals("Benefits") || setText.equals("منافع") )
+                    if(title.equals("Benefits") || title.equals("منافع") )
                    {
                         Context context = v.getContext();
                         Intent intent = new Intent(context, Benefits.class);
                         context.startActivity(intent);
                     }
-                    if(setText.equals("Provider Search") || setText.equals("بحث عن مقدمي الخدمة") )
+                    if(title.equals("Provider Search") || title.equals("بحث عن مقدمي الخدمة") )
                     {
                         Context context = v.getContext();
                         Intent intent = new Intent(context, Providers.class);
                         context.startActivity(intent);
                     }
-                    if(setText.equals("Pre-Approval Tracking") || setText.equals("تتبع الموافقة") )
+                    if(title.equals("Pre-Approval Tracking") || title.equals("تتبع الموافقة") )
                     {
                         Context context = v.getContext();
                         Intent intent = new Intent(context, PreApprovalTracking.class);

@@ -150,7 +150,7 @@ public class ClaimExperience extends AppCompatActivity {
         });
 
 
-        final ArrayAdapter<String> districtsAdapter = new ArrayAdapter<String>(com.gartalin.devicebee.Dashboard.Home.ClaimExperience.ClaimExperience.this,
+        final ArrayAdapter<String> memberAdapter = new ArrayAdapter<String>(com.gartalin.devicebee.Dashboard.Home.ClaimExperience.ClaimExperience.this,
                 android.R.layout.simple_spinner_item, subEmpNameArray) {
 
             @Override
@@ -175,8 +175,8 @@ public class ClaimExperience extends AppCompatActivity {
                 return position != 0;
             }
         };
-        districtsAdapter.setDropDownViewResource(R.layout.spinner_dropdown_item);
-        spinner.setAdapter(districtsAdapter);
+        memberAdapter.setDropDownViewResource(R.layout.spinner_dropdown_item);
+        spinner.setAdapter(memberAdapter);
 
         String compareValue = empName;
         ArrayAdapter myAdap = (ArrayAdapter) spinner.getAdapter();

@@ -105,7 +105,7 @@ public class ClaimTracking extends AppCompatActivity {
     RecyclerView recyclerView1;
     LinearLayout heading;
     TextView noData;
-    AlertDialog alertDialog, alertDialogg;
+    AlertDialog alertDialog, uploadProgressDialog;
     EditText alertRemark;
     ImageView goTo;
     List<AttachListData> addAttachedName = new ArrayList<>();
@@ -592,12 +592,12 @@ public class ClaimTracking extends AppCompatActivity {
         });
     }
 
-    public void changeData(String nodata, int pos) {
-        Log.v("inside fn nodata", "nodata" + nodata + "'" + pos);
-        fileName.remove(nodata);
-        byteString.remove(pos);
-        fileType.remove(pos);
-        fileSizeList.remove(pos);
+    public void changeData(String filename, int fileposition) {
+        Log.v("inside fn nodata", "nodata" + filename + "'" + fileposition);
+        fileName.remove(filename);
+        byteString.remove(fileposition);
+        fileType.remove(fileposition);
+        fileSizeList.remove(fileposition);
         if (byteString.size() == 0) {
             attachFile.setText("Attach Files*");
         }
@@ -707,9 +707,9 @@ public class ClaimTracking extends AppCompatActivity {
                     try {
                         bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), uri);
                         Bitmap compressBitmap = new BitmapDrawable(getResources(), bitmap).getBitmap();
-                        ByteArrayOutputStream outputStreamChat = new ByteArrayOutputStream();
-                        compressBitmap.compress(Bitmap.CompressFormat.JPEG, compress_value, outputStreamChat);
-                        fileBytes = outputStreamChat.toByteArray();
+                        ByteArrayOutputStream stream = new ByteArrayOutputStream();
+                        compressBitmap.compress(Bitmap.CompressFormat.JPEG, compress_value, stream);
+                        fileBytes = stream.toByteArray();
 
                         String size = bytesIntoHumanReadable(fileBytes.length);
                         String[] splitSi = size.split(" ");
@@ -796,9 +796,9 @@ public class ClaimTracking extends AppCompatActivity {
                 try {
                     bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), photoURI);
                     Bitmap compress_bitmap = new BitmapDrawable(getResources(), bitmap).getBitmap();
-                    ByteArrayOutputStream outputStreamChat = new ByteArrayOutputStream();
-                    compress_bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStreamChat);
-                    fileBytes = outputStreamChat.toByteArray();
+                    ByteArrayOutputStream stream = new ByteArrayOutputStream();
+                    compress_bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
+                    fileBytes = stream.toByteArray();
                     String getSize = bytesIntoHumanReadable(fileBytes.length);
                     String[] splitSiz = getSize.split(" ");
                     if (splitSiz[1].equals("MB")) {
@@ -1056,8 +1056,8 @@ public class ClaimTracking extends AppCompatActivity {
         View view = LayoutInflater.from(this).inflate(R.layout.upload_progress_box, viewGroup, false);
 
         builder.setView(view);
-        alertDialogg = builder.create();
-        alertDialogg.getWindow().setBackgroundDrawableResource(R.drawable.dialog_bg);
+        uploadProgressDialog = builder.create();
+        uploadProgressDialog.getWindow().setBackgroundDrawableResource(R.drawable.dialog_bg);
 
         prog_bar = view.findViewById(R.id.progress_circular);
 
@@ -1086,12 +1086,12 @@ public class ClaimTracking extends AppCompatActivity {
             }
         }).start();
 
-        alertDialogg.show();
-        alertDialogg.setCancelable(false);
-        alertDialogg.setCanceledOnTouchOutside(false);
+        uploadProgressDialog.show();
+        uploadProgressDialog.setCancelable(false);
+        uploadProgressDialog.setCanceledOnTouchOutside(false);
 
         WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
-        Window window = alertDialogg.getWindow();
+        Window window = uploadProgressDialog.getWindow();
         layoutParams.copyFrom(window.getAttributes());
 
         int displayWidth = android.content.res.Resources.getSystem().getDisplayMetrics().widthPixels;
@@ -1140,7 +1140,7 @@ public class ClaimTracking extends AppCompatActivity {
 
             @Override
             public void onError(MAGError magError) {
-                alertDialogg.dismiss();
+                uploadProgressDialog.dismiss();
             }
 
             @Override
@@ -1152,12 +1152,12 @@ public class ClaimTracking extends AppCompatActivity {
             @Override
             public void onSuccess(MASResponse data) {
                 Log.v("dialogsubmit res", String.valueOf(data.getBody().getContent()));
-                String lang = String.valueOf(data.getBody().getContent());
-                getResult = lang;
+                String result = String.valueOf(data.getBody().getContent());
+                getResult = result;
                alertDialog.dismiss();
-                alertDialogg.dismiss();
+                uploadProgressDialog.dismiss();
                 try {
-                    JSONObject submitApiMsg = new JSONObject(lang);
+                    JSONObject submitApiMsg = new JSONObject(result);
                     Log.v("submit msg", "msg : " + submitApiMsg.getString("message"));
                     if (submitApiMsg.has("messageType")) {
                         if (submitApiMsg.getString("messageType").equals("S")) {
@@ -1251,7 +1251,7 @@ public class ClaimTracking extends AppCompatActivity {
             }
             @Override
             public void onError(Throwable throwable) {
-                alertDialogg.dismiss();
+                uploadProgressDialog.dismiss();
                 progressBarStatus = 100;
                 if ("Unauthorized".equals(throwable.getLocalizedMessage())) {
                     MASUser.getCurrentUser().logout(true, new MASCallback<Void>() {

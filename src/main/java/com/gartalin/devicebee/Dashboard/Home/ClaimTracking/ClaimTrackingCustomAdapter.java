@@ -231,7 +231,7 @@ public class ClaimTrackingCustomAdapter extends RecyclerView.Adapter<ClaimTracki
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
-                        SweetAlertDialog show = new SweetAlertDialog(context, SweetAlertDialog.ERROR_TYPE)
+                        SweetAlertDialog errorDialog = new SweetAlertDialog(context, SweetAlertDialog.ERROR_TYPE)
                                 .setTitleText("Error")
                                 .setContentText(e.getLocalizedMessage())
                                 .setConfirmText("OK")
@@ -243,10 +243,10 @@ public class ClaimTrackingCustomAdapter extends RecyclerView.Adapter<ClaimTracki
 
                                     }
                                 });
-                        show.show();
-                        show.setCancelable(false);
-                        show.setCanceledOnTouchOutside(false);
-                        show.getButton(AlertDialog.BUTTON_POSITIVE).setBackgroundResource(R.drawable.alert_box_corner_button);
+                        errorDialog.show();
+                        errorDialog.setCancelable(false);
+                        errorDialog.setCanceledOnTouchOutside(false);
+                        errorDialog.getButton(AlertDialog.BUTTON_POSITIVE).setBackgroundResource(R.drawable.alert_box_corner_button);
                     }
                 });
             }

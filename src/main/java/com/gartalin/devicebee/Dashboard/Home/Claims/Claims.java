@@ -27,8 +27,8 @@ public class Claims extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_claims);
         backArrow = findViewById(R.id.backArrow);
-        SharedPreferences sp5 = getSharedPreferences("language", Context.MODE_PRIVATE);
-        Blang = sp5.getString("language", "");
+        SharedPreferences languagePrefs = getSharedPreferences("language", Context.MODE_PRIVATE);
+        Blang = languagePrefs.getString("language", "");
         if (Blang.equals("ar")){
             backArrow.setRotationY(180);
         }
@@ -57,8 +57,8 @@ public class Claims extends AppCompatActivity {
                 new ClaimListData(getString(R.string.claim_experience), getString(R.string.track_pre_approval_claims),R.drawable.ic_claims_experence),
 
         };
-        RecyclerView recyclerView2 = this.findViewById(R.id.claim_recyclerView);
-        recyclerView2.addItemDecoration(new RecyclerView.ItemDecoration(){
+        RecyclerView recyclerView = this.findViewById(R.id.claim_recyclerView);
+        recyclerView.addItemDecoration(new RecyclerView.ItemDecoration(){
             @Override
             public void onDraw (@NonNull Canvas c, @NonNull RecyclerView parent, @NonNull RecyclerView.State state){
                 super.onDraw(c, parent, state);
@@ -67,10 +67,10 @@ public class Claims extends AppCompatActivity {
         });
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
-        ClaimCustomAdapter adapter3 = new ClaimCustomAdapter(myListData);
-        recyclerView2.setHasFixedSize(true);
-        recyclerView2.setLayoutManager(layoutManager);
-        recyclerView2.setAdapter(adapter3);
+        ClaimCustomAdapter adapter = new ClaimCustomAdapter(myListData);
+        recyclerView.setHasFixedSize(true);
+        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.setAdapter(adapter);
     }
     @Override
     public  void onBackPressed(){

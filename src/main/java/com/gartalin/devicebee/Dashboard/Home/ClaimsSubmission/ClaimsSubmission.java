@@ -506,11 +506,11 @@ public class ClaimsSubmission extends AppCompatActivity {
             ViewGroup viewGroup = findViewById(android.R.id.content);
             View dialogView = LayoutInflater.from(this).inflate(R.layout.showdialog, viewGroup, false);
             builder1.setView(dialogView);
-            android.app.AlertDialog alertDializ = builder1.create();
-            alertDializ.getWindow().setBackgroundDrawableResource(R.drawable.dialog_bg);
-            alertDializ.show();
+            android.app.AlertDialog attachDialog = builder1.create();
+            attachDialog.getWindow().setBackgroundDrawableResource(R.drawable.dialog_bg);
+            attachDialog.show();
             WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
-            Window window = alertDializ.getWindow();
+            Window window = attachDialog.getWindow();
             lp.copyFrom(window.getAttributes());
             // The dialog takes most of the screen width
             int width = Resources.getSystem().getDisplayMetrics().widthPixels;
@@ -518,9 +518,9 @@ public class ClaimsSubmission extends AppCompatActivity {
             lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
             window.setAttributes(lp);
 
-            alertDializ.findViewById(R.id.ic_camera).setOnClickListener(new AttachCameraClickListener(this, alertDializ));
-            alertDializ.findViewById(R.id.ic_gallery).setOnClickListener(new AttachFileClickListener(this, alertDializ));
-            alertDializ.findViewById(R.id.submit).setOnClickListener(new AttachCancelClickListener(this, alertDializ));
+            attachDialog.findViewById(R.id.ic_camera).setOnClickListener(new AttachCameraClickListener(this, attachDialog));
+            attachDialog.findViewById(R.id.ic_gallery).setOnClickListener(new AttachFileClickListener(this, attachDialog));
+            attachDialog.findViewById(R.id.submit).setOnClickListener(new AttachCancelClickListener(this, attachDialog));
         });
 
         SharedPreferences lang = getSharedPreferences("language", MODE_PRIVATE);
@@ -1471,12 +1471,12 @@ public class ClaimsSubmission extends AppCompatActivity {
 
     public void showDialogBox() {
 
-        final AlertDialog.Builder alertDializ = new AlertDialog.Builder(this);
+        final AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
         ViewGroup viewGroup = findViewById(android.R.id.content);
         View dialogView = LayoutInflater.from(this).inflate(R.layout.upload_progress_box, viewGroup, false);
-        alertDializ.setView(dialogView);
-        alertDialog = alertDializ.create();
+        builder.setView(dialogView);
+        alertDialog = builder.create();
         alertDialog.getWindow().setBackgroundDrawableResource(R.drawable.dialog_bg);
 
         prog_bar = dialogView.findViewById(R.id.progress_circular);

@@ -88,9 +88,9 @@ public class PreApprovalTrackingCustomAdapter extends RecyclerView.Adapter<PreAp
         } else {
             holder.submissionDate.setVisibility(View.VISIBLE);
             holder.submissionDateLayout.setVisibility(View.VISIBLE);
-            long date6 = Long.parseLong(listData.get(position).getSubmissionDate());
-            String hours = PreApprovalTrackingCustomAdapter.GetHumanReadableDate(date6 / 1000, "dd MMM yyyy hh:mm a");
-            holder.submissionDate.setText(hours);
+            long submissionTime = Long.parseLong(listData.get(position).getSubmissionDate());
+            String formattedDate = PreApprovalTrackingCustomAdapter.GetHumanReadableDate(submissionTime / 1000, "dd MMM yyyy hh:mm a");
+            holder.submissionDate.setText(formattedDate);
 
         }
         //Color
@@ -164,41 +164,41 @@ public class PreApprovalTrackingCustomAdapter extends RecyclerView.Adapter<PreAp
                                 filteredList.add(item);
                             }
                         } else if (item.getClaimID().equals("null") || item.getClaimID().equals(null)) {
-                            long date6 = Long.parseLong(item.getSubmissionDate());
-                            String hours = GetHumanReadableDate(date6 / 1000, "dd MMM yyyy");
-                            if (hours.toLowerCase().contains(filterPattern) || item.getMemberName().toLowerCase().contains(filterPattern) || item.getApproveStatus().toLowerCase().contains(filterPattern) || item.getProviderName().toLowerCase().contains(filterPattern) || item.getClaimValue().toLowerCase().contains(filterPattern)) {
+                            long submissionTime = Long.parseLong(item.getSubmissionDate());
+                            String formattedDate = GetHumanReadableDate(submissionTime / 1000, "dd MMM yyyy");
+                            if (formattedDate.toLowerCase().contains(filterPattern) || item.getMemberName().toLowerCase().contains(filterPattern) || item.getApproveStatus().toLowerCase().contains(filterPattern) || item.getProviderName().toLowerCase().contains(filterPattern) || item.getClaimValue().toLowerCase().contains(filterPattern)) {
                                 filteredList.add(item);
                             }
                         } else if (item.getMemberName().equals("null") || item.getMemberName().equals(null)) {
-                            long date6 = Long.parseLong(item.getSubmissionDate());
-                            String hours = GetHumanReadableDate(date6 / 1000, "dd MMM yyyy");
-                            if (hours.toLowerCase().contains(filterPattern) || item.getClaimID().toLowerCase().contains(filterPattern) || item.getApproveStatus().toLowerCase().contains(filterPattern) || item.getProviderName().toLowerCase().contains(filterPattern) || item.getClaimValue().toLowerCase().contains(filterPattern)) {
+                            long submissionTime = Long.parseLong(item.getSubmissionDate());
+                            String formattedDate = GetHumanReadableDate(submissionTime / 1000, "dd MMM yyyy");
+                            if (formattedDate.toLowerCase().contains(filterPattern) || item.getClaimID().toLowerCase().contains(filterPattern) || item.getApproveStatus().toLowerCase().contains(filterPattern) || item.getProviderName().toLowerCase().contains(filterPattern) || item.getClaimValue().toLowerCase().contains(filterPattern)) {
                                 filteredList.add(item);
                             }
                         } else if (item.getApproveStatus().equals("null") || item.getApproveStatus().equals(null)) {
-                            long date6 = Long.parseLong(item.getSubmissionDate());
-                            String hours = GetHumanReadableDate(date6 / 1000, "dd MMM yyyy");
-                            if (hours.toLowerCase().contains(filterPattern) || item.getClaimID().toLowerCase().contains(filterPattern) || item.getMemberName().toLowerCase().contains(filterPattern) || item.getProviderName().toLowerCase().contains(filterPattern) || item.getClaimValue().toLowerCase().contains(filterPattern)) {
+                            long submissionTime = Long.parseLong(item.getSubmissionDate());
+                            String formattedDate = GetHumanReadableDate(submissionTime / 1000, "dd MMM yyyy");
+                            if (formattedDate.toLowerCase().contains(filterPattern) || item.getClaimID().toLowerCase().contains(filterPattern) || item.getMemberName().toLowerCase().contains(filterPattern) || item.getProviderName().toLowerCase().contains(filterPattern) || item.getClaimValue().toLowerCase().contains(filterPattern)) {
                                 filteredList.add(item);
                             }
                         } else if (item.getProviderName().equals("null") || item.getProviderName().equals(null)) {
-                            long date6 = Long.parseLong(item.getSubmissionDate());
-                            String hours = GetHumanReadableDate(date6 / 1000, "dd MMM yyyy");
-                            if (hours.toLowerCase().contains(filterPattern) || item.getClaimID().toLowerCase().contains(filterPattern) || item.getMemberName().toLowerCase().contains(filterPattern) || item.getApproveStatus().toLowerCase().contains(filterPattern) || item.getClaimValue().toLowerCase().contains(filterPattern)) {
+                            long submissionTime = Long.parseLong(item.getSubmissionDate());
+                            String formattedDate = GetHumanReadableDate(submissionTime / 1000, "dd MMM yyyy");
+                            if (formattedDate.toLowerCase().contains(filterPattern) || item.getClaimID().toLowerCase().contains(filterPattern) || item.getMemberName().toLowerCase().contains(filterPattern) || item.getApproveStatus().toLowerCase().contains(filterPattern) || item.getClaimValue().toLowerCase().contains(filterPattern)) {
                                 filteredList.add(item);
                             }
                         } else if (item.getClaimValue().equals("null") || item.getClaimValue().equals(null)) {
-                            long date6 = Long.parseLong(item.getSubmissionDate());
-                            String hours = GetHumanReadableDate(date6 / 1000, "dd MMM yyyy");
-                            if (hours.toLowerCase().contains(filterPattern) || item.getClaimID().toLowerCase().contains(filterPattern) || item.getMemberName().toLowerCase().contains(filterPattern) || item.getApproveStatus().toLowerCase().contains(filterPattern) || item.getProviderName().toLowerCase().contains(filterPattern)) {
+                            long submissionTime = Long.parseLong(item.getSubmissionDate());
+                            String formattedDate = GetHumanReadableDate(submissionTime / 1000, "dd MMM yyyy");
+                            if (formattedDate.toLowerCase().contains(filterPattern) || item.getClaimID().toLowerCase().contains(filterPattern) || item.getMemberName().toLowerCase().contains(filterPattern) || item.getApproveStatus().toLowerCase().contains(filterPattern) || item.getProviderName().toLowerCase().contains(filterPattern)) {
                                 filteredList.add(item);
                             }
                         } else if (!item.getSubmissionDate().isEmpty()) {
-                            long date6 = Long.parseLong(item.getSubmissionDate());
-                            String hours = GetHumanReadableDate(date6 / 1000, "dd MMM yyyy");
-                            Log.v("getDate", "getDate : " + hours);
+                            long submissionTime = Long.parseLong(item.getSubmissionDate());
+                            String formattedDate = GetHumanReadableDate(submissionTime / 1000, "dd MMM yyyy");
+                            Log.v("getDate", "getDate : " + formattedDate);
 
-                            if (hours.toLowerCase().contains(filterPattern) || item.getClaimID().toLowerCase().contains(filterPattern) || item.getMemberName().toLowerCase().contains(filterPattern) || item.getApproveStatus().toLowerCase().contains(filterPattern) || item.getProviderName().toLowerCase().contains(filterPattern) || item.getClaimValue().toLowerCase().contains(filterPattern)) {
+                            if (formattedDate.toLowerCase().contains(filterPattern) || item.getClaimID().toLowerCase().contains(filterPattern) || item.getMemberName().toLowerCase().contains(filterPattern) || item.getApproveStatus().toLowerCase().contains(filterPattern) || item.getProviderName().toLowerCase().contains(filterPattern) || item.getClaimValue().toLowerCase().contains(filterPattern)) {
                                 filteredList.add(item);
                             }
 
