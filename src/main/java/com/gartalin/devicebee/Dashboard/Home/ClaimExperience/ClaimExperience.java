@@ -150,7 +150,7 @@ public class ClaimExperience extends AppCompatActivity {
         });
 
 
-        final ArrayAdapter<String> memberAdapter = new ArrayAdapter<String>(com.gartalin.devicebee.Dashboard.Home.ClaimExperience.ClaimExperience.this,
+        final ArrayAdapter<String> memberAdapter = new ArrayAdapter<String>(ClaimExperience.this,
                 android.R.layout.simple_spinner_item, subEmpNameArray) {
 
             @Override
@@ -254,7 +254,7 @@ public class ClaimExperience extends AppCompatActivity {
         progressDialog.setContentView(R.layout.loading_screen);
         progressDialog.setCancelable(false);
         progressDialog.setCanceledOnTouchOutside(false);
-        progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+        progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         final Thread thread = new Thread() {
             @Override

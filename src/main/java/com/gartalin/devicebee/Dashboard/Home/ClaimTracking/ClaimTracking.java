@@ -552,7 +552,7 @@ public class ClaimTracking extends AppCompatActivity {
         Window window = alertDialogUpload.getWindow();
         layoutParams.copyFrom(window.getAttributes());
 
-        int displayWidth = android.content.res.Resources.getSystem().getDisplayMetrics().widthPixels;
+        int displayWidth = Resources.getSystem().getDisplayMetrics().widthPixels;
         layoutParams.width = (int) (displayWidth / 1.2);
         layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
         window.setAttributes(layoutParams);
@@ -1094,7 +1094,7 @@ public class ClaimTracking extends AppCompatActivity {
         Window window = uploadProgressDialog.getWindow();
         layoutParams.copyFrom(window.getAttributes());
 
-        int displayWidth = android.content.res.Resources.getSystem().getDisplayMetrics().widthPixels;
+        int displayWidth = Resources.getSystem().getDisplayMetrics().widthPixels;
         layoutParams.width = 550;
         layoutParams.height = 350;
         window.setAttributes(layoutParams);
