@@ -12,15 +12,6 @@ public class DashboardNotiCardListData {
     private int claimImage;
 
     public DashboardNotiCardListData() {
-        claimID = claimID;
-        intimationDate = intimationDate;
-        claimValue = claimValue;
-        approveStatus = approveStatus;
-        memName = memName;
-        empTransId = empTransId;
-        polLobCode = polLobCode;
-        cbTransId = cbTransId;
-        claimImage = claimImage;
     }
 
     public String getClaimID() {
