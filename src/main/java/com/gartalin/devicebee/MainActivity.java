@@ -88,7 +88,7 @@ public class MainActivity extends AppCompatActivity {
                 getReq = res;
             } catch (Exception e) {
                 Log.w("DEVLOG", "EXCEPTION IS :" + e.getMessage());
-                getReq = new String("Exception: " + e.getMessage());
+                getReq = "Exception: " + e.getMessage();
             }
             return getReq;
         }
@@ -137,7 +137,7 @@ public class MainActivity extends AppCompatActivity {
 
         noti_message = getIntent().getStringExtra("noti_message");
 
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        progressBar = findViewById(R.id.progressBar);
         progressDialog = new ProgressDialog(MainActivity.this);
 
         //get saved language code

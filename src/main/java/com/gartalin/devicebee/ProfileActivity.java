@@ -526,7 +526,7 @@ public class ProfileActivity extends AppCompatActivity {
                     pDialog.show();
                     pDialog.setCancelable(false);
                     pDialog.setCanceledOnTouchOutside(false);
-                    Button btn = (Button) pDialog.getButton(SweetAlertDialog.BUTTON_CONFIRM);
+                    Button btn = pDialog.getButton(SweetAlertDialog.BUTTON_CONFIRM);
                     btn.setBackgroundResource(R.drawable.alert_box_corner_button);
 
                     bankNameLayout.setBackgroundResource(R.drawable.spinner_red_bg);
@@ -548,7 +548,7 @@ public class ProfileActivity extends AppCompatActivity {
                     pDialog.show();
                     pDialog.setCancelable(false);
                     pDialog.setCanceledOnTouchOutside(false);
-                    Button btn = (Button) pDialog.getButton(SweetAlertDialog.BUTTON_CONFIRM);
+                    Button btn = pDialog.getButton(SweetAlertDialog.BUTTON_CONFIRM);
                     btn.setBackgroundResource(R.drawable.alert_box_corner_button);
 
                     accNoLayout.setBackgroundResource(R.drawable.spinner_red_bg);
@@ -570,7 +570,7 @@ public class ProfileActivity extends AppCompatActivity {
                     pDialog.show();
                     pDialog.setCancelable(false);
                     pDialog.setCanceledOnTouchOutside(false);
-                    Button btn = (Button) pDialog.getButton(SweetAlertDialog.BUTTON_CONFIRM);
+                    Button btn = pDialog.getButton(SweetAlertDialog.BUTTON_CONFIRM);
                     btn.setBackgroundResource(R.drawable.alert_box_corner_button);
 
                     branchLayout.setBackgroundResource(R.drawable.spinner_red_bg);
@@ -592,7 +592,7 @@ public class ProfileActivity extends AppCompatActivity {
                     pDialog.show();
                     pDialog.setCancelable(false);
                     pDialog.setCanceledOnTouchOutside(false);
-                    Button btn = (Button) pDialog.getButton(SweetAlertDialog.BUTTON_CONFIRM);
+                    Button btn = pDialog.getButton(SweetAlertDialog.BUTTON_CONFIRM);
                     btn.setBackgroundResource(R.drawable.alert_box_corner_button);
 
                     ibanLayout.setBackgroundResource(R.drawable.spinner_red_bg);
@@ -1088,8 +1088,8 @@ public class ProfileActivity extends AppCompatActivity {
         int l2 = str2.length();
         int lmin = Math.min(l1, l2);
         for (int i = 0; i < lmin; i++) {
-            int str1_ch = (int)str1.charAt(i);
-            int str2_ch = (int)str2.charAt(i);
+            int str1_ch = str1.charAt(i);
+            int str2_ch = str2.charAt(i);
             if (str1_ch != str2_ch) {
                 return str1_ch - str2_ch;
             }
@@ -1191,7 +1191,7 @@ public class ProfileActivity extends AppCompatActivity {
                                         pDialog.show();
                                         pDialog.setCancelable(false);
                                         pDialog.setCanceledOnTouchOutside(false);
-                                        Button btn = (Button) pDialog.getButton(SweetAlertDialog.BUTTON_CONFIRM);
+                                        Button btn = pDialog.getButton(SweetAlertDialog.BUTTON_CONFIRM);
                                         btn.setBackgroundResource(R.drawable.alert_box_corner_button);
 
 
@@ -1221,7 +1221,7 @@ public class ProfileActivity extends AppCompatActivity {
                                     pDialog.show();
                                     pDialog.setCancelable(false);
                                     pDialog.setCanceledOnTouchOutside(false);
-                                    Button btn = (Button) pDialog.getButton(SweetAlertDialog.BUTTON_CONFIRM);
+                                    Button btn = pDialog.getButton(SweetAlertDialog.BUTTON_CONFIRM);
                                     btn.setBackgroundResource(R.drawable.alert_box_corner_button);
 
 
@@ -1271,7 +1271,7 @@ public class ProfileActivity extends AppCompatActivity {
                             pDialog.show();
                             pDialog.setCancelable(false);
                             pDialog.setCanceledOnTouchOutside(false);
-                            Button btn = (Button) pDialog.getButton(SweetAlertDialog.BUTTON_CONFIRM);
+                            Button btn = pDialog.getButton(SweetAlertDialog.BUTTON_CONFIRM);
                             btn.setBackgroundResource(R.drawable.alert_box_corner_button);
                         }});
                 }
@@ -1371,7 +1371,7 @@ public class ProfileActivity extends AppCompatActivity {
                                         pDialog.show();
                                         pDialog.setCancelable(false);
                                         pDialog.setCanceledOnTouchOutside(false);
-                                        Button btn = (Button) pDialog.getButton(SweetAlertDialog.BUTTON_CONFIRM);
+                                        Button btn = pDialog.getButton(SweetAlertDialog.BUTTON_CONFIRM);
                                         btn.setBackgroundResource(R.drawable.alert_box_corner_button);
 
 
@@ -1400,7 +1400,7 @@ public class ProfileActivity extends AppCompatActivity {
                                     pDialog.show();
                                     pDialog.setCancelable(false);
                                     pDialog.setCanceledOnTouchOutside(false);
-                                    Button btn = (Button) pDialog.getButton(SweetAlertDialog.BUTTON_CONFIRM);
+                                    Button btn = pDialog.getButton(SweetAlertDialog.BUTTON_CONFIRM);
                                     btn.setBackgroundResource(R.drawable.alert_box_corner_button);
 
 
@@ -1435,7 +1435,7 @@ public class ProfileActivity extends AppCompatActivity {
                         pDialog.show();
                         pDialog.setCancelable(false);
                         pDialog.setCanceledOnTouchOutside(false);
-                        Button btn = (Button) pDialog.getButton(SweetAlertDialog.BUTTON_CONFIRM);
+                        Button btn = pDialog.getButton(SweetAlertDialog.BUTTON_CONFIRM);
                         btn.setBackgroundResource(R.drawable.alert_box_corner_button);
 
                     }});
@@ -1534,7 +1534,7 @@ public class ProfileActivity extends AppCompatActivity {
                                         pDialog.show();
                                         pDialog.setCancelable(false);
                                         pDialog.setCanceledOnTouchOutside(false);
-                                        Button btn = (Button) pDialog.getButton(SweetAlertDialog.BUTTON_CONFIRM);
+                                        Button btn = pDialog.getButton(SweetAlertDialog.BUTTON_CONFIRM);
                                         btn.setBackgroundResource(R.drawable.alert_box_corner_button);
 
 
@@ -1563,7 +1563,7 @@ public class ProfileActivity extends AppCompatActivity {
                                     pDialog.show();
                                     pDialog.setCancelable(false);
                                     pDialog.setCanceledOnTouchOutside(false);
-                                    Button btn = (Button) pDialog.getButton(SweetAlertDialog.BUTTON_CONFIRM);
+                                    Button btn = pDialog.getButton(SweetAlertDialog.BUTTON_CONFIRM);
                                     btn.setBackgroundResource(R.drawable.alert_box_corner_button);
 
 
@@ -1599,7 +1599,7 @@ public class ProfileActivity extends AppCompatActivity {
                         pDialog.show();
                         pDialog.setCancelable(false);
                         pDialog.setCanceledOnTouchOutside(false);
-                        Button btn = (Button) pDialog.getButton(SweetAlertDialog.BUTTON_CONFIRM);
+                        Button btn = pDialog.getButton(SweetAlertDialog.BUTTON_CONFIRM);
                         btn.setBackgroundResource(R.drawable.alert_box_corner_button);
 
 
@@ -1680,7 +1680,7 @@ public class ProfileActivity extends AppCompatActivity {
                                 pDialog.show();
                                 pDialog.setCancelable(false);
                                 pDialog.setCanceledOnTouchOutside(false);
-                                Button btn = (Button) pDialog.getButton(SweetAlertDialog.BUTTON_CONFIRM);
+                                Button btn = pDialog.getButton(SweetAlertDialog.BUTTON_CONFIRM);
                                 btn.setBackgroundResource(R.drawable.alert_box_corner_button);
                             }else {
                                 SweetAlertDialog pDialog = new SweetAlertDialog(ProfileActivity.this, SweetAlertDialog.SUCCESS_TYPE)
@@ -1698,7 +1698,7 @@ public class ProfileActivity extends AppCompatActivity {
                                 pDialog.show();
                                 pDialog.setCancelable(false);
                                 pDialog.setCanceledOnTouchOutside(false);
-                                Button btn = (Button) pDialog.getButton(SweetAlertDialog.BUTTON_CONFIRM);
+                                Button btn = pDialog.getButton(SweetAlertDialog.BUTTON_CONFIRM);
                                 btn.setBackgroundResource(R.drawable.alert_box_corner_button);
                             }
 
@@ -1748,7 +1748,7 @@ public class ProfileActivity extends AppCompatActivity {
                             pDialog.show();
                             pDialog.setCancelable(false);
                             pDialog.setCanceledOnTouchOutside(false);
-                            Button btn = (Button) pDialog.getButton(SweetAlertDialog.BUTTON_CONFIRM);
+                            Button btn = pDialog.getButton(SweetAlertDialog.BUTTON_CONFIRM);
                             btn.setBackgroundResource(R.drawable.alert_box_corner_button);
                         }});
                 }

@@ -25,9 +25,9 @@ public class AboutUsActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_about_us);
-        backArrow = (ImageView) findViewById(R.id.backArrow);
-        goTo = (ImageView) findViewById(R.id.goTo);
-        appVersion = (TextView) findViewById(R.id.appVersion);
+        backArrow = findViewById(R.id.backArrow);
+        goTo = findViewById(R.id.goTo);
+        appVersion = findViewById(R.id.appVersion);
 
         appVersion.setText(getString(R.string.about_us_version, BuildConfig.VERSION_NAME));
 

@@ -41,10 +41,10 @@ public class DashboardActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dashboard);
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawerLayout);
-        tabLayout = (TabLayout) findViewById(R.id.tabLayout);
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
-        menuIcon = (ImageView) findViewById(R.id.menuIcon);
+        drawerLayout = findViewById(R.id.drawerLayout);
+        tabLayout = findViewById(R.id.tabLayout);
+        viewPager = findViewById(R.id.viewPager);
+        menuIcon = findViewById(R.id.menuIcon);
 
         final String[] titles = new String[]{getString(R.string.home), getString(R.string.services), getString(R.string.help), getString(R.string.qr_code)};
         viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
@@ -87,12 +87,12 @@ public class DashboardActivity extends AppCompatActivity {
             }
         });
 
-        profile = (TextView) findViewById(R.id.profile);
-        personalDetails = (TextView) findViewById(R.id.personalDetails);
-        bankDetails = (TextView) findViewById(R.id.bankDetails);
-        notifications = (TextView) findViewById(R.id.notifications);
-        aboutUs = (TextView) findViewById(R.id.aboutUs);
-        logout = (TextView) findViewById(R.id.logout);
+        profile = findViewById(R.id.profile);
+        personalDetails = findViewById(R.id.personalDetails);
+        bankDetails = findViewById(R.id.bankDetails);
+        notifications = findViewById(R.id.notifications);
+        aboutUs = findViewById(R.id.aboutUs);
+        logout = findViewById(R.id.logout);
         openOnClick(profile, ProfileActivity.class);
         openOnClick(personalDetails, PersonalDetails.class);
         openOnClick(bankDetails, BankDetails.class);

@@ -276,7 +276,7 @@ public class NotificationActivity extends AppCompatActivity {
                             pDialog.show();
                             pDialog.setCancelable(false);
                             pDialog.setCanceledOnTouchOutside(false);
-                            Button btn = (Button) pDialog.getButton(SweetAlertDialog.BUTTON_CONFIRM);
+                            Button btn = pDialog.getButton(SweetAlertDialog.BUTTON_CONFIRM);
                             btn.setBackgroundResource(R.drawable.alert_box_corner_button);
 
                         }
@@ -297,7 +297,7 @@ public class NotificationActivity extends AppCompatActivity {
                 recycle_layout.setVisibility(View.VISIBLE);
 
                 for (int i = 0; i < jsonArray.length(); i++) {
-                    JSONObject jsonObject = (JSONObject) jsonArray.getJSONObject(i);
+                    JSONObject jsonObject = jsonArray.getJSONObject(i);
                     String message = jsonObject.getString("mnMessage");
                     String id = jsonObject.getString("mnId");
                     String readStatus = jsonObject.getString("mnReadYn");

@@ -60,7 +60,7 @@ public class PolicyStatusActivity extends AppCompatActivity {
 
     public void findViewById(){
 
-        policy_recyclerView = (RecyclerView) findViewById(R.id.policy_recyclerView);
+        policy_recyclerView = findViewById(R.id.policy_recyclerView);
     }
 
     public void loader(){

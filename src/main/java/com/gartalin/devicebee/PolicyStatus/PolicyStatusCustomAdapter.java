@@ -98,13 +98,13 @@ public class PolicyStatusCustomAdapter extends RecyclerView.Adapter<PolicyStatus
         public CardView active_card;
         public ViewHolder(View itemView) {
             super(itemView);
-            policyValue = (TextView) itemView.findViewById(R.id.act_policyValue);
-            claimImage = (ImageView) itemView.findViewById(R.id.claimImage);
-            policyCount = (TextView) itemView.findViewById(R.id.policyCount);
-            policyStatus = (TextView) itemView.findViewById(R.id.policyStatus);
-            memberValue = (TextView) itemView.findViewById(R.id.act_memberValue);
-            validityDate = (TextView) itemView.findViewById(R.id.act_validityDate);
-            active_card = (CardView) itemView.findViewById(R.id.active_card);
+            policyValue = itemView.findViewById(R.id.act_policyValue);
+            claimImage = itemView.findViewById(R.id.claimImage);
+            policyCount = itemView.findViewById(R.id.policyCount);
+            policyStatus = itemView.findViewById(R.id.policyStatus);
+            memberValue = itemView.findViewById(R.id.act_memberValue);
+            validityDate = itemView.findViewById(R.id.act_validityDate);
+            active_card = itemView.findViewById(R.id.active_card);
             activeLayout = itemView.findViewById(R.id.activeLayout);
         }
     }

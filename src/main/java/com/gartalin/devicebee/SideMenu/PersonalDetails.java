@@ -651,8 +651,8 @@ public class PersonalDetails extends AppCompatActivity {
         int lmin = Math.min(l1, l2);
 
         for (int i = 0; i < lmin; i++) {
-            int str1_ch = (int)str1.charAt(i);
-            int str2_ch = (int)str2.charAt(i);
+            int str1_ch = str1.charAt(i);
+            int str2_ch = str2.charAt(i);
 
             if (str1_ch != str2_ch) {
                 return str1_ch - str2_ch;

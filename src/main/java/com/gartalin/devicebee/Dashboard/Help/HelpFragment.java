@@ -52,7 +52,7 @@ public class HelpFragment extends Fragment {
         progressDialog.setContentView(R.layout.loading_screen);
         progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        webView = (WebView) view.findViewById(R.id.webView);
+        webView = view.findViewById(R.id.webView);
         if (Blang.equals("ar")) {
             url = getResources().getString(R.string.help_ar);
             changeLocale();

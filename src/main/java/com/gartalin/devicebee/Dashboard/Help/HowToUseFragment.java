@@ -18,9 +18,9 @@ public class HowToUseFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_how_to_use, container, false);
 
-        chat = (TextView)view.findViewById(R.id.text_chat);
-        policy = (TextView)view.findViewById(R.id.text_policy);
-        claims= (TextView)view.findViewById(R.id.text_cliams);
+        chat = view.findViewById(R.id.text_chat);
+        policy = view.findViewById(R.id.text_policy);
+        claims= view.findViewById(R.id.text_cliams);
 
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 chat.setJustificationMode(Layout.JUSTIFICATION_MODE_INTER_WORD);

@@ -25,9 +25,9 @@ public class ExpandCollapseAnimation extends Animation {
         super.applyTransformation(f, transformation);
         if (f < 1.0f) {
             if (this.mType == 0) {
-                this.mAnimatedView.getLayoutParams().height = (int) (((float) this.mEndHeight) * f);
+                this.mAnimatedView.getLayoutParams().height = (int) (this.mEndHeight * f);
             } else {
-                this.mAnimatedView.getLayoutParams().height = this.mEndHeight - ((int) (((float) this.mEndHeight) * f));
+                this.mAnimatedView.getLayoutParams().height = this.mEndHeight - ((int) (this.mEndHeight * f));
             }
             this.mAnimatedView.requestLayout();
         } else if (this.mType == 0) {
