@@ -150,18 +150,18 @@ public class ProfileActivity extends AppCompatActivity {
         profileimg = findViewById(R.id.profile_image);
 
 
-        final SharedPreferences settings = MAS.getContext().getSharedPreferences("store_details", 0);
+        final SharedPreferences settings = MAS.getContext().getSharedPreferences("store_details", MODE_PRIVATE);
         status = settings.getString("policy_status", null);
 
         get_intent_result = getIntent().getStringExtra("bankDetails");
 
         if(get_intent_result.equals("updateBankDetail")){
-            SharedPreferences settings2 = this.getSharedPreferences("store_details", 0);
+            SharedPreferences settings2 = this.getSharedPreferences("store_details", MODE_PRIVATE);
             SharedPreferences.Editor editor = settings2.edit();
             editor.putString("claim_status", "fromClaim");
             editor.commit();
         }else{
-            SharedPreferences settings2 = this.getSharedPreferences("store_details", 0);
+            SharedPreferences settings2 = this.getSharedPreferences("store_details", MODE_PRIVATE);
             SharedPreferences.Editor editor = settings2.edit();
             editor.putString("claim_status", "fromBank");
             editor.commit();
@@ -347,7 +347,7 @@ public class ProfileActivity extends AppCompatActivity {
         spinner = findViewById(R.id.spinner);
         invokeMemberDropDown();
 
-        final SharedPreferences details = getSharedPreferences("Details", 0);
+        final SharedPreferences details = getSharedPreferences("Details", MODE_PRIVATE);
         String imgString = details.getString(getEmpCivilId, "");
 
         if( imgString.equals("")) {
@@ -385,7 +385,7 @@ public class ProfileActivity extends AppCompatActivity {
         updateBankData = findViewById(R.id.updateBankData);
         backArrow = findViewById(R.id.backArrow);
 
-        SharedPreferences languageCode = getSharedPreferences("language", 0);
+        SharedPreferences languageCode = getSharedPreferences("language", MODE_PRIVATE);
         Blang = languageCode.getString("language", "");
         if(Blang.equals("ar")){
             backArrow.setRotationY(180);
@@ -403,7 +403,7 @@ public class ProfileActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                SharedPreferences settings2 = getSharedPreferences("store_details", 0);
+                SharedPreferences settings2 = getSharedPreferences("store_details", MODE_PRIVATE);
                 SharedPreferences.Editor editor = settings2.edit();
                 editor.putString("claim_status", "fromBank");
                 editor.commit();
@@ -480,7 +480,7 @@ public class ProfileActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                SharedPreferences settings2 = getSharedPreferences("store_details", 0);
+                SharedPreferences settings2 = getSharedPreferences("store_details", MODE_PRIVATE);
                 SharedPreferences.Editor editor = settings2.edit();
                 editor.putString("claim_status", "fromBank");
                 editor.commit();
@@ -610,7 +610,7 @@ public class ProfileActivity extends AppCompatActivity {
     }
 
     public boolean isStoragePermissionGranted() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     == PackageManager.PERMISSION_GRANTED && checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE)
                     == PackageManager.PERMISSION_GRANTED && checkSelfPermission(Manifest.permission.CAMERA)
@@ -841,7 +841,7 @@ public class ProfileActivity extends AppCompatActivity {
 
                     String imgStr = Base64.encodeToString(bytesToStore, Base64.DEFAULT);
 
-                    SharedPreferences details = getSharedPreferences("Details", 0);
+                    SharedPreferences details = getSharedPreferences("Details", MODE_PRIVATE);
                     SharedPreferences.Editor editor = details.edit();
 
                     editor.putString(getEmpCivilId, imgStr);
@@ -886,7 +886,7 @@ public class ProfileActivity extends AppCompatActivity {
                 String imgStr = Base64.encodeToString(bytesToStore, Base64.DEFAULT);
 
 
-                SharedPreferences details = getSharedPreferences("Details", 0);
+                SharedPreferences details = getSharedPreferences("Details", MODE_PRIVATE);
                 SharedPreferences.Editor editor = details.edit();
 
                 editor.putString(civilId, imgStr);
@@ -1340,7 +1340,7 @@ public class ProfileActivity extends AppCompatActivity {
                                     profileimg.setImageBitmap(decodeSampledBitmapFromResource(store,100, 100));
                                     String imgStr = Base64.encodeToString(store, Base64.DEFAULT);
 
-                                    SharedPreferences details = getSharedPreferences("Details", 0);
+                                    SharedPreferences details = getSharedPreferences("Details", MODE_PRIVATE);
                                     SharedPreferences.Editor editor = details.edit();
 
                                     editor.putString(getEmpCivilId, imgStr);
@@ -1643,7 +1643,7 @@ public class ProfileActivity extends AppCompatActivity {
                         if (i == 0) {
                             if (status.equals("Active")) {
 
-                                SharedPreferences settings = getSharedPreferences("store_details", 0);
+                                SharedPreferences settings = getSharedPreferences("store_details", MODE_PRIVATE);
                                 SharedPreferences.Editor editor = settings.edit();
                                 editor.putString("active_object", String.valueOf(jsonObject));
                                 editor.putString("policy_status", "Active");
@@ -1653,7 +1653,7 @@ public class ProfileActivity extends AppCompatActivity {
 
                         } else if (i == 1) {
                             if (status.equals("In-Active")) {
-                                SharedPreferences settings = getSharedPreferences("store_details", 0);
+                                SharedPreferences settings = getSharedPreferences("store_details", MODE_PRIVATE);
                                 SharedPreferences.Editor editor = settings.edit();
                                 editor.putString("in_active_object", String.valueOf(jsonObject));
                                 editor.putString("policy_status", "In-Active");

@@ -343,7 +343,7 @@ public class NotificationActivity extends AppCompatActivity {
                     }
                 };
                 all_recyclerview.addItemDecoration(itemDecoration);
-                RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(NotificationActivity.this, 1, false);
+                RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(NotificationActivity.this, LinearLayoutManager.VERTICAL, false);
                 all_recyclerview.setHasFixedSize(true);
                 all_recyclerview.setLayoutManager(layoutManager);
 
@@ -358,7 +358,7 @@ public class NotificationActivity extends AppCompatActivity {
                 };
 
                 personal_recyclerview.addItemDecoration(itemDecoration_personal);
-                RecyclerView.LayoutManager layoutManager_personal = new LinearLayoutManager(NotificationActivity.this, 1, false);
+                RecyclerView.LayoutManager layoutManager_personal = new LinearLayoutManager(NotificationActivity.this, LinearLayoutManager.VERTICAL, false);
                 personal_recyclerview.setHasFixedSize(true);
                 personal_recyclerview.setLayoutManager(layoutManager_personal);
 
@@ -372,7 +372,7 @@ public class NotificationActivity extends AppCompatActivity {
                 };
 
                 others_recyclerview.addItemDecoration(itemDecoration_all);
-                RecyclerView.LayoutManager layoutManager_all = new LinearLayoutManager(NotificationActivity.this, 1, false);
+                RecyclerView.LayoutManager layoutManager_all = new LinearLayoutManager(NotificationActivity.this, LinearLayoutManager.VERTICAL, false);
                 others_recyclerview.setHasFixedSize(true);
                 others_recyclerview.setLayoutManager(layoutManager_all);
             }

@@ -49,7 +49,7 @@ public class PolicyStatusActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_policy_status);
-        final SharedPreferences pref1 = getSharedPreferences("store_details", 0);
+        final SharedPreferences pref1 = getSharedPreferences("store_details", MODE_PRIVATE);
         SharedPreferences.Editor editor1 = pref1.edit();
         editor1.putString("multiple_policy","true");
         editor1.commit();
@@ -92,7 +92,7 @@ public class PolicyStatusActivity extends AppCompatActivity {
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject jsonObject = jsonArray.getJSONObject(i);
 
-                        SharedPreferences pref1 = getSharedPreferences("store_details", 0);
+                        SharedPreferences pref1 = getSharedPreferences("store_details", MODE_PRIVATE);
                         SharedPreferences.Editor editor1 = pref1.edit();
                         editor1.putString("multiple_policy","true");
                         editor1.commit();

@@ -61,7 +61,7 @@ public class PolicyStatusCustomAdapter extends RecyclerView.Adapter<PolicyStatus
             @Override
             public void onClick(View v) {
                 if(holder.policyStatus.getText().equals("Active")){
-                    final SharedPreferences pref1 = v.getContext().getSharedPreferences("store_details", 0);
+                    final SharedPreferences pref1 = v.getContext().getSharedPreferences("store_details", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor1 = pref1.edit();
                     editor1.putString("active_object",String.valueOf(policyList.get(position).getPolicyObject()));
                     editor1.putString("policy_status","Active");
@@ -71,7 +71,7 @@ public class PolicyStatusCustomAdapter extends RecyclerView.Adapter<PolicyStatus
                     v.getContext().startActivity(i);
                 }
                 else {
-                    final SharedPreferences pref1 = v.getContext().getSharedPreferences("store_details", 0);
+                    final SharedPreferences pref1 = v.getContext().getSharedPreferences("store_details", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor1 = pref1.edit();
                     editor1.putString("in_active_object",String.valueOf(policyList.get(position).getPolicyObject()));
                     editor1.putString("policy_status","In-Active");
