@@ -756,9 +756,9 @@ public class MainActivity extends AppCompatActivity {
                 for (int i = 0; i < jsonArray.length(); i++) {
 
                     JSONObject new_obj = jsonArray.getJSONObject(i);
-                    String key1 = new_obj.getString("empStatus");
+                    String empStatus = new_obj.getString("empStatus");
 
-                    if (key1.equals("1")) { //movement for active_policies
+                    if (empStatus.equals("1")) { //movement for active_policies
 
                         SharedPreferences pref = getSharedPreferences("store_details", MODE_PRIVATE);
 

@@ -102,7 +102,7 @@ public class ProfileActivity extends AppCompatActivity {
     List<String> cityListKeyArray = new ArrayList<>();
 
 
-    String str;
+    String selectedItem;
     String passID,cityID,displayName;
     int getPos,pos;
 
@@ -770,7 +770,7 @@ public class ProfileActivity extends AppCompatActivity {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
                 if (position != 0) {
-                    str = adapterView.getItemAtPosition(position).toString();
+                    selectedItem = adapterView.getItemAtPosition(position).toString();
                     textMember.setVisibility(View.VISIBLE);
 
                     LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) spinner.getLayoutParams();
@@ -1029,7 +1029,7 @@ public class ProfileActivity extends AppCompatActivity {
                                 @Override
                                 public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
                                     if (position != 0) {
-                                        str = adapterView.getItemAtPosition(position).toString();
+                                        selectedItem = adapterView.getItemAtPosition(position).toString();
                                         textCity.setVisibility(View.VISIBLE);
 
                                         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) spinner2.getLayoutParams();

@@ -286,9 +286,9 @@ public class NotificationActivity extends AppCompatActivity {
         });
     }
 
-    private void allData(String s) {
+    private void allData(String response) {
         try {
-            JSONArray jsonArray = new JSONArray(s);
+            JSONArray jsonArray = new JSONArray(response);
             if (jsonArray.length() < 1) {
                 no_notification.setVisibility(View.VISIBLE);
                 recycle_layout.setVisibility(View.GONE);
@@ -306,25 +306,25 @@ public class NotificationActivity extends AppCompatActivity {
                     if (jsonObject.has("mnUserId")) {
                         mnUserId = jsonObject.getString("mnUserId");
                         String personal_message = jsonObject.getString("mnMessage");
-                        NotificationListData d1 = new NotificationListData();
-                        d1.setContent(personal_message);
-                        d1.setDate("1 week ago");
-                        d1.setReadStatus(readStatus);
-                        personal_notificationList.add(d1);
+                        NotificationListData notificationData = new NotificationListData();
+                        notificationData.setContent(personal_message);
+                        notificationData.setDate("1 week ago");
+                        notificationData.setReadStatus(readStatus);
+                        personal_notificationList.add(notificationData);
                     } else {
                         mnUserId = null;
                         String others_message = jsonObject.getString("mnMessage");
-                        NotificationListData d1 = new NotificationListData();
-                        d1.setContent(others_message);
-                        d1.setDate("1 week ago");
-                        d1.setReadStatus(readStatus);
-                        others_notificationList.add(d1);
+                        NotificationListData notificationData = new NotificationListData();
+                        notificationData.setContent(others_message);
+                        notificationData.setDate("1 week ago");
+                        notificationData.setReadStatus(readStatus);
+                        others_notificationList.add(notificationData);
                     }
-                    NotificationListData d1 = new NotificationListData();
-                    d1.setContent(message);
-                    d1.setDate("1 week ago");
-                    d1.setReadStatus(readStatus);
-                    all_notificationList.add(d1);
+                    NotificationListData notificationData = new NotificationListData();
+                    notificationData.setContent(message);
+                    notificationData.setDate("1 week ago");
+                    notificationData.setReadStatus(readStatus);
+                    all_notificationList.add(notificationData);
 
                 }
             }
@@ -362,19 +362,19 @@ public class NotificationActivity extends AppCompatActivity {
                 personal_recyclerview.setHasFixedSize(true);
                 personal_recyclerview.setLayoutManager(layoutManager_personal);
 
-                NotificationCustomAdapter adapter_all = new NotificationCustomAdapter(others_notificationList);
-                others_recyclerview.setAdapter(adapter_all);
-                RecyclerView.ItemDecoration itemDecoration_all = new RecyclerView.ItemDecoration() {
+                NotificationCustomAdapter adapter_others = new NotificationCustomAdapter(others_notificationList);
+                others_recyclerview.setAdapter(adapter_others);
+                RecyclerView.ItemDecoration itemDecoration_others = new RecyclerView.ItemDecoration() {
                     @Override
                     public void onDraw(@NonNull Canvas canvas, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
                         super.onDraw(canvas, parent, state);
                     }
                 };
 
-                others_recyclerview.addItemDecoration(itemDecoration_all);
-                RecyclerView.LayoutManager layoutManager_all = new LinearLayoutManager(NotificationActivity.this, LinearLayoutManager.VERTICAL, false);
+                others_recyclerview.addItemDecoration(itemDecoration_others);
+                RecyclerView.LayoutManager layoutManager_others = new LinearLayoutManager(NotificationActivity.this, LinearLayoutManager.VERTICAL, false);
                 others_recyclerview.setHasFixedSize(true);
-                others_recyclerview.setLayoutManager(layoutManager_all);
+                others_recyclerview.setLayoutManager(layoutManager_others);
             }
         });
     }

@@ -36,7 +36,7 @@ public class NotificationCustomAdapter extends RecyclerView.Adapter<Notification
     @Override
     public void onBindViewHolder(ViewHolder viewHolder, int i) {
 
-        final NotificationListData d1 = notificationListData.get(i);
+        final NotificationListData notificationData = notificationListData.get(i);
         viewHolder.content.setText(notificationListData.get(i).getContent());
         if(notificationListData.get(i).getReadStatus().equals("0")){
             viewHolder.readStatusLayout.setBackground(ContextCompat.getDrawable(viewHolder.readStatusLayout.getContext(), R.drawable.unread_round));

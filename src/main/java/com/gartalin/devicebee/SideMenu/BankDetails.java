@@ -469,13 +469,13 @@ public class BankDetails extends AppCompatActivity {
             @Override
             public void onSuccess(MASResponse<String> result) {
 
-                String status = String.valueOf(result.getBody().getContent());
+                String responseBody = String.valueOf(result.getBody().getContent());
 
-                getResult = status;
+                getResult = responseBody;
 
                 try {
 
-                    JSONObject obj = new JSONObject(status);
+                    JSONObject obj = new JSONObject(responseBody);
                     obj.getString("message");
                     if (obj.has("messageType")){
                         if (obj.getString("messageType").equals("S")){
@@ -666,24 +666,24 @@ public class BankDetails extends AppCompatActivity {
             @Override
             public void onSuccess(MASResponse<String> result) {
 
-                String status = String.valueOf(result.getBody().getContent());
+                String responseBody = String.valueOf(result.getBody().getContent());
 
-                getResult = status;
+                getResult = responseBody;
 
                 try {
-                    JSONArray array = new JSONArray(status);
+                    JSONArray array = new JSONArray(responseBody);
                     for (int i = 0; i < array.length(); i++) {
                         JSONObject object = array.getJSONObject(i);
 
                         if (i == 0) {
-                            if (BankDetails.this.status.equals("Active")){
+                            if (status.equals("Active")){
                                 SharedPreferences.Editor editor= BankDetails.this.getSharedPreferences("store_details", Context.MODE_PRIVATE).edit();
                                 editor.putString("active_object", String.valueOf(object));
                                 editor.putString("policy_status", "Active");
                                 editor.commit();
                             }
                         } else if (i == 1) {
-                            if (BankDetails.this.status.equals("In-Active")){
+                            if (status.equals("In-Active")){
                                 SharedPreferences.Editor editor= BankDetails.this.getSharedPreferences("store_details", Context.MODE_PRIVATE).edit();
                                 editor.putString("in_active_object", String.valueOf(object));
                                 editor.putString("policy_status", "In-Active");

@@ -60,7 +60,7 @@ public class PersonalDetails extends AppCompatActivity {
     ImageView backArrow;
 
     TextInputEditText acc_num,iban,bank_name,email,mobile_no,poBox,address,Location,city;
-    String setType,str,get_intent_result,getEmpCivilId,getEmpMemberId,getEmpPoBox,getResult,empName,empEmailId,empMobileNo,empAddr01,empCity,
+    String setType,selectedItem,get_intent_result,getEmpCivilId,getEmpMemberId,getEmpPoBox,getResult,empName,empEmailId,empMobileNo,empAddr01,empCity,
             empPoBox,lang_en,lang_ar,bankName,bankAccNo,bankBranch,bankSwiftCode,dfltCountry,cityID,cityKey,cityValue;
     ProgressDialog progress,progressDialog;
     JSONObject obj;
@@ -415,7 +415,7 @@ public class PersonalDetails extends AppCompatActivity {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int position, long l) {
                 if (position != 0){
-                    str = adapterView.getItemAtPosition(position).toString();
+                    selectedItem = adapterView.getItemAtPosition(position).toString();
                     textMember.setVisibility(View.VISIBLE);
                     LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) spinner.getLayoutParams();
                     params.setMargins(0,0,0,0);
@@ -486,18 +486,18 @@ public class PersonalDetails extends AppCompatActivity {
             }
         }
 
-        Uri.Builder uriBuilder2 = new Uri.Builder()
+        Uri.Builder uriBuilder = new Uri.Builder()
                 .encodedPath("/medical-mobile/common/state");
 
-        MASRequest.MASRequestBuilder mtmRequestBuilder2 = new MASRequest.MASRequestBuilder(uriBuilder2.build());
-        mtmRequestBuilder2.header("company", getResources().getString(R.string.company_code_header));
-        mtmRequestBuilder2.responseBody(MASResponseBody.stringBody());
+        MASRequest.MASRequestBuilder mtmRequestBuilder = new MASRequest.MASRequestBuilder(uriBuilder.build());
+        mtmRequestBuilder.header("company", getResources().getString(R.string.company_code_header));
+        mtmRequestBuilder.responseBody(MASResponseBody.stringBody());
 
-        mtmRequestBuilder2.post(MASRequestBody.jsonBody(requestData));
+        mtmRequestBuilder.post(MASRequestBody.jsonBody(requestData));
 
-        MASRequest mtmRequest3 = mtmRequestBuilder2.build();
+        MASRequest mtmRequest = mtmRequestBuilder.build();
 
-        MAS.invoke(mtmRequest3, new MASCallback<MASResponse<String>>() {
+        MAS.invoke(mtmRequest, new MASCallback<MASResponse<String>>() {
             @Override
             public void onSuccess(MASResponse<String> result) {
                 String getResult = String.valueOf(result.getBody().getContent());
@@ -523,7 +523,7 @@ public class PersonalDetails extends AppCompatActivity {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            ArrayAdapter<String> hospitalAdapter = new ArrayAdapter<String>( PersonalDetails.this, android.R.layout.simple_spinner_item,cityListArray){
+                            ArrayAdapter<String> cityAdapter = new ArrayAdapter<String>( PersonalDetails.this, android.R.layout.simple_spinner_item,cityListArray){
                                 public View getDropDownView(int position, View convertView, ViewGroup parent) {
                                     View mView = super.getDropDownView(position, convertView, parent);
                                     TextView mTextView = (TextView) mView;
@@ -543,8 +543,8 @@ public class PersonalDetails extends AppCompatActivity {
                                     }
                                 }
                             };
-                            hospitalAdapter.setDropDownViewResource(R.layout.spinner_dropdown_item);
-                            spinner2.setAdapter(hospitalAdapter);
+                            cityAdapter.setDropDownViewResource(R.layout.spinner_dropdown_item);
+                            spinner2.setAdapter(cityAdapter);
 
                             String empCurrentCity = subEmpCityArray.get(getPos);
                             int value = stringCompare(empCurrentCity,"null");
@@ -578,7 +578,7 @@ public class PersonalDetails extends AppCompatActivity {
                                 @Override
                                 public void onItemSelected(AdapterView<?> adapterView, View view, int position, long l) {
                                     if (position != 0){
-                                        str = adapterView.getItemAtPosition(position).toString();
+                                        selectedItem = adapterView.getItemAtPosition(position).toString();
                                         textCity.setVisibility(View.VISIBLE);
                                         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) spinner2.getLayoutParams();
                                         params.setMargins(0,0,0,0);
@@ -740,10 +740,10 @@ public class PersonalDetails extends AppCompatActivity {
                 String getResult = String.valueOf(result.getBody().getContent());
                 PersonalDetails.this.getResult = getResult;
                 try {
-                    JSONObject jsonObject1 = new JSONObject(getResult);
-                    jsonObject1.getString("message");
-                    if (jsonObject1.has("messageType")){
-                        if (jsonObject1.getString("messageType").equals("S")){
+                    JSONObject responseJson = new JSONObject(getResult);
+                    responseJson.getString("message");
+                    if (responseJson.has("messageType")){
+                        if (responseJson.getString("messageType").equals("S")){
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -757,7 +757,7 @@ public class PersonalDetails extends AppCompatActivity {
                                     try {
                                         SweetAlertDialog pDialog = new SweetAlertDialog(PersonalDetails.this, SweetAlertDialog.ERROR_TYPE)
                                                 .setTitleText("Error!")
-                                                .setContentText(jsonObject1.getString("message"))
+                                                .setContentText(responseJson.getString("message"))
                                                 .setConfirmText("OK")
                                                 .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                                     @Override
@@ -786,7 +786,7 @@ public class PersonalDetails extends AppCompatActivity {
                                 try {
                                     SweetAlertDialog pDialog = new SweetAlertDialog(PersonalDetails.this, SweetAlertDialog.ERROR_TYPE)
                                             .setTitleText("Error!")
-                                            .setContentText(jsonObject1.getString("message"))
+                                            .setContentText(responseJson.getString("message"))
                                             .setConfirmText("OK")
                                             .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                                 @Override
@@ -860,17 +860,17 @@ public class PersonalDetails extends AppCompatActivity {
     }
 
     private void invokeLoginApi() {
-        Uri.Builder uriBuilder1 = new Uri.Builder()
+        Uri.Builder uriBuilder = new Uri.Builder()
                 .encodedPath("/medical-mobile/login/me");
 
-        MASRequest.MASRequestBuilder mtmRequestBuilder1 = new MASRequest.MASRequestBuilder(uriBuilder1.build());
-        mtmRequestBuilder1.header("company", getResources().getString(R.string.company_code_header));
+        MASRequest.MASRequestBuilder mtmRequestBuilder = new MASRequest.MASRequestBuilder(uriBuilder.build());
+        mtmRequestBuilder.header("company", getResources().getString(R.string.company_code_header));
 
-        mtmRequestBuilder1.get();
+        mtmRequestBuilder.get();
 
-        MASRequest mtmRequest2 = mtmRequestBuilder1.build();
+        MASRequest mtmRequest = mtmRequestBuilder.build();
 
-        MAS.invoke(mtmRequest2, new MASCallback<MASResponse<String>>() {
+        MAS.invoke(mtmRequest, new MASCallback<MASResponse<String>>() {
             @Override
             public void onSuccess(MASResponse<String> result) {
                 String getResult = String.valueOf(result.getBody().getContent());

@@ -21,13 +21,13 @@ public class ExpandCollapseAnimation extends Animation {
     }
 
     @Override
-    protected void applyTransformation(float f, Transformation transformation) {
-        super.applyTransformation(f, transformation);
-        if (f < 1.0f) {
+    protected void applyTransformation(float interpolatedTime, Transformation transformation) {
+        super.applyTransformation(interpolatedTime, transformation);
+        if (interpolatedTime < 1.0f) {
             if (this.mType == 0) {
-                this.mAnimatedView.getLayoutParams().height = (int) (this.mEndHeight * f);
+                this.mAnimatedView.getLayoutParams().height = (int) (this.mEndHeight * interpolatedTime);
             } else {
-                this.mAnimatedView.getLayoutParams().height = this.mEndHeight - ((int) (this.mEndHeight * f));
+                this.mAnimatedView.getLayoutParams().height = this.mEndHeight - ((int) (this.mEndHeight * interpolatedTime));
             }
             this.mAnimatedView.requestLayout();
         } else if (this.mType == 0) {
