@@ -837,8 +837,8 @@ public class MainActivity extends AppCompatActivity {
                 @Override
                 public void onSuccess(Void result) {
 
-                    SharedPreferences pin_set_activate = getSharedPreferences("Details", MODE_PRIVATE);
-                    SharedPreferences.Editor editor = pin_set_activate.edit();
+                    SharedPreferences details = getSharedPreferences("Details", MODE_PRIVATE);
+                    SharedPreferences.Editor editor = details.edit();
                     editor.clear();
                     editor.apply();
 
