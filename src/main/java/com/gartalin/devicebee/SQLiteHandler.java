@@ -127,7 +127,7 @@ public class SQLiteHandler extends SQLiteOpenHelper {
             do {
 
                 SampleModel note = new SampleModel();
-                note.setI(cursor.getInt(cursor.getColumnIndex(SampleModel.KEY_ID)));
+                note.setId(cursor.getInt(cursor.getColumnIndex(SampleModel.KEY_ID)));
                 note.setName(cursor.getString(cursor.getColumnIndex(SampleModel.KEY_NAME)));
                 note.setDiagonsis(cursor.getString(cursor.getColumnIndex(SampleModel.KEY_DIAGONSIS)));
                 note.setAmount(cursor.getString(cursor.getColumnIndex(SampleModel.KEY_AMOUNT)));

@@ -64,11 +64,11 @@ public class SampleModel {
     public SampleModel() {
     }
 
-    public int getI() {
+    public int getId() {
         return this.id;
     }
 
-    public void setI(int id) {
+    public void setId(int id) {
         this.id = id;
     }
 

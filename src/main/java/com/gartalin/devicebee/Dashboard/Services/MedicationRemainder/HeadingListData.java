@@ -21,7 +21,7 @@ public class HeadingListData {
             + KEY_AMOUNT + " TEXT ," + KEY_DOSE + " TEXT ," + KEY_TIME + " TEXT ," + KEY_SEEKBAR + " TEXT ,"
             + KEY_VALUE + " TEXT ," + KEY_MEMBER + " TEXT ," + KEY_POS + " TEXT ," + KEY_REMAINDER + " TEXT ,"
             + KEY_DOSID + " TEXT )";
-    private int i;
+    private int id;
     private String name;
     private String diagonsis;
     private String amount;
@@ -39,8 +39,8 @@ public class HeadingListData {
 
     }
 
-    public HeadingListData(int i, String name, String diagonsis, String amount, String dose, String time, String doseid, String remainder, String value, String pos, String member, String seekbar) {
-        this.i = i;
+    public HeadingListData(int id, String name, String diagonsis, String amount, String dose, String time, String doseid, String remainder, String value, String pos, String member, String seekbar) {
+        this.id = id;
         this.name = name;
         this.diagonsis = diagonsis;
         this.amount = amount;
@@ -55,12 +55,12 @@ public class HeadingListData {
 
     }
 
-    public int getI() {
-        return i;
+    public int getId() {
+        return id;
     }
 
-    public void setI(int i) {
-        this.i = i;
+    public void setId(int id) {
+        this.id = id;
     }
 
     public void setName(String name) {

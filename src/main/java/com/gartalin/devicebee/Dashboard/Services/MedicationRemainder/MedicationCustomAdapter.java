@@ -57,7 +57,7 @@ public class MedicationCustomAdapter extends RecyclerView.Adapter<MedicationCust
 
         final SampleModel myListData = listdata.get(position);
 
-        final int getnoteid = listdata.get(position).getI();
+        final int getnoteid = listdata.get(position).getId();
 
         final String getname = listdata.get(position).getName();
         final String getdia = listdata.get(position).getDiagonsis();

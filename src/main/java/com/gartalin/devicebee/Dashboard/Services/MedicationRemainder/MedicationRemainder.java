@@ -281,7 +281,7 @@ public class MedicationRemainder extends AppCompatActivity {
         db = new SQLiteHandler(MedicationRemainder.this);
         // a row's position was taken when it was shown: find the reminder's row now, after earlier removals
         for (int i = 0; i < notesList.size(); i++) {
-            if (notesList.get(i).getI() == id) {
+            if (notesList.get(i).getId() == id) {
                 position = i;
             }
         }

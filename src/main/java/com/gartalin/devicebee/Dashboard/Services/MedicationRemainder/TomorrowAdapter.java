@@ -48,7 +48,7 @@ public class TomorrowAdapter extends RecyclerView.Adapter<TomorrowAdapter.ViewHo
     @Override
     public void onBindViewHolder(final ViewHolder holder, int position) {
         SampleModel getpost = listdata.get(position);
-        int id = getpost.getI();
+        int id = getpost.getId();
         String name = getpost.getName();
         String diagonsis= getpost.getDiagonsis();
         String amount= getpost.getAmount();
