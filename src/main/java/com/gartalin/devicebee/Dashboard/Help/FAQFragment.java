@@ -24,18 +24,18 @@ public class FAQFragment extends Fragment {
         final View view = inflater.inflate(R.layout.fragment_faq, container, false);
 
 
-        dropDown1 = (ImageView)view.findViewById(R.id.dropdown1);
-        dropDown2 = (ImageView)view.findViewById(R.id.dropdown2);
-        dropDown3 = (ImageView)view.findViewById(R.id.dropdown3);
-        dropDown4 = (ImageView)view.findViewById(R.id.dropdown4);
-        layout1 = (LinearLayout)view.findViewById(R.id.layout1);
-        layout2 = (LinearLayout)view.findViewById(R.id.layout2);
-        layout3 = (LinearLayout)view.findViewById(R.id.layout3);
-        layout4 = (LinearLayout)view.findViewById(R.id.layout4);
-        txt_display_expanded1 = (TextView)view.findViewById(R.id.txt_display_expanded1);
-        txt_display_expanded2 = (TextView)view.findViewById(R.id.txt_display_expanded2);
-        txt_display_expanded3 = (TextView)view.findViewById(R.id.txt_display_expanded3);
-        txt_display_expanded4 = (TextView)view.findViewById(R.id.txt_display_expanded4);
+        dropDown1 = view.findViewById(R.id.dropdown1);
+        dropDown2 = view.findViewById(R.id.dropdown2);
+        dropDown3 = view.findViewById(R.id.dropdown3);
+        dropDown4 = view.findViewById(R.id.dropdown4);
+        layout1 = view.findViewById(R.id.layout1);
+        layout2 = view.findViewById(R.id.layout2);
+        layout3 = view.findViewById(R.id.layout3);
+        layout4 = view.findViewById(R.id.layout4);
+        txt_display_expanded1 = view.findViewById(R.id.txt_display_expanded1);
+        txt_display_expanded2 = view.findViewById(R.id.txt_display_expanded2);
+        txt_display_expanded3 = view.findViewById(R.id.txt_display_expanded3);
+        txt_display_expanded4 = view.findViewById(R.id.txt_display_expanded4);
 
         layout1.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -118,43 +118,43 @@ public class DetailedMedicineRemainder extends AppCompatActivity {
         mAdapter = new MedicationCustomAdapter(notesList, DetailedMedicineRemainder.this);
         tAdapter = new MedicationCustomAdapter(notesList, DetailedMedicineRemainder.this);
 
-        getName = (TextInputEditText) findViewById(R.id.medicine_name);
-        getDiagonis = (TextInputEditText) findViewById(R.id.claimAmount);
-        getDose = (TextInputEditText) findViewById(R.id.textdose);
-        backArrow=(ImageView)findViewById(R.id.backArrow);
+        getName = findViewById(R.id.medicine_name);
+        getDiagonis = findViewById(R.id.claimAmount);
+        getDose = findViewById(R.id.textdose);
+        backArrow=findViewById(R.id.backArrow);
 
-        remainderSpinner = (Spinner) findViewById(R.id.spinner3);
-        namespinner = (Spinner) findViewById(R.id.namespinner);
-        Button next = (Button) findViewById(R.id.next);
-        remindlayout = (LinearLayout) findViewById(R.id.remindlayout);
-        datelayout = (LinearLayout) findViewById(R.id.datelayout);
-        selectedDate = (TextView) findViewById(R.id.txtselecteddate);
-        textnoofdays = (TextInputEditText) findViewById(R.id.textnoofdays);
+        remainderSpinner = findViewById(R.id.spinner3);
+        namespinner = findViewById(R.id.namespinner);
+        Button next = findViewById(R.id.next);
+        remindlayout = findViewById(R.id.remindlayout);
+        datelayout = findViewById(R.id.datelayout);
+        selectedDate = findViewById(R.id.txtselecteddate);
+        textnoofdays = findViewById(R.id.textnoofdays);
 
-        img1 = (ImageView) findViewById(R.id.i1);
-        img2 = (ImageView) findViewById(R.id.i2);
-        img3 = (ImageView) findViewById(R.id.i3);
-        img4 = (ImageView) findViewById(R.id.i4);
+        img1 = findViewById(R.id.i1);
+        img2 = findViewById(R.id.i2);
+        img3 = findViewById(R.id.i3);
+        img4 = findViewById(R.id.i4);
 
-        dose1 = (TextView) findViewById(R.id.dose_1);
-        dose2 = (TextView) findViewById(R.id.dose_2);
-        dose3 = (TextView) findViewById(R.id.dose_3);
-        dose4 = (TextView) findViewById(R.id.dose_4);
-
-
-        linear1 = (LinearLayout) findViewById(R.id.l1);
-        linear2 = (LinearLayout) findViewById(R.id.l2);
-        linear3 = (LinearLayout) findViewById(R.id.l3);
-        linear4 = (LinearLayout) findViewById(R.id.l4);
+        dose1 = findViewById(R.id.dose_1);
+        dose2 = findViewById(R.id.dose_2);
+        dose3 = findViewById(R.id.dose_3);
+        dose4 = findViewById(R.id.dose_4);
 
 
-        SeekBar seekBar = (SeekBar) findViewById(R.id.seekBar);
+        linear1 = findViewById(R.id.l1);
+        linear2 = findViewById(R.id.l2);
+        linear3 = findViewById(R.id.l3);
+        linear4 = findViewById(R.id.l4);
 
-        day = (TextView) findViewById(R.id.txtday);
-        week = (TextView) findViewById(R.id.txtweek);
-        timember = (TextView) findViewById(R.id.timemeber);
-        tiremainder = (TextView) findViewById(R.id.tiremainder);
-        memebername = (TextView) findViewById(R.id.memebername);
+
+        SeekBar seekBar = findViewById(R.id.seekBar);
+
+        day = findViewById(R.id.txtday);
+        week = findViewById(R.id.txtweek);
+        timember = findViewById(R.id.timemeber);
+        tiremainder = findViewById(R.id.tiremainder);
+        memebername = findViewById(R.id.memebername);
 
 
         seekBar.setMax(150);

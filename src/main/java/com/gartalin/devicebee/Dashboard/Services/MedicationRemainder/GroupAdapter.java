@@ -41,8 +41,8 @@ public class GroupAdapter extends RecyclerView.Adapter {
 
         public ViewHolder(View v) {
             super(v);
-            tablet = (TextView) v.findViewById(R.id.text_tablet);
-            time = (TextView) v.findViewById(R.id.text_time);
+            tablet = v.findViewById(R.id.text_tablet);
+            time = v.findViewById(R.id.text_time);
         }
 
     }
@@ -56,8 +56,8 @@ public class GroupAdapter extends RecyclerView.Adapter {
 
         public RequestLayoutTypeViewHolder(View v) {
             super(v);
-            tablet = (TextView) v.findViewById(R.id.text_tablet);
-            time = (TextView) v.findViewById(R.id.text_time);
+            tablet = v.findViewById(R.id.text_tablet);
+            time = v.findViewById(R.id.text_time);
 
         }
     }
@@ -68,7 +68,7 @@ public class GroupAdapter extends RecyclerView.Adapter {
 
         public RequestTypeViewHolder(View itemView) {
             super(itemView);
-            this.txtleavetype = (TextView) itemView.findViewById(R.id.txtleavetype);
+            this.txtleavetype = itemView.findViewById(R.id.txtleavetype);
         }
     }
 

@@ -298,9 +298,9 @@ public class MedicationCustomAdapter extends RecyclerView.Adapter<MedicationCust
         public ViewHolder(View itemView) {
             super(itemView);
 
-            this.tablet = (TextView) itemView.findViewById(R.id.text_tablet);
-            this.time = (TextView) itemView.findViewById(R.id.text_time);
-            this.cardView = (CardView) itemView.findViewById(R.id.card_view2);
+            this.tablet = itemView.findViewById(R.id.text_tablet);
+            this.time = itemView.findViewById(R.id.text_time);
+            this.cardView = itemView.findViewById(R.id.card_view2);
             this.menu = itemView.findViewById(R.id.activatename);
         }
 

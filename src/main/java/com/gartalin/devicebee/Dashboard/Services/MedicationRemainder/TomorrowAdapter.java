@@ -196,10 +196,10 @@ public class TomorrowAdapter extends RecyclerView.Adapter<TomorrowAdapter.ViewHo
         ImageView menu;
         public ViewHolder(View itemView) {
             super(itemView);
-            this.tablet = (TextView) itemView.findViewById(R.id.text_tablet);
-            this.time = (TextView) itemView.findViewById(R.id.text_time);
-            this.cardView = (CardView) itemView.findViewById(R.id.card_view2);
-            this.menu = (ImageView) itemView.findViewById(R.id.activatename);
+            this.tablet = itemView.findViewById(R.id.text_tablet);
+            this.time = itemView.findViewById(R.id.text_time);
+            this.cardView = itemView.findViewById(R.id.card_view2);
+            this.menu = itemView.findViewById(R.id.activatename);
         }
     }
     class MyMenuItemClickListener implements PopupMenu.OnMenuItemClickListener {

@@ -816,49 +816,49 @@ public class AddMedicineRemainder extends AppCompatActivity implements View.OnCl
     }
 
     public void findViewById() {
-        textMember = (TextView) findViewById(R.id.textMember);
-        textMedicineRoutine = (TextView) findViewById(R.id.textMedicineRoutine);
-        textRemindMe = (TextView) findViewById(R.id.textRemindMe);
-        medicineName = (TextInputEditText) findViewById(R.id.medicineName);
-        diagnosis = (TextInputEditText) findViewById(R.id.diagnosis);
-        units = (TextInputEditText) findViewById(R.id.units);
-        textnoofdays = (TextInputEditText) findViewById(R.id.textnoofdays);
-        textnoofweeks = (TextInputEditText) findViewById(R.id.textnoofweeks);
-        startDate = (TextView) findViewById(R.id.startDate);
+        textMember = findViewById(R.id.textMember);
+        textMedicineRoutine = findViewById(R.id.textMedicineRoutine);
+        textRemindMe = findViewById(R.id.textRemindMe);
+        medicineName = findViewById(R.id.medicineName);
+        diagnosis = findViewById(R.id.diagnosis);
+        units = findViewById(R.id.units);
+        textnoofdays = findViewById(R.id.textnoofdays);
+        textnoofweeks = findViewById(R.id.textnoofweeks);
+        startDate = findViewById(R.id.startDate);
         startDate.setOnClickListener(this);
-        backArrow = (ImageView) findViewById(R.id.backArrow);
-        textStartDate = (TextView) findViewById(R.id.textStartDate);
-        memberLayout = (LinearLayout) findViewById(R.id.memberLayout);
-        diagnosisLayout = (LinearLayout) findViewById(R.id.diagnosisLayout);
-        UnitsLayout = (LinearLayout) findViewById(R.id.UnitsLayout);
-        startDatelayout = (LinearLayout) findViewById(R.id.startDatelayout);
-        noofdayslayout = (LinearLayout) findViewById(R.id.noofdayslayout);
-        noofweekslayout = (LinearLayout) findViewById(R.id.noofweekslayout);
-        medicineNameLayout = (LinearLayout) findViewById(R.id.medicineNameLayout);
-        medicineRoutineLayout = (LinearLayout) findViewById(R.id.medicineRoutineLayout);
-        remindMeLayout = (LinearLayout) findViewById(R.id.remindMeLayout);
-        noofweekslayout = (LinearLayout) findViewById(R.id.noofweekslayout);
-        noofdayslayout = (LinearLayout) findViewById(R.id.noofdayslayout);
-        spinner = (Spinner) findViewById(R.id.spinner);
-        spinner1 = (Spinner) findViewById(R.id.spinner1);
-        spinner2 = (Spinner) findViewById(R.id.spinner2);
-        reminderAdd = (Button) findViewById(R.id.reminderAdd);
+        backArrow = findViewById(R.id.backArrow);
+        textStartDate = findViewById(R.id.textStartDate);
+        memberLayout = findViewById(R.id.memberLayout);
+        diagnosisLayout = findViewById(R.id.diagnosisLayout);
+        UnitsLayout = findViewById(R.id.UnitsLayout);
+        startDatelayout = findViewById(R.id.startDatelayout);
+        noofdayslayout = findViewById(R.id.noofdayslayout);
+        noofweekslayout = findViewById(R.id.noofweekslayout);
+        medicineNameLayout = findViewById(R.id.medicineNameLayout);
+        medicineRoutineLayout = findViewById(R.id.medicineRoutineLayout);
+        remindMeLayout = findViewById(R.id.remindMeLayout);
+        noofweekslayout = findViewById(R.id.noofweekslayout);
+        noofdayslayout = findViewById(R.id.noofdayslayout);
+        spinner = findViewById(R.id.spinner);
+        spinner1 = findViewById(R.id.spinner1);
+        spinner2 = findViewById(R.id.spinner2);
+        reminderAdd = findViewById(R.id.reminderAdd);
         dbManager = new DBManager(this);
         dbManager.open();
         reminderAdd.setOnClickListener(this);
 
-        img1 = (ImageView) findViewById(R.id.i1);
-        img2 = (ImageView) findViewById(R.id.i2);
-        img3 = (ImageView) findViewById(R.id.i3);
-        img4 = (ImageView) findViewById(R.id.i4);
-        dose1 = (TextView) findViewById(R.id.dose_1);
-        dose2 = (TextView) findViewById(R.id.dose_2);
-        dose3 = (TextView) findViewById(R.id.dose_3);
-        dose4 = (TextView) findViewById(R.id.dose_4);
-        linear1 = (LinearLayout) findViewById(R.id.l1);
-        linear2 = (LinearLayout) findViewById(R.id.l2);
-        linear3 = (LinearLayout) findViewById(R.id.l3);
-        linear4 = (LinearLayout) findViewById(R.id.l4);
+        img1 = findViewById(R.id.i1);
+        img2 = findViewById(R.id.i2);
+        img3 = findViewById(R.id.i3);
+        img4 = findViewById(R.id.i4);
+        dose1 = findViewById(R.id.dose_1);
+        dose2 = findViewById(R.id.dose_2);
+        dose3 = findViewById(R.id.dose_3);
+        dose4 = findViewById(R.id.dose_4);
+        linear1 = findViewById(R.id.l1);
+        linear2 = findViewById(R.id.l2);
+        linear3 = findViewById(R.id.l3);
+        linear4 = findViewById(R.id.l4);
 
 
     }

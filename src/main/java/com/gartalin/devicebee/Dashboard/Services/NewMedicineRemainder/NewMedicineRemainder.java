@@ -88,7 +88,7 @@ public class NewMedicineRemainder extends AppCompatActivity implements PopupMenu
             }
         });
         _id = ID;
-        mRecyclerView = (RecyclerView) findViewById(R.id.medication_recyclerview);
+        mRecyclerView = findViewById(R.id.medication_recyclerview);
         mRecyclerView.setHasFixedSize(true);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         mRecyclerView.setItemAnimator(new DefaultItemAnimator());

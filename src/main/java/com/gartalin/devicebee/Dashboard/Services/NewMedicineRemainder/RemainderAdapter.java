@@ -156,13 +156,13 @@ public class RemainderAdapter extends RecyclerView.Adapter<RemainderAdapter.View
         public ViewHolder(View itemView) {
             super(itemView);
 
-            tablet = (TextView) itemView.findViewById(R.id.text_tablet);
-            days = (TextView) itemView.findViewById(R.id.days);
-            routine = (TextView) itemView.findViewById(R.id.routine);
-            empName = (TextView) itemView.findViewById(R.id.empName);
-            time = (TextView) itemView.findViewById(R.id.text_time);
-            editIcon = (LinearLayout) itemView.findViewById(R.id.editIcon);
-            card_view1 = (CardView) itemView.findViewById(R.id.card_view1);
+            tablet = itemView.findViewById(R.id.text_tablet);
+            days = itemView.findViewById(R.id.days);
+            routine = itemView.findViewById(R.id.routine);
+            empName = itemView.findViewById(R.id.empName);
+            time = itemView.findViewById(R.id.text_time);
+            editIcon = itemView.findViewById(R.id.editIcon);
+            card_view1 = itemView.findViewById(R.id.card_view1);
 
 
         }

@@ -1119,9 +1119,9 @@ public class UpdateMedicineReminder extends AppCompatActivity implements View.On
         medicineRoutineLayout = findViewById(R.id.medicineRoutineLayout);
         remindMeLayout = findViewById(R.id.remindMeLayout);
 
-        spinner = (Spinner)findViewById(R.id.spinner);
-        spinner1 = (Spinner)findViewById(R.id.spinner1);
-        spinner2 = (Spinner)findViewById(R.id.spinner2);
+        spinner = findViewById(R.id.spinner);
+        spinner1 = findViewById(R.id.spinner1);
+        spinner2 = findViewById(R.id.spinner2);
         reminderAdd = findViewById(R.id.reminderAdd);
 
         dbManager = new DBManager(this);
