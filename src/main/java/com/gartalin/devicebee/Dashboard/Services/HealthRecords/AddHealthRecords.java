@@ -340,9 +340,9 @@ public class AddHealthRecords extends AppCompatActivity implements View.OnClickL
             layoutParams.width = (int) (Resources.getSystem().getDisplayMetrics().widthPixels / 1.2);
             layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
             window.setAttributes(layoutParams);
-            alertDialog.findViewById(R.id.ic_camera).setOnClickListener(new AddHealthRecordsClosure(this, alertDialog));
-            alertDialog.findViewById(R.id.ic_gallery).setOnClickListener(new AddHealthRecordsClosure2(this, alertDialog));
-            alertDialog.findViewById(R.id.submit).setOnClickListener(new AddHealthRecordsClosure3(this, alertDialog));
+            alertDialog.findViewById(R.id.ic_camera).setOnClickListener(new AttachCameraClickListener(this, alertDialog));
+            alertDialog.findViewById(R.id.ic_gallery).setOnClickListener(new AttachFileClickListener(this, alertDialog));
+            alertDialog.findViewById(R.id.submit).setOnClickListener(new AttachCancelClickListener(this, alertDialog));
 
         });
 

@@ -3,12 +3,12 @@ package com.gartalin.devicebee.Dashboard.Services.HealthRecords;
 import android.app.AlertDialog;
 import android.view.View;
 
-class AddHealthRecordsClosure3 implements View.OnClickListener {
+class AttachCancelClickListener implements View.OnClickListener {
 
     final AddHealthRecords healthRecords;
     final AlertDialog alertDialog;
 
-    AddHealthRecordsClosure3(AddHealthRecords obj,AlertDialog alertDialog) {
+    AttachCancelClickListener(AddHealthRecords obj,AlertDialog alertDialog) {
         healthRecords = obj;
         this.alertDialog = alertDialog;
     }

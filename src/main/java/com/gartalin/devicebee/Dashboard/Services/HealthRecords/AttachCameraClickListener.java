@@ -8,12 +8,12 @@ import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 
-class AddHealthRecordsClosure implements View.OnClickListener {
+class AttachCameraClickListener implements View.OnClickListener {
 
     final AddHealthRecords healthRecords;
     final AlertDialog alertDialog;
 
-    AddHealthRecordsClosure(AddHealthRecords obj, AlertDialog alertDialog) {
+    AttachCameraClickListener(AddHealthRecords obj, AlertDialog alertDialog) {
         healthRecords = obj;
         this.alertDialog = alertDialog;
     }

@@ -9,12 +9,12 @@ import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 
-class AddHealthRecordsClosure2 implements View.OnClickListener {
+class AttachFileClickListener implements View.OnClickListener {
 
     final AddHealthRecords healthRecords;
     final AlertDialog alertDialog;
 
-    AddHealthRecordsClosure2(AddHealthRecords obj, AlertDialog alertDialog) {
+    AttachFileClickListener(AddHealthRecords obj, AlertDialog alertDialog) {
         healthRecords = obj;
         this.alertDialog = alertDialog;
     }
