@@ -10,23 +10,23 @@ import androidx.core.content.ContextCompat;
 
 class AttachCameraClickListener implements View.OnClickListener {
 
-    final AddHealthRecords healthRecords;
+    final AddHealthRecords activity;
     final AlertDialog alertDialog;
 
-    AttachCameraClickListener(AddHealthRecords obj, AlertDialog alertDialog) {
-        healthRecords = obj;
+    AttachCameraClickListener(AddHealthRecords activity, AlertDialog alertDialog) {
+        this.activity = activity;
         this.alertDialog = alertDialog;
     }
 
     @Override
     public void onClick(View view) {
         alertDialog.dismiss();
-        if(ContextCompat.checkSelfPermission(healthRecords, Manifest.permission.CAMERA)==  PackageManager.PERMISSION_GRANTED) {
-            healthRecords.dispatchTakePictureIntent();
+        if(ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA)==  PackageManager.PERMISSION_GRANTED) {
+            activity.dispatchTakePictureIntent();
 
         } else {
-            Toast.makeText(healthRecords.context,"Camera permission not granted",Toast.LENGTH_SHORT).show();
-            healthRecords.isStoragePermissionGranted();
+            Toast.makeText(activity.context,"Camera permission not granted",Toast.LENGTH_SHORT).show();
+            activity.isStoragePermissionGranted();
         }
     }
 

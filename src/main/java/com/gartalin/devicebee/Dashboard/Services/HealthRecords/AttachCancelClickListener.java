@@ -5,11 +5,11 @@ import android.view.View;
 
 class AttachCancelClickListener implements View.OnClickListener {
 
-    final AddHealthRecords healthRecords;
+    final AddHealthRecords activity;
     final AlertDialog alertDialog;
 
-    AttachCancelClickListener(AddHealthRecords obj,AlertDialog alertDialog) {
-        healthRecords = obj;
+    AttachCancelClickListener(AddHealthRecords activity, AlertDialog alertDialog) {
+        this.activity = activity;
         this.alertDialog = alertDialog;
     }
 

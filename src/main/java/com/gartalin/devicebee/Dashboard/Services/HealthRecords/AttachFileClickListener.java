@@ -11,25 +11,25 @@ import androidx.core.content.ContextCompat;
 
 class AttachFileClickListener implements View.OnClickListener {
 
-    final AddHealthRecords healthRecords;
+    final AddHealthRecords activity;
     final AlertDialog alertDialog;
 
-    AttachFileClickListener(AddHealthRecords obj, AlertDialog alertDialog) {
-        healthRecords = obj;
+    AttachFileClickListener(AddHealthRecords activity, AlertDialog alertDialog) {
+        this.activity = activity;
         this.alertDialog = alertDialog;
     }
 
     @Override
     public void onClick(View view) {
         alertDialog.dismiss();
-        if(ContextCompat.checkSelfPermission(healthRecords, Manifest.permission.READ_EXTERNAL_STORAGE)==  PackageManager.PERMISSION_GRANTED) {
-            Intent sendIntent = new Intent(Intent.ACTION_GET_CONTENT);
-            sendIntent.setType("*/*");
-            healthRecords.startActivityForResult(sendIntent, 2);
+        if(ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_EXTERNAL_STORAGE)==  PackageManager.PERMISSION_GRANTED) {
+            Intent pickFileIntent = new Intent(Intent.ACTION_GET_CONTENT);
+            pickFileIntent.setType("*/*");
+            activity.startActivityForResult(pickFileIntent, 2);
 
         } else {
-            Toast.makeText(healthRecords.context,"Storage permission not granted",Toast.LENGTH_SHORT).show();
-            healthRecords.isStoragePermissionGranted();
+            Toast.makeText(activity.context,"Storage permission not granted",Toast.LENGTH_SHORT).show();
+            activity.isStoragePermissionGranted();
         }
     }
 
