@@ -119,7 +119,7 @@ public class AddHealthRecords extends AppCompatActivity implements View.OnClickL
     RecyclerView recyclerView;
     AttachmentCustomAdapter adapter = new AttachmentCustomAdapter(addAttachedName, this);
     String displayName, resultPath;
-    private static final int REQUEST_CODE = 2;
+    static final int REQUEST_CODE = 2;
     final static int REQUEST_TAKE_PHOTO = 1;
     Uri photoURI;
     String currentPhotoPath,setType;
@@ -630,7 +630,7 @@ public class AddHealthRecords extends AppCompatActivity implements View.OnClickL
     }
 
     public boolean isStoragePermissionGranted() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     == PackageManager.PERMISSION_GRANTED &&
                     checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE)

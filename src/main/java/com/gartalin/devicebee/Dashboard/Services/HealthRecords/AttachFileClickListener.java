@@ -25,7 +25,7 @@ class AttachFileClickListener implements View.OnClickListener {
         if(ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_EXTERNAL_STORAGE)==  PackageManager.PERMISSION_GRANTED) {
             Intent pickFileIntent = new Intent(Intent.ACTION_GET_CONTENT);
             pickFileIntent.setType("*/*");
-            activity.startActivityForResult(pickFileIntent, 2);
+            activity.startActivityForResult(pickFileIntent, AddHealthRecords.REQUEST_CODE);
 
         } else {
             Toast.makeText(activity.context,"Storage permission not granted",Toast.LENGTH_SHORT).show();

@@ -51,7 +51,7 @@ public class ViewHealthRecord extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_view_health_record);
 
-        SharedPreferences pref = MAS.getContext().getSharedPreferences("store_details", 0); // 0 - for private mode
+        SharedPreferences pref = MAS.getContext().getSharedPreferences("store_details", MODE_PRIVATE);
         status = pref.getString("policy_status", null);
         if (status.equals("Active")){
             String str = pref.getString("active_object", null); // second argument is the default to use if the preference can't be found
@@ -208,7 +208,7 @@ public class ViewHealthRecord extends AppCompatActivity {
         findViewById();
         setData();
 
-        SharedPreferences pref1 = getSharedPreferences("language", 0); // 0 - for private mode
+        SharedPreferences pref1 = getSharedPreferences("language", MODE_PRIVATE);
         Blang = pref1.getString("language", "");
         if(Blang.equals("ar")){
             backArrow.setRotationY(180);
