@@ -163,7 +163,7 @@ public class EmergencyNumber extends AppCompatActivity {
                             pDialog.show();
                             pDialog.setCancelable(false);
                             pDialog.setCanceledOnTouchOutside(false);
-                            Button btn = (Button) pDialog.getButton(SweetAlertDialog.BUTTON_CONFIRM);
+                            Button btn = pDialog.getButton(SweetAlertDialog.BUTTON_CONFIRM);
                             btn.setBackgroundResource(R.drawable.alert_box_corner_button);
                         }
                     });

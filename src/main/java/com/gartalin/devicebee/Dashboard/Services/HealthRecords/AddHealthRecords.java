@@ -1344,7 +1344,7 @@ public class AddHealthRecords extends AppCompatActivity implements View.OnClickL
         final WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
         final Window window = alertDialog.getWindow();
         layoutParams.copyFrom(window.getAttributes());
-        layoutParams.width = (int) (Resources.getSystem().getDisplayMetrics().widthPixels);
+        layoutParams.width = Resources.getSystem().getDisplayMetrics().widthPixels;
         layoutParams.width = 550;
         layoutParams.height = 350;
         window.setAttributes(layoutParams);
