@@ -151,12 +151,12 @@ public class AddHealthRecords extends AppCompatActivity implements View.OnClickL
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_health_records);
         appId = "com.gartalin.devicebee.oqic";
-        SharedPreferences sharedPreferencesReIssue = MAS.getContext().getSharedPreferences("store_details", Context.MODE_PRIVATE);
-        status = sharedPreferencesReIssue.getString("policy_status", null);
+        SharedPreferences prefs = MAS.getContext().getSharedPreferences("store_details", Context.MODE_PRIVATE);
+        status = prefs.getString("policy_status", null);
         if (status.equals("Active")) {
-            String activeObject = sharedPreferencesReIssue.getString("active_object", null);
+            String currentObject = prefs.getString("active_object", null);
             try {
-                obj = new JSONObject(activeObject);
+                obj = new JSONObject(currentObject);
                 subEmpNameArray.add("Select Member");
                 empName = obj.getString("empName");
                 getempTransId = obj.getString("empTransId");
@@ -207,9 +207,9 @@ public class AddHealthRecords extends AppCompatActivity implements View.OnClickL
                 e.printStackTrace();
             }
         } else {
-            String activeObject = sharedPreferencesReIssue.getString("in_active_object", null);
+            String currentObject = prefs.getString("in_active_object", null);
             try {
-                obj = new JSONObject(activeObject);
+                obj = new JSONObject(currentObject);
                 subEmpNameArray.add("Select Member");
                 empName = obj.getString("empName");
                 getempTransId = obj.getString("empTransId");
@@ -260,7 +260,7 @@ public class AddHealthRecords extends AppCompatActivity implements View.OnClickL
         }
 
         context = this;
-        String getCard = sharedPreferencesReIssue.getString("card_object", null);
+        String getCard = prefs.getString("card_object", null);
         if (getCard != null) {
             try {
                 getResObj = new JSONObject(getCard);

@@ -289,11 +289,11 @@ public class HealthRecords extends AppCompatActivity implements PopupMenu.OnMenu
         MASCallback<MASResponse> callback = new MASCallback<MASResponse>() {
             @Override
             public void onSuccess(MASResponse result) {
-                String loginResult = String.valueOf(result.getBody().getContent());
-                getResult = loginResult;
+                String responseBody = String.valueOf(result.getBody().getContent());
+                getResult = responseBody;
                 progressDialog.dismiss();
                 try {
-                    JSONObject ResultObj = new JSONObject(loginResult);
+                    JSONObject ResultObj = new JSONObject(responseBody);
                     ResultObj.getString("message");
                     if (ResultObj.has("messageType")) {
                         String typeMessage = ResultObj.getString("messageType");
@@ -312,8 +312,8 @@ public class HealthRecords extends AppCompatActivity implements PopupMenu.OnMenu
                                                     @Override
                                                     public void onClick(SweetAlertDialog sweetAlertDialog) {
                                                         sweetAlertDialog.dismissWithAnimation();
-                                                        Intent Intent = new Intent(HealthRecords.this, HealthRecords.class);
-                                                        startActivity(Intent);
+                                                        Intent reloadIntent = new Intent(HealthRecords.this, HealthRecords.class);
+                                                        startActivity(reloadIntent);
                                                         finish();
                                                     }
                                                 });
@@ -342,8 +342,8 @@ public class HealthRecords extends AppCompatActivity implements PopupMenu.OnMenu
                                                     @Override
                                                     public void onClick(SweetAlertDialog sweetAlertDialog) {
                                                         sweetAlertDialog.dismissWithAnimation();
-                                                        Intent Intent = new Intent(HealthRecords.this, HealthRecords.class);
-                                                        startActivity(Intent);
+                                                        Intent reloadIntent = new Intent(HealthRecords.this, HealthRecords.class);
+                                                        startActivity(reloadIntent);
                                                         finish();
                                                     }
                                                 });
@@ -373,8 +373,8 @@ public class HealthRecords extends AppCompatActivity implements PopupMenu.OnMenu
                                                 @Override
                                                 public void onClick(SweetAlertDialog sweetAlertDialog) {
                                                     sweetAlertDialog.dismissWithAnimation();
-                                                    Intent Intent = new Intent(HealthRecords.this, HealthRecords.class);
-                                                    startActivity(Intent);
+                                                    Intent reloadIntent = new Intent(HealthRecords.this, HealthRecords.class);
+                                                    startActivity(reloadIntent);
                                                     finish();
                                                 }
                                             });
@@ -476,19 +476,19 @@ public class HealthRecords extends AppCompatActivity implements PopupMenu.OnMenu
         MASCallback<MASResponse> callback = new MASCallback<MASResponse>() {
             @Override
             public void onSuccess(MASResponse result) {
-                String loginResult = String.valueOf(result.getBody().getContent());
-                getResult = loginResult;
+                String responseBody = String.valueOf(result.getBody().getContent());
+                getResult = responseBody;
                 if (getResult != null) {
                     progress.dismiss();
                 }
                 // a JSON array holds the records, an object holds a status message
-                String one = String.valueOf(loginResult.charAt(0));
-                if (one.equalsIgnoreCase("[")) {
-                    listData(loginResult);
+                String firstChar = String.valueOf(responseBody.charAt(0));
+                if (firstChar.equalsIgnoreCase("[")) {
+                    listData(responseBody);
                 } else {
                     JSONObject ResultObj = null;
                     try {
-                        ResultObj = new JSONObject(loginResult);
+                        ResultObj = new JSONObject(responseBody);
                         String statusMessage = ResultObj.getString("messageType");
                         if (statusMessage.equals("E")) {
                             recordList = new ArrayList<>();
@@ -548,9 +548,9 @@ public class HealthRecords extends AppCompatActivity implements PopupMenu.OnMenu
         MAS.postMultiPartForm(req, part, listener, callback );
     }
 
-    private void listData(String loginResult) {
+    private void listData(String responseBody) {
         try {
-            JSONArray array = new JSONArray(loginResult);
+            JSONArray array = new JSONArray(responseBody);
             recordList = new ArrayList<>();
             if (array.length() > 0) {
                 runOnUiThread(new Runnable() {

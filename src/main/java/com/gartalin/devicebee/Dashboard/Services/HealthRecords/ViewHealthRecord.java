@@ -54,10 +54,10 @@ public class ViewHealthRecord extends AppCompatActivity {
         SharedPreferences pref = MAS.getContext().getSharedPreferences("store_details", MODE_PRIVATE);
         status = pref.getString("policy_status", null);
         if (status.equals("Active")){
-            String str = pref.getString("active_object", null); // second argument is the default to use if the preference can't be found
+            String currentObject = pref.getString("active_object", null); // second argument is the default to use if the preference can't be found
 
             try {
-                obj = new JSONObject(str);
+                obj = new JSONObject(currentObject);
                 empName = obj.getString("empName");
                 getempTransId = obj.getString("empTransId");
                 getempPolTransId = obj.getString("empPolTransId");
@@ -113,9 +113,9 @@ public class ViewHealthRecord extends AppCompatActivity {
                 e.printStackTrace();
             }
         }else{
-            String str = pref.getString("in_active_object", null); // second argument is the default to use if the preference can't be found
+            String currentObject = pref.getString("in_active_object", null); // second argument is the default to use if the preference can't be found
             try {
-                obj = new JSONObject(str);
+                obj = new JSONObject(currentObject);
                 empName = obj.getString("empName");
                 getempTransId = obj.getString("empTransId");
                 getempPolTransId = obj.getString("empPolTransId");
