@@ -60,35 +60,35 @@ public class BottomSheetCalculate extends BottomSheetDialogFragment {
 
         // Round to two decimals; a fixed locale keeps the output parseable
         DecimalFormat dfm = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
-        double bmi2 = Double.parseDouble(bmi);
-        Double bmi3 = Double.parseDouble(dfm.format(bmi2));
+        double parsedBmi = Double.parseDouble(bmi);
+        Double roundedBmi = Double.parseDouble(dfm.format(parsedBmi));
 
 
-        if (bmi3 < 16) {
+        if (roundedBmi < 16) {
             result.setText(getString(R.string.severe_thinness));
             result.setTextColor(Color.parseColor("#F8B00D"));
             description.setText(getString(R.string.you_are_in_the_underweight_range));
-        } else if (bmi3 >= 16 && bmi3 < 17) {
+        } else if (roundedBmi >= 16 && roundedBmi < 17) {
             result.setText(getString(R.string.moderate_thinness));
             result.setTextColor(Color.parseColor("#F8B00D"));
             description.setText(getString(R.string.you_are_in_the_underweight_range));
-        } else if (bmi3 >= 17 && bmi3 < 18.5) {
+        } else if (roundedBmi >= 17 && roundedBmi < 18.5) {
             result.setText(getString(R.string.mild_thinness));
             result.setTextColor(Color.parseColor("#F8B00D"));
             description.setText(getString(R.string.you_are_in_the_underweight_range));
-        } else if (bmi3 >= 18.5 && bmi3 <= 25.0) {
+        } else if (roundedBmi >= 18.5 && roundedBmi <= 25.0) {
             result.setText(getString(R.string.noraml));
             result.setTextColor(Color.parseColor("#14BF70"));
             description.setText(getString(R.string.you_are_in_the_healthy_weight_range));
-        } else if (bmi3 > 25.0 && bmi3 < 30.0) {
+        } else if (roundedBmi > 25.0 && roundedBmi < 30.0) {
             result.setText(getString(R.string.overweight));
             result.setTextColor(Color.parseColor("#AA0535"));
             description.setText(getString(R.string.you_are_in_the_overweight_range));
-        } else if (bmi3 >= 30.0 && bmi3 < 35.0) {
+        } else if (roundedBmi >= 30.0 && roundedBmi < 35.0) {
             result.setText(getString(R.string.obese_class_one));
             result.setTextColor(Color.parseColor("#AA0535"));
             description.setText(getString(R.string.you_are_in_the_obese_range));
-        } else if (bmi3 >= 35.0 && bmi3 < 40.0) {
+        } else if (roundedBmi >= 35.0 && roundedBmi < 40.0) {
             result.setText(getString(R.string.obese_class_two));
             result.setTextColor(Color.parseColor("#AA0535"));
             description.setText(getString(R.string.you_are_in_the_obese_range));
@@ -99,7 +99,7 @@ public class BottomSheetCalculate extends BottomSheetDialogFragment {
         }
 
 
-        bmiValue.setText(String.valueOf(bmi3));
+        bmiValue.setText(String.valueOf(roundedBmi));
 
 
         ok.setOnClickListener(new View.OnClickListener() {
