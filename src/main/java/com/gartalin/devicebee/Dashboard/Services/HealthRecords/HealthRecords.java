@@ -398,7 +398,7 @@ public class HealthRecords extends AppCompatActivity implements PopupMenu.OnMenu
             public void onError(Throwable e) {
                 if ((e.getLocalizedMessage() == "Unauthorized") || ("Unauthorized".equals(e.getLocalizedMessage()))) {
 
-                    final MASCallback<Void> miCallback = new MASCallback<Void>() {
+                    final MASCallback<Void> logoutCallback = new MASCallback<Void>() {
                         @Override
                         public void onSuccess(Void result) {
                             GlobalMethods globalMethods = new GlobalMethods();
@@ -414,7 +414,7 @@ public class HealthRecords extends AppCompatActivity implements PopupMenu.OnMenu
                         }
 
                     };
-                    MASUser.getCurrentUser().logout(true, miCallback);
+                    MASUser.getCurrentUser().logout(true, logoutCallback);
 
                 } else {
                     progressDialog.dismiss();
@@ -523,7 +523,7 @@ public class HealthRecords extends AppCompatActivity implements PopupMenu.OnMenu
                 progress.dismiss();
                 if ((e.getLocalizedMessage() == "Unauthorized") || ("Unauthorized".equals(e.getLocalizedMessage()))) {
 
-                    final MASCallback<Void> miCallback = new MASCallback<Void>() {
+                    final MASCallback<Void> logoutCallback = new MASCallback<Void>() {
                         @Override
                         public void onSuccess(Void result) {
                             GlobalMethods globalMethods = new GlobalMethods();
@@ -539,7 +539,7 @@ public class HealthRecords extends AppCompatActivity implements PopupMenu.OnMenu
                         }
 
                     };
-                    MASUser.getCurrentUser().logout(true, miCallback);
+                    MASUser.getCurrentUser().logout(true, logoutCallback);
 
                 }
 
