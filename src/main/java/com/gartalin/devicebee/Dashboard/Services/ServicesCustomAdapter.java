@@ -59,13 +59,13 @@ public class ServicesCustomAdapter extends RecyclerView.Adapter<ServicesCustomAd
         public ViewHolder(View itemView) {
             super(itemView);
 
-            this.imgleave = (ImageView) itemView.findViewById(R.id.leaveimg);
+            this.imgleave = itemView.findViewById(R.id.leaveimg);
 
-            this.txtleave = (TextView) itemView.findViewById(R.id.textleave);
+            this.txtleave = itemView.findViewById(R.id.textleave);
 
-            this.txtupdate = (TextView) itemView.findViewById(R.id.textupdate);
+            this.txtupdate = itemView.findViewById(R.id.textupdate);
 
-            this.cardView = (CardView) itemView.findViewById(R.id.card_view2);
+            this.cardView = itemView.findViewById(R.id.card_view2);
 
             this.cardView.setBackgroundResource(R.drawable.cardview_bg_light_white);
 

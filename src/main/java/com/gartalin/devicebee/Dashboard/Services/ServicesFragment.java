@@ -19,7 +19,7 @@ public class ServicesFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_services, container, false);
-        recyclerView = (RecyclerView)view.findViewById(R.id.service_recyclerView);
+        recyclerView = view.findViewById(R.id.service_recyclerView);
 
         ServicesListData[] myListData = new ServicesListData[]{
                 new ServicesListData(getString(R.string.medication_reminder), getString(R.string.view_your_medication_reminder), R.drawable.ic_medication_reminder),

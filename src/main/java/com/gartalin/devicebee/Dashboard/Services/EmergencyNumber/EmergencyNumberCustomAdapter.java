@@ -61,10 +61,10 @@ public class EmergencyNumberCustomAdapter extends RecyclerView.Adapter<Emergency
 
         public ViewHolder(View itemView) {
             super(itemView);
-            this.name = (TextView) itemView.findViewById(R.id.emergencyName);
-            this.number = (TextView) itemView.findViewById(R.id.emergencyNumber);
-            this.logo = (ImageView) itemView.findViewById(R.id.emergencyLogo);
-            this.numberLayout = (LinearLayout) itemView.findViewById(R.id.emergencyNumberLayout);
+            this.name = itemView.findViewById(R.id.emergencyName);
+            this.number = itemView.findViewById(R.id.emergencyNumber);
+            this.logo = itemView.findViewById(R.id.emergencyLogo);
+            this.numberLayout = itemView.findViewById(R.id.emergencyNumberLayout);
         }
     }
 }

@@ -328,7 +328,7 @@ public class AddHealthRecords extends AppCompatActivity implements View.OnClickL
         attachFile.setOnClickListener(view -> {
             isStoragePermissionGranted();
             final android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(this);
-            final ViewGroup parent = (ViewGroup) findViewById(android.R.id.content);
+            final ViewGroup parent = findViewById(android.R.id.content);
             View dialogView = LayoutInflater.from(this).inflate(R.layout.showdialog, parent, false);
             builder.setView(dialogView);
             final android.app.AlertDialog alertDialog = builder.create();
@@ -1310,7 +1310,7 @@ public class AddHealthRecords extends AppCompatActivity implements View.OnClickL
 
     public void showDialogBox() {
         final AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        final ViewGroup parent = (ViewGroup) findViewById(android.R.id.content);
+        final ViewGroup parent = findViewById(android.R.id.content);
         View dialogView = LayoutInflater.from(this).inflate(R.layout.upload_progress_box, parent, false);
         builder.setView(dialogView);
         alertDialog = builder.create();

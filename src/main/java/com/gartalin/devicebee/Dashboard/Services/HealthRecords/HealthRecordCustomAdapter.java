@@ -134,10 +134,10 @@ public class HealthRecordCustomAdapter extends RecyclerView.Adapter<HealthRecord
             super(itemView);
 
 
-            providerName = (TextView) itemView.findViewById(R.id.providerName);
-            editIcon = (LinearLayout) itemView.findViewById(R.id.editIcon);
-            updateDate = (TextView) itemView.findViewById(R.id.updateDate);
-            card_view1 = (CardView) itemView.findViewById(R.id.card_view1);
+            providerName = itemView.findViewById(R.id.providerName);
+            editIcon = itemView.findViewById(R.id.editIcon);
+            updateDate = itemView.findViewById(R.id.updateDate);
+            card_view1 = itemView.findViewById(R.id.card_view1);
 
         }
     }

@@ -140,7 +140,7 @@ public class HealthRecords extends AppCompatActivity implements PopupMenu.OnMenu
         } catch (MASException e) {
             e.printStackTrace();
         }
-        fab = (FloatingActionButton) findViewById(R.id.fab);
+        fab = findViewById(R.id.fab);
             backArrow = findViewById(R.id.backArrow);
             fabLayout = findViewById(R.id.fabLayout);
             fullLayout = findViewById(R.id.fullLayout);

@@ -47,8 +47,8 @@ public class HealthTips extends AppCompatActivity {
         progressDialog.setCanceledOnTouchOutside(false);
         progressDialog.setContentView(R.layout.loading_screen);
         progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        backArrow = (ImageView) findViewById(R.id.backArrow);
-        webView = (WebView) findViewById(R.id.webView);
+        backArrow = findViewById(R.id.backArrow);
+        webView = findViewById(R.id.webView);
         SharedPreferences shared = getSharedPreferences("language", MODE_PRIVATE);
         Blang = (shared.getString("language", ""));
         if (Blang.equals("ar")) {

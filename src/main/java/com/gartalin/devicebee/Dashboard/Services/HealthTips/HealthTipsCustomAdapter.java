@@ -36,7 +36,7 @@ public class HealthTipsCustomAdapter extends RecyclerView.Adapter<HealthTipsCust
         public LinearLayout linearlayout;
         public ViewHolder(View view) {
             super(view);
-            content = (TextView) view.findViewById(R.id.content);
+            content = view.findViewById(R.id.content);
         }
 
 
