@@ -1188,8 +1188,8 @@ public class UpdateMedicineReminder extends AppCompatActivity implements View.On
         int lmin = Math.min(l1, l2);
 
         for (int i = 0; i < lmin; i++) {
-            int str1_ch = (int)str1.charAt(i);
-            int str2_ch = (int)str2.charAt(i);
+            int str1_ch = str1.charAt(i);
+            int str2_ch = str2.charAt(i);
 
             if (str1_ch != str2_ch) {
                 return str1_ch - str2_ch;
