@@ -61,7 +61,7 @@ public class HealthRecordCustomAdapter extends RecyclerView.Adapter<HealthRecord
 
                if (  context instanceof HealthRecords) {
                    try {
-                       ((HealthRecords) context).getSysID(recordListData.get(position).getRecordObj());
+                       ((HealthRecords) context).setSysID(recordListData.get(position).getRecordObj());
 
                    } catch (JSONException e) {
                        e.printStackTrace();
@@ -90,7 +90,7 @@ public class HealthRecordCustomAdapter extends RecyclerView.Adapter<HealthRecord
                 if (  context instanceof ViewHealthRecord) {
                     try {
 
-                        ((ViewHealthRecord) context).getSysID(recordListData.get(position).getRecordObj());
+                        ((ViewHealthRecord) context).setSysID(recordListData.get(position).getRecordObj());
 
                     } catch (JSONException e) {
                         e.printStackTrace();

@@ -251,7 +251,7 @@ public class HealthRecords extends AppCompatActivity implements PopupMenu.OnMenu
         progress.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
 
-    public void getSysID(JSONObject sysObj) throws JSONException {
+    public void setSysID(JSONObject sysObj) throws JSONException {
 
         thrSysId = sysObj.getString("thrSysId");
     }

@@ -230,7 +230,7 @@ public class ViewHealthRecord extends AppCompatActivity {
         finish();
     }
 
-    public void getSysID(JSONObject getResObj) throws JSONException {
+    public void setSysID(JSONObject getResObj) throws JSONException {
         thrSysId=getResObj.getString("thrSysId");
     }
 

@@ -155,7 +155,7 @@ public class NewMedicineRemainder extends AppCompatActivity implements PopupMenu
     }
 
 
-    public void getSysID(int id, String key1, String key2, String key3, String key4) {
+    public void setSysID(int id, String key1, String key2, String key3, String key4) {
         _id=id;
         getKey1=key1;
         getKey2=key2;

@@ -120,7 +120,7 @@ public class RemainderAdapter extends RecyclerView.Adapter<RemainderAdapter.View
             @Override
             public void onClick(View v) {
                 if (context instanceof NewMedicineRemainder ){
-                    ((NewMedicineRemainder)context).getSysID(items.get(position).getCid(),items.get(position).getKey1(),items.get(position).getKey2(),items.get(position).getKey3(),items.get(position).getKey4());
+                    ((NewMedicineRemainder)context).setSysID(items.get(position).getCid(),items.get(position).getKey1(),items.get(position).getKey2(),items.get(position).getKey3(),items.get(position).getKey4());
                 }
                 PopupMenu popup = new PopupMenu(v.getContext(), v);
                 popup.setOnMenuItemClickListener((PopupMenu.OnMenuItemClickListener) v.getContext());
