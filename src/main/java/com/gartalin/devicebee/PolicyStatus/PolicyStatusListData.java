@@ -14,13 +14,6 @@ public class PolicyStatusListData {
 
     public PolicyStatusListData() {
 
-        this.policyCount = policyCount;
-        this.claimImage = claimImage;
-        this.policyStatus = policyStatus;
-        this.policyValue = policyValue;
-        this.memberValue = memberValue;
-        this.validity = validity;
-        this.policyObject = policyObject;
 
     }
 

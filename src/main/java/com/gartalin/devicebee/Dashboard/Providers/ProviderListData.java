@@ -18,21 +18,6 @@ public class ProviderListData {
     private String city_code;
 
     public ProviderListData(){
-
-        this.hos_name = hos_name;
-        this.hos_addr = hos_addr;
-        this.hos_code = hos_code;
-        this.hos_mail = hos_mail;
-        this.hos_ProvType = hos_ProvType;
-        this.hos_phone = hos_phone;
-        this.country_code = country_code;
-        this.city_code = city_code;
-        this.area_code = area_code;
-        this.facility_code = facility_code;
-        this.pro_type_code = pro_type_code;
-        this.civilId = civilId;
-        this.latitude = latitude;
-        this.longitude = longitude;
     }
 
     public String getHos_name() {

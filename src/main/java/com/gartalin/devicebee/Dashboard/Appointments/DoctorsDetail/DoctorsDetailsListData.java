@@ -7,10 +7,6 @@ public class DoctorsDetailsListData {
     public String rate;
 
     public DoctorsDetailsListData() {
-        this.specialist = specialist;
-        this.proName = proName;
-        this.proDest = proDest;
-        this.rate = rate;
     }
 
     public String getSpecialist() {

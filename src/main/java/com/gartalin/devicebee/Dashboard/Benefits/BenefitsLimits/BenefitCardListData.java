@@ -7,12 +7,6 @@ public class BenefitCardListData {
     int imageData;
 
     public BenefitCardListData(){
-        benCodeDesc = benCodeDesc;
-        benCode = benCode;
-        benBalanceLimit = benBalanceLimit;
-        benLimit = benLimit;
-        benUtilizedAmt = benUtilizedAmt;
-        imageData = imageData;
     }
 
     public String getBenCodeDesc() {

@@ -9,9 +9,6 @@ public class HealthRecordListData {
 
     public HealthRecordListData(){
 
-        this.provider=provider;
-        this.updateDate=updateDate;
-        this.recordObj=recordObj;
 
     }
 
